@@ -162,7 +162,7 @@ public class LocalBrowserController extends BaseController {
             if (currentDir == null || !currentDir.exists() || !currentDir
                     .canExecute()) {
 
-                showMessage(R.string.no_ext_sd);
+                showToast(R.string.no_ext_sd);
             }
 
         }

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
-import renterix.me.vms.lib.config.AppConfig;
+import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.ui.fragment.ActorFragment;
 import renterix.me.vms.ui.fragment.AlbumFragment;
 import renterix.me.vms.ui.fragment.BackableFragment;

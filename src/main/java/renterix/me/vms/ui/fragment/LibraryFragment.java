@@ -1,0 +1,7 @@
+package renterix.me.vms.ui.fragment;
+
+/**
+ * A screen of FragmentManagerActivity's that has no content yet; Back leaves it.
+ */
+public class LibraryFragment extends BackableFragment {
+}

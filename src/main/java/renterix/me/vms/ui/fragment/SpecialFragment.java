@@ -1,0 +1,9 @@
+package renterix.me.vms.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * A screen of FragmentManagerActivity's that has no content yet.
+ */
+public class SpecialFragment extends Fragment {
+}
