@@ -3,6 +3,9 @@ package renterix.me.phone;
 import android.app.Activity;
 import android.app.Application;
 
+import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +18,9 @@ public class VMSApp extends Application {
 	/** The screens registered while activity tracking is on, oldest first. */
 	public final List<Activity> activityList = new ArrayList<Activity>();
 
+	/** The media library chosen last on the home page. */
+	private Integer mediaLibraryId;
+
 	public static VMSApp getInstance() {
 		return instance;
 	}
@@ -23,6 +29,16 @@ public class VMSApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		f_2.a().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	/** The media server has no user accounts, so nobody is signed in: 0. */
+	public int getUserId() {
+		return 0;
+	}
+
+	public void setMediaLibrary(Integer id) {
+		mediaLibraryId = id;
 	}
 
 	public void addActivity(Activity activity) {

@@ -37,11 +37,11 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.exception.NetworkException;
-import renterix.me.vms.lib.request.DataLoaderFactory;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.lib.request.RequestListener;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.Logger;
-import renterix.me.vms.prefs.FilterPrefs;
+import renterix.me.vms.util.FilterPrefs;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
@@ -133,7 +133,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		showLoading();
 		if (AppConfig.getInstance().isRemoteMode()) {
 			loadCompositeVideos();
@@ -237,7 +237,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 	}
 
 	@Override
-	public void onPullRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
+	public void onRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 
 	/** 获取medialibraries */
 	public void loadMediaLibraries() {
-		dataLoader.fetchMediaLibraries(new MediaLibrariesCallback(this));
+		dataLoader.fetchMediaLibraries(new HomeMediaLibrariesCallback(this));
 
 	}
 
@@ -553,7 +553,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 	 * error.
 	 */
 	@Override
-	public void onException(Exception e, String method) {
+	public void onError(Exception e, String method) {
 		Logger.debug("onException：e=" + e + ",method=" + method);
 		showContent();
 		if (refreshScrollView != null) {
@@ -648,6 +648,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 		}
 		tvShowGrid.setAdapter(null);
 		mediaAdapter.clear();
+		mediaGrid.setAdapter(null);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package renterix.me.vms.lib.factory;
 
 import android.content.Context;
 
+import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
 import renterix.me.vms.lib.request.RequestListener;
 
@@ -9,8 +10,23 @@ import renterix.me.vms.lib.request.RequestListener;
  * Creates the loaders that the pages read their data through.
  */
 public final class DataLoaderFactory {
+	private static DataLoader dataLoader;
 
 	private DataLoaderFactory() {
+	}
+
+	/** The home page's loader; it stays the current one until release. */
+	public static DataLoader create(Context context, RequestListener listener) {
+		dataLoader = new DataLoader(listener);
+		return dataLoader;
+	}
+
+	/** Releases the current home page loader: no answer of its reaches anyone after this. */
+	public static void release() {
+		if (dataLoader != null) {
+			dataLoader.release();
+			dataLoader = null;
+		}
 	}
 
 	public static LocalMediaLoader createLocalMediaLoader(Context context,

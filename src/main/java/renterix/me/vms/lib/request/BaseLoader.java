@@ -3,6 +3,10 @@ package renterix.me.vms.lib.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,11 +16,13 @@ import renterix.me.vms.lib.data.api.DetailCallback;
 /**
  * Base of the loaders. Each request runs off the main thread; its callback gets the result (null
  * when it failed) and runs on the main thread, always after the call that started the request has
- * returned. A failure also goes to the listener under the request's name.
+ * returned. A failure also goes to the listener under the request's name. Once released, a loader
+ * hands on nothing more.
  */
 public abstract class BaseLoader {
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 	private RequestListener listener;
+	private volatile boolean released;
 
 	protected BaseLoader(RequestListener listener) {
 		this.listener = listener;
@@ -24,6 +30,10 @@ public abstract class BaseLoader {
 
 	public void setListener(RequestListener listener) {
 		this.listener = listener;
+	}
+
+	public void release() {
+		released = true;
 	}
 
 	protected final <T> void request(final DetailCallback<T> callback,
@@ -44,6 +54,9 @@ public abstract class BaseLoader {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (released) {
+							return;
+						}
 						if (failure != null && listener != null) {
 							listener.onError(failure, name);
 						}
@@ -53,5 +66,32 @@ public abstract class BaseLoader {
 				});
 			}
 		});
+	}
+
+	/**
+	 * Calls the media server's JSON-RPC method; the result is read into the type the callback
+	 * declares.
+	 */
+	protected final <T> void call(DetailCallback<T> callback, final String method,
+			final Object params) {
+		final Type type = resultType(callback);
+		request(callback, method, new Callable<T>() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public T call() throws Exception {
+				return (T) JsonRpc.call(method, params, type);
+			}
+		});
+	}
+
+	/** The type argument the callback's class gives DetailCallback; a JsonElement if none. */
+	protected static Type resultType(DetailCallback<?> callback) {
+		Class<?> type = callback.getClass();
+		while (type.getSuperclass() != DetailCallback.class && type != DetailCallback.class) {
+			type = type.getSuperclass();
+		}
+		Type declared = type.getGenericSuperclass();
+		return declared instanceof ParameterizedType
+				? ((ParameterizedType) declared).getActualTypeArguments()[0] : JsonElement.class;
 	}
 }

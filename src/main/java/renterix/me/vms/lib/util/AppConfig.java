@@ -23,6 +23,29 @@ public final class AppConfig {
 				Context.MODE_PRIVATE);
 	}
 
+	/** The media server's host; 127.0.0.1 unless the preference "host" says otherwise. */
+	public String getHost() {
+		return getPreferences().getString("host", "127.0.0.1");
+	}
+
+	/** The media server's JSON-RPC port; 8080 unless the preference "port" says otherwise. */
+	public int getPort() {
+		return getPreferences().getInt("port", 8080);
+	}
+
+	/** The media server's password, the preference "password"; empty when none is set. */
+	public String getPassword() {
+		return getPreferences().getString("password", "");
+	}
+
+	/**
+	 * Whether videos play on a playback device that the phone controls, the preference
+	 * "remote_mode"; otherwise, by default, they play on the phone.
+	 */
+	public boolean isRemoteMode() {
+		return getPreferences().getBoolean("remote_mode", false);
+	}
+
 	/**
 	 * Whether the detail screens register with VMSApp while they live; on unless the preference
 	 * "activity_tracking" turns it off.

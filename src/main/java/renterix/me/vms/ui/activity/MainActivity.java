@@ -2,15 +2,25 @@ package renterix.me.vms.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import jsonrpc.api.call.model.VidOnMeMode.MediaLibrary;
 import renterix.me.ujhamh.phone.R;
+import renterix.me.vms.backup.HomePageController;
+import renterix.me.vms.callback.HomeNavigator;
+import renterix.me.vms.lib.util.AppConfig;
+import renterix.me.vms.ui.fragment.LibraryFragment;
 
 /**
- * The launcher. Below its title bar are the entries to the screens that no other screen opens.
+ * The launcher. Below its title bar are the entries to the screens that no other screen opens, and
+ * its pages: the home page first, then the library page.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, HomeNavigator {
+	private HomePageController homePage;
+	private boolean remoteMode;
+	private MediaLibrary mediaLibrary;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +31,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.right).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.app_name);
 		findViewById(R.id.add_media).setOnClickListener(this);
+		remoteMode = AppConfig.getInstance().isRemoteMode();
+		homePage = new HomePageController(this, new Handler());
+		homePage.initAdapters();
+		homePage.initViews(findViewById(R.id.home_page));
+		homePage.loadData();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A mode changed elsewhere gives the home page the other mode's content.
+		if (remoteMode != AppConfig.getInstance().isRemoteMode()) {
+			remoteMode = !remoteMode;
+			homePage.reset();
+			homePage.initAdapters();
+			homePage.loadData();
+		}
+		homePage.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		homePage.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		homePage.detachListeners();
+		super.onDestroy();
 	}
 
 	@Override
@@ -31,6 +71,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (findViewById(R.id.library_page).getVisibility() == View.VISIBLE) {
+			switchPage(0);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public void selectMediaLibrary(MediaLibrary mediaLibrary) {
+		this.mediaLibrary = mediaLibrary;
+	}
+
+	@Override
+	public void showCommercialLibrary(boolean coverMode) {
+		switchPage(1);
+	}
+
+	@Override
+	public void switchPage(int page) {
+		findViewById(R.id.home_page).setVisibility(page == 0 ? View.VISIBLE : View.GONE);
+		findViewById(R.id.library_page).setVisibility(page == 1 ? View.VISIBLE : View.GONE);
+		if (page == 1 && getSupportFragmentManager().findFragmentById(R.id.library_page) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.library_page, new LibraryFragment()).commit();
 		}
 	}
 }

@@ -1,0 +1,20 @@
+package renterix.me.vms.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A grid that shows all its rows, for a grid inside a scroll view.
+ */
+public class NoScrollGrideView extends HeaderGridView {
+
+	public NoScrollGrideView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

@@ -1,0 +1,30 @@
+package renterix.me.vms.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.p;
+
+/**
+ * The grid of a pull-to-refresh grid page. On the home page it sits inside the page's
+ * pull-to-refresh scroll view and shows all its rows, so the scroll view takes the pulls: the
+ * grid itself has no pull to act on.
+ */
+public class PullToRefreshHeadGridView extends NoScrollGrideView {
+
+	public PullToRefreshHeadGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setMode(m mode) {
+	}
+
+	public void setOnRefreshListener(p<HeaderGridView> listener) {
+	}
+
+	/** The grid itself. */
+	public HeaderGridView i() {
+		return this;
+	}
+}

@@ -1,0 +1,23 @@
+package com.c.a.b;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Stand-in for the renamed image loader: Universal Image Loader's, under the name the app uses.
+ */
+public final class f_2 extends ImageLoader {
+	private static final f_2 INSTANCE = new f_2();
+
+	private f_2() {
+	}
+
+	public static f_2 a() {
+		return INSTANCE;
+	}
+
+	public void a(String url, ImageView view, d_2 options) {
+		displayImage(url, view, options.options);
+	}
+}

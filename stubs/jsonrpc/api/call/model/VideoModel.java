@@ -1,0 +1,51 @@
+package jsonrpc.api.call.model;
+
+/**
+ * Stand-in for the media server client library's video models: the answers of the server's
+ * JSON-RPC methods, with the fields the app reads. The JSON keys are the field names.
+ */
+public final class VideoModel {
+
+	private VideoModel() {
+	}
+
+	/** A played (or playable) file, as the history and the home videos list it. */
+	public static class HistoryRecord {
+		public String file;
+		public String title;
+		/** 1 a plain video, 2 a movie, 4 an episode of a TV show. */
+		public Integer mediaType;
+		/** The path the server plays the file from. */
+		public String playPath;
+		public String thumbnail;
+		public String backdrop;
+		public int idFile;
+		public int idTvShow;
+		public int libraryId;
+		public int season;
+		public int episode;
+		public String caption;
+		public String summary;
+	}
+
+	/** A movie, a movie set, a TV show or a video, as the library lists them. */
+	public static class CompositeVideo {
+		/** "movie", "tvshow" or "video". */
+		public String mediaType;
+		public String thumbnail;
+		public int mediaId;
+		public int libraryId;
+		public String title;
+		/** The number of movies in the movie's set; 0 or 1 for a single movie. */
+		public int setSize;
+		public String file;
+	}
+
+	public static class MovieDetail {
+		public String file;
+		public int idFile;
+		public String thumbnail;
+		public String backdrop;
+		public String title;
+	}
+}

@@ -1,0 +1,303 @@
+package mediaserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in for the home media server: a small JSON-RPC 2.0 server over HTTP (POST /jsonrpc) that
+ * computes the answers to the app's calls from a library file, and serves the files of a folder
+ * (GET /image/ or /vfs/ followed by the encoded path). It answers only the methods the app calls.
+ * Run it with: port, library file, files folder.
+ */
+public final class MediaServer {
+	private static final Gson GSON = new Gson();
+	private final HttpServer http;
+	private final JsonObject library;
+	private final File files;
+
+	private MediaServer(HttpServer http, JsonObject library, File files) {
+		this.http = http;
+		this.library = library;
+		this.files = files;
+	}
+
+	public static void main(String[] args) throws IOException {
+		MediaServer server = start(Integer.parseInt(args[0]), new File(args[1]),
+				new File(args[2]));
+		System.out.println("Media server listening on port " + server.getPort());
+	}
+
+	/** Starts the server on the port, or on a free one for port 0. */
+	public static MediaServer start(int port, File libraryFile, File filesFolder)
+			throws IOException {
+		JsonObject library;
+		try (Reader reader = new InputStreamReader(Files.newInputStream(libraryFile.toPath()),
+				StandardCharsets.UTF_8)) {
+			library = JsonParser.parseReader(reader).getAsJsonObject();
+		}
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		final MediaServer server = new MediaServer(http, library, filesFolder);
+		http.createContext("/jsonrpc", exchange -> server.answerCall(exchange));
+		http.createContext("/image/", exchange -> server.sendFile(exchange));
+		http.createContext("/vfs/", exchange -> server.sendFile(exchange));
+		http.start();
+		return server;
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void answerCall(HttpExchange exchange) throws IOException {
+		JsonObject call;
+		try (Reader reader = new InputStreamReader(exchange.getRequestBody(),
+				StandardCharsets.UTF_8)) {
+			call = JsonParser.parseReader(reader).getAsJsonObject();
+		}
+		JsonObject params = call.has("params") && call.get("params").isJsonObject()
+				? call.getAsJsonObject("params") : new JsonObject();
+		JsonObject reply = new JsonObject();
+		reply.addProperty("jsonrpc", "2.0");
+		reply.add("id", call.get("id"));
+		JsonElement result = answer(call.get("method").getAsString(), params);
+		if (result != null) {
+			reply.add("result", result);
+		} else {
+			JsonObject error = new JsonObject();
+			error.addProperty("code", -32601);
+			error.addProperty("message", "Method not found");
+			reply.add("error", error);
+		}
+		send(exchange, 200, "application/json", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The method's result, or null for a method the server does not have. */
+	private JsonElement answer(String method, JsonObject params) {
+		switch (method) {
+		case "getVmsHistoryRecord":
+			return historyRecords(params.get("limit").getAsInt());
+		case "getVmsCompositeVideos":
+			return popularRecords();
+		case "fetchRecent":
+			return recentMovies(params.get("limit").getAsInt());
+		case "fetchMediaLibraries":
+			return library.get("libraries");
+		case "fetchByFilter":
+			return compositeVideos(params.get("filter").getAsString());
+		default:
+			return null;
+		}
+	}
+
+	private void sendFile(HttpExchange exchange) throws IOException {
+		String uri = exchange.getRequestURI().getRawPath();
+		String path = URLDecoder.decode(uri.substring(uri.indexOf('/', 1) + 1), "UTF-8");
+		File file = new File(files, path);
+		if (path.contains("..") || !file.isFile()) {
+			send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
+					Files.readAllBytes(file.toPath()));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body)
+			throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private List<JsonObject> items(String name) {
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (JsonElement item : library.getAsJsonArray(name)) {
+			items.add(item.getAsJsonObject());
+		}
+		return items;
+	}
+
+	private static String text(JsonObject item, String name) {
+		return item.has(name) ? item.get(name).getAsString() : "";
+	}
+
+	/** Every playable file: movies, episodes (with their show and season) and videos. */
+	private List<JsonObject> playableFiles() {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject movie : items("movies")) {
+			JsonObject file = movie.deepCopy();
+			file.addProperty("mediaType", 2);
+			found.add(file);
+		}
+		for (JsonObject show : items("tvshows")) {
+			for (JsonElement season : show.getAsJsonArray("seasons")) {
+				for (JsonElement episode : season.getAsJsonObject().getAsJsonArray("episodes")) {
+					JsonObject file = episode.getAsJsonObject().deepCopy();
+					file.addProperty("mediaType", 4);
+					file.add("season", season.getAsJsonObject().get("season"));
+					file.add("show", show);
+					found.add(file);
+				}
+			}
+		}
+		for (JsonObject video : items("videos")) {
+			JsonObject file = video.deepCopy();
+			file.addProperty("mediaType", 1);
+			found.add(file);
+		}
+		return found;
+	}
+
+	/** A file as a history record; an episode shows as its TV show. */
+	private static JsonObject record(JsonObject file, String lastPlayed) {
+		JsonObject shown = file.has("show") ? file.getAsJsonObject("show") : file;
+		JsonObject record = new JsonObject();
+		record.add("file", file.get("file"));
+		record.add("playPath", file.get("file"));
+		record.add("title", shown.get("title"));
+		record.add("mediaType", file.get("mediaType"));
+		record.add("thumbnail", shown.get("thumbnail"));
+		record.add("backdrop", shown.get("backdrop"));
+		record.add("idFile", file.get("idFile"));
+		record.add("libraryId", shown.get("libraryId"));
+		if (file.has("show")) {
+			record.add("idTvShow", shown.get("id"));
+			record.add("season", file.get("season"));
+			record.add("episode", file.get("episode"));
+		}
+		record.addProperty("caption", lastPlayed == null ? null : "Last played " + lastPlayed);
+		record.add("summary", shown.get("plot"));
+		return record;
+	}
+
+	private JsonArray historyRecords(int limit) {
+		List<JsonObject> history = items("history");
+		history.sort(Comparator.comparing((JsonObject entry) -> text(entry, "lastplayed"))
+				.reversed());
+		JsonArray records = new JsonArray();
+		for (JsonObject entry : history) {
+			for (JsonObject file : playableFiles()) {
+				if (records.size() < limit && file.get("idFile").equals(entry.get("idFile"))) {
+					records.add(record(file, text(entry, "lastplayed")));
+				}
+			}
+		}
+		return records;
+	}
+
+	/** The files played at least once, the most played first. */
+	private JsonArray popularRecords() {
+		List<JsonObject> played = new ArrayList<JsonObject>();
+		for (JsonObject file : playableFiles()) {
+			if (file.get("playcount").getAsInt() > 0) {
+				played.add(file);
+			}
+		}
+		played.sort(Comparator.comparing((JsonObject file) -> file.get("playcount").getAsInt())
+				.reversed());
+		JsonArray records = new JsonArray();
+		for (JsonObject file : played) {
+			records.add(record(file, null));
+		}
+		return records;
+	}
+
+	/** The latest movies added, as movie details. */
+	private JsonArray recentMovies(int limit) {
+		List<JsonObject> movies = items("movies");
+		movies.sort(Comparator.comparing((JsonObject movie) -> text(movie, "dateadded"))
+				.reversed());
+		JsonArray details = new JsonArray();
+		for (JsonObject movie : movies.subList(0, Math.min(limit, movies.size()))) {
+			JsonObject detail = new JsonObject();
+			for (String name : new String[] { "file", "idFile", "thumbnail", "backdrop",
+					"title" }) {
+				detail.add(name, movie.get(name));
+			}
+			details.add(detail);
+		}
+		return details;
+	}
+
+	/**
+	 * Movies (a set as one entry holding its size), TV shows and videos, the latest added first.
+	 * The filter "allwiththumbnail" keeps those with a thumbnail.
+	 */
+	private JsonArray compositeVideos(String filter) {
+		List<JsonObject> videos = new ArrayList<JsonObject>();
+		for (JsonObject movie : items("movies")) {
+			JsonObject set = null;
+			for (JsonObject listed : videos) {
+				if (movie.has("setId") && movie.get("setId").equals(listed.get("setId"))) {
+					set = listed;
+				}
+			}
+			if (set != null) {
+				set.addProperty("setSize", set.get("setSize").getAsInt() + 1);
+				if (text(movie, "dateadded").compareTo(text(set, "dateadded")) > 0) {
+					set.add("dateadded", movie.get("dateadded"));
+				}
+				continue;
+			}
+			JsonObject video = composite("movie", movie, movie.has("setId") ? "setId" : "idFile");
+			video.add("setId", movie.get("setId"));
+			video.addProperty("setSize", 1);
+			if (movie.has("setName")) {
+				video.add("title", movie.get("setName"));
+			}
+			videos.add(video);
+		}
+		for (JsonObject show : items("tvshows")) {
+			videos.add(composite("tvshow", show, "id"));
+		}
+		for (JsonObject video : items("videos")) {
+			videos.add(composite("video", video, "idFile"));
+		}
+		videos.sort(Comparator.comparing((JsonObject video) -> text(video, "dateadded"))
+				.reversed());
+		JsonArray answer = new JsonArray();
+		for (JsonObject video : videos) {
+			if (!"allwiththumbnail".equals(filter) || !text(video, "thumbnail").isEmpty()) {
+				video.remove("setId");
+				video.remove("dateadded");
+				answer.add(video);
+			}
+		}
+		return answer;
+	}
+
+	private static JsonObject composite(String type, JsonObject item, String idName) {
+		JsonObject video = new JsonObject();
+		video.addProperty("mediaType", type);
+		video.add("mediaId", item.get(idName));
+		for (String name : new String[] { "libraryId", "title", "thumbnail", "file",
+				"dateadded" }) {
+			video.add(name, item.has(name) ? item.get(name) : JsonNull.INSTANCE);
+		}
+		return video;
+	}
+}

@@ -1,0 +1,16 @@
+package org.vidonme.lib.connection;
+
+/**
+ * Stand-in for the playback-device connection library, which is not rebuilt: it holds the one
+ * connection indicator.
+ */
+public final class ConnectionManager {
+	private static final LoadingIndicator INDICATOR = new LoadingIndicator();
+
+	private ConnectionManager() {
+	}
+
+	public static LoadingIndicator getIndicator() {
+		return INDICATOR;
+	}
+}
