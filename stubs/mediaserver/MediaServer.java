@@ -119,7 +119,7 @@ public final class MediaServer {
 		if (path.contains("..") || !file.isFile()) {
 			send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
+			send(exchange, 200, path.endsWith(".png") ? "image/png" : "video/mp4",
 					Files.readAllBytes(file.toPath()));
 		}
 	}

@@ -22,4 +22,7 @@ public final class MobclickAgent {
 
 	public static void onPageEnd(String pageName) {
 	}
+
+	public static void onEvent(Context context, String eventName) {
+	}
 }

@@ -2,6 +2,8 @@ package renterix.me.phone;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.c.a.b.f_2;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -9,14 +11,20 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
+import renterix.me.vms.event.EventListener;
+import renterix.me.vms.event.MessageEvent;
+
 /**
- * The application. It holds the state that the app's screens share.
+ * The application. It holds the state that the app's screens share, and it is the app's event
+ * bus: a posted event reaches every registered listener on the main thread.
  */
 public class VMSApp extends Application {
 	private static VMSApp instance;
 
 	/** The screens registered while activity tracking is on, oldest first. */
 	public final List<Activity> activityList = new ArrayList<Activity>();
+
+	private final List<EventListener> listeners = new ArrayList<EventListener>();
 
 	/** The media library chosen last on the home page. */
 	private Integer mediaLibraryId;
@@ -35,6 +43,25 @@ public class VMSApp extends Application {
 	/** The media server has no user accounts, so nobody is signed in: 0. */
 	public int getUserId() {
 		return 0;
+	}
+
+	public void register(EventListener listener) {
+		listeners.add(listener);
+	}
+
+	public void unregister(EventListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void postEvent(final MessageEvent event) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (EventListener listener : new ArrayList<EventListener>(listeners)) {
+					listener.handleEvent(event);
+				}
+			}
+		});
 	}
 
 	public void setMediaLibrary(Integer id) {

@@ -24,8 +24,8 @@ import org.vidonme.player.RenterixVideoView;
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.control.ControlCallback;
-import renterix.me.vms.common.EventListener;
-import renterix.me.vms.common.MessageEvent;
+import renterix.me.vms.event.EventListener;
+import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.common.PreferenceStore;
 import renterix.me.vms.ui.view.VideoControllerView;
 
@@ -257,6 +257,7 @@ public final class VideoGestureController implements View.OnSystemUiVisibilityCh
         public void onClick(View v)
         {
             unlockButton.setVisibility(View.GONE);
+            setVideoLock(false);
             handler.removeMessages(8);
             cancelHide(); // 取消隐藏
             showControls(); // 显示
@@ -413,7 +414,7 @@ public final class VideoGestureController implements View.OnSystemUiVisibilityCh
      * Bus receiver
      */
     @Override
-    public final void onMessageEvent(MessageEvent messageEvent)
+    public final void handleEvent(MessageEvent messageEvent)
     {
         if ("reset_Videoplayer_ControllerView".equals(messageEvent.getName()))
         {// 重置状态

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import renterix.me.phone.VMSApp;
 
 /**
- * The menus' saved choices, in the preferences file "prefs".
+ * The app's saved choices, in the preferences file "prefs".
  */
-public final class PrefUtils {
+public class PrefUtils {
 
-	private PrefUtils() {
+	protected PrefUtils() {
 	}
 
 	private static SharedPreferences getPreferences() {
@@ -23,5 +23,26 @@ public final class PrefUtils {
 
 	public static boolean getBoolean(String key, boolean defaultValue) {
 		return getPreferences().getBoolean(key, defaultValue);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		getPreferences().edit().putBoolean(key, value).apply();
+	}
+
+	/** The saved number, or -1 when none is saved. */
+	public static float getFloat(String key) {
+		return getPreferences().getFloat(key, -1);
+	}
+
+	public static void putFloat(String key, float value) {
+		getPreferences().edit().putFloat(key, value).apply();
+	}
+
+	public static int getInt(String key, int defaultValue) {
+		return getPreferences().getInt(key, defaultValue);
+	}
+
+	public static void putInt(String key, int value) {
+		getPreferences().edit().putInt(key, value).apply();
 	}
 }

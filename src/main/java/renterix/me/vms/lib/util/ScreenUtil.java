@@ -14,4 +14,9 @@ public final class ScreenUtil {
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/** The screen's height in pixels. */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
 }
