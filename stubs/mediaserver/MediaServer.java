@@ -107,6 +107,14 @@ public final class MediaServer {
 			return library.get("libraries");
 		case "fetchByFilter":
 			return compositeVideos(params.get("filter").getAsString());
+		case "loadGenres":
+			return filterValues(params.get("type").getAsString(), "genres");
+		case "loadYears":
+			return filterValues(params.get("type").getAsString(), "year");
+		case "loadCountries":
+			return filterValues(params.get("type").getAsString(), "country");
+		case "getVmsCompositeVideo":
+			return libraryVideos(params);
 		default:
 			return null;
 		}
@@ -299,5 +307,83 @@ public final class MediaServer {
 			video.add(name, item.has(name) ? item.get(name) : JsonNull.INSTANCE);
 		}
 		return video;
+	}
+
+	/** The movies, TV shows or both ("all") as the library lists them, with their details. */
+	private List<JsonObject> videosOfType(String type) {
+		List<JsonObject> videos = new ArrayList<JsonObject>();
+		if (!"tvshow".equals(type)) {
+			for (JsonObject movie : items("movies")) {
+				videos.add(movie.deepCopy());
+				videos.get(videos.size() - 1).add("composite", composite("movie", movie, "idFile"));
+			}
+		}
+		if (!"movie".equals(type)) {
+			for (JsonObject show : items("tvshows")) {
+				videos.add(show.deepCopy());
+				videos.get(videos.size() - 1).add("composite", composite("tvshow", show, "id"));
+			}
+		}
+		return videos;
+	}
+
+	/** The distinct values of a field of the type's videos, sorted. */
+	private JsonArray filterValues(String type, String field) {
+		java.util.TreeSet<String> values = new java.util.TreeSet<String>();
+		for (JsonObject video : videosOfType(type)) {
+			JsonElement value = video.get(field);
+			if (value != null && value.isJsonArray()) {
+				for (JsonElement each : value.getAsJsonArray()) {
+					values.add(each.getAsString());
+				}
+			} else if (value != null) {
+				values.add(value.getAsString());
+			}
+		}
+		return GSON.toJsonTree(values).getAsJsonArray();
+	}
+
+	/** Whether a video passes a filter value; an empty value passes every video. */
+	private static boolean passes(JsonObject params, String name, JsonElement value) {
+		String wanted = params.has(name) ? params.get(name).getAsString() : "";
+		return wanted.isEmpty() || value != null && (value.isJsonArray()
+				? value.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(wanted))
+				: wanted.equals(value.getAsString()));
+	}
+
+	/**
+	 * One range of a library's videos (every library's for libraryId 0), filtered by genre,
+	 * year, country, watch option and actor, and sorted by sort (1 added, 2 name, 5 modified)
+	 * in order (1 ascending).
+	 */
+	private JsonObject libraryVideos(JsonObject params) {
+		int libraryId = params.get("libraryId").getAsInt();
+		List<JsonObject> videos = new ArrayList<JsonObject>();
+		for (JsonObject video : videosOfType("all")) {
+			boolean watched = video.has("playcount") && video.get("playcount").getAsInt() > 0;
+			if ((libraryId == 0 || libraryId == video.get("libraryId").getAsInt())
+					&& passes(params, "genre.key", video.get("genres"))
+					&& passes(params, "year.key", video.get("year"))
+					&& passes(params, "county.key", video.get("country"))
+					&& passes(params, "actor", video.get("cast"))
+					&& !("unwatched".equals(params.has("watchoption.key")
+							? params.get("watchoption.key").getAsString() : "") && watched)) {
+				videos.add(video);
+			}
+		}
+		int sort = params.get("sort").getAsInt();
+		final String field = sort == 1 ? "dateadded" : sort == 5 ? "modified" : "title";
+		Comparator<JsonObject> order = Comparator.comparing((JsonObject video) -> text(video,
+				field));
+		videos.sort(params.get("order").getAsInt() == 1 ? order : order.reversed());
+		JsonArray range = new JsonArray();
+		int end = Math.min(params.get("end").getAsInt(), videos.size());
+		for (int i = params.get("start").getAsInt(); i < end; i++) {
+			range.add(videos.get(i).get("composite"));
+		}
+		JsonObject result = new JsonObject();
+		result.add("videos", range);
+		result.addProperty("total", videos.size());
+		return result;
 	}
 }

@@ -68,6 +68,11 @@ public class VMSApp extends Application {
 		mediaLibraryId = id;
 	}
 
+	/** The media library chosen last on the home page; 0 before any. */
+	public int getLibraryId() {
+		return mediaLibraryId != null ? mediaLibraryId : 0;
+	}
+
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
 	}

@@ -610,7 +610,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
 
             filterBundle.putInt("sort.key", select_sorttype);
             filterBundle.putInt("orderby.key", select_sorttype == 2 ? 1 : 0);
-            orderBy = 0;
+            orderBy = select_sorttype == 2 ? 1 : 0;
             Logger.debug("Filter.SortType.else=" + orderBy);
         }
         Logger.debug("messageType=" + message_type + ",mFilter=" + filterBundle);

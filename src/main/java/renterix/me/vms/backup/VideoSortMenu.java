@@ -73,7 +73,7 @@ public final class VideoSortMenu extends BaseFilterController  implements View.O
 	}
 	
 	@Override
-	public final void onRequestError(Exception e, String requestTag) {
+	public final void onError(Exception e, String requestTag) {
 	}
 
 	@Override
@@ -85,6 +85,7 @@ public final class VideoSortMenu extends BaseFilterController  implements View.O
 		switch (view.getId()) {
 		case R.id.recenlty_add_rbtn:
 			nameButton.setCompoundDrawables(null, null, drawable1, null);
+			modifiedButton.setCompoundDrawables(null, null, drawable1, null);
 			handleSortClick("video_sort_key", "video_orderby_key",
 					"video_sort_type", 1, view);
 
@@ -92,13 +93,15 @@ public final class VideoSortMenu extends BaseFilterController  implements View.O
 
 		case R.id.name_rbtn:
 			recentlyAddButton.setCompoundDrawables(null, null, drawable1,null);
+			modifiedButton.setCompoundDrawables(null, null, drawable1, null);
 			handleSortClick("video_sort_key", "video_orderby_key",
 					"video_sort_type", 2, view);
 
 			break;
 
 		case R.id.modidy_rbtn:
-			modifiedButton.setCompoundDrawables(null, null,drawable1, null);
+			recentlyAddButton.setCompoundDrawables(null, null,drawable1, null);
+			nameButton.setCompoundDrawables(null, null, drawable1, null);
 			handleSortClick("video_sort_key", "video_orderby_key",
 					"video_sort_type", 5, view);
 		

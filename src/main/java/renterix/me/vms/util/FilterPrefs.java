@@ -5,21 +5,60 @@ import android.os.Bundle;
 import renterix.me.phone.VMSApp;
 
 /**
- * The menus' saved choices, as the Bundles that the pages read.
+ * The menus' saved choices, as the Bundles that the menus and pages read: "sort.key" and
+ * "orderby.key", "genre.key", "year.key" and "county.key", and "watchoption.key".
  */
 public class FilterPrefs {
+	private final int userId = getUserKey();
 
 	/**
-	 * The saved choices, or null when none are saved: "view_show_mode_key", whether a library
-	 * shows its videos by category.
+	 * The saved display choice, or null when none is saved: "view_show_mode_key", whether a
+	 * library shows its videos as covers.
 	 */
 	public Bundle load() {
-		String key = "is_classification_display" + getUserKey();
-		if (!PrefUtils.contains(key)) {
-			return null;
-		}
+		return PrefUtils.contains("is_classification_display" + userId) ? getDisplaySettings()
+				: null;
+	}
+
+	/** "view_show_mode_key": whether a library shows its videos as covers; it does by default. */
+	public Bundle getDisplaySettings() {
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("view_show_mode_key", PrefUtils.getBoolean(key, true));
+		bundle.putBoolean("view_show_mode_key",
+				PrefUtils.getBoolean("is_classification_display" + userId, true));
+		return bundle;
+	}
+
+	public Bundle getMovieFilter() {
+		return getFilter("movie", "movie_classify_type_key", "movie_classify_year_key",
+				"movie_classify_zone_key");
+	}
+
+	public Bundle getTvShowFilter() {
+		return getFilter("tvshow", "tvshow_classify_type_key", "tvshow_classify_year_key", null);
+	}
+
+	public Bundle getVideoFilter() {
+		return getFilter("video", null, null, null);
+	}
+
+	public Bundle getDirFilter() {
+		return getFilter("dir", null, null, null);
+	}
+
+	/** The choices saved under the type's keys; a null key has no choice. */
+	private Bundle getFilter(String type, String genreKey, String yearKey, String countryKey) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("sort.key", PrefUtils.getInt(type + "_sort_key" + userId, 0));
+		bundle.putInt("orderby.key", PrefUtils.getInt(type + "_orderby_key" + userId, 0));
+		bundle.putString("watchoption.key",
+				PrefUtils.getString(type + "_classify_watchoption_key" + userId));
+		if (genreKey != null) {
+			bundle.putString("genre.key", PrefUtils.getString(genreKey + userId));
+			bundle.putString("year.key", PrefUtils.getString(yearKey + userId));
+		}
+		if (countryKey != null) {
+			bundle.putString("county.key", PrefUtils.getString(countryKey + userId));
+		}
 		return bundle;
 	}
 

@@ -38,6 +38,15 @@ public class PrefUtils {
 		getPreferences().edit().putFloat(key, value).apply();
 	}
 
+	/** The saved text, or null when none is saved. */
+	public static String getString(String key) {
+		return getPreferences().getString(key, null);
+	}
+
+	public static void putString(String key, String value) {
+		getPreferences().edit().putString(key, value).apply();
+	}
+
 	public static int getInt(String key, int defaultValue) {
 		return getPreferences().getInt(key, defaultValue);
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renterix.me.vms.AsyncWait.waitFor;
+import static renterix.me.vms.ShownText.texts;
+import static renterix.me.vms.ShownText.titles;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -58,27 +60,6 @@ public class HomePageControllerTest {
 		final ViewGroup banner = (ViewGroup) activity.findViewById(R.id.banner);
 		waitFor(() -> activity.findViewById(R.id.gridview_tvshow).isShown()
 				&& banner.getChildCount() > 0);
-	}
-
-	private static List<String> titles(View grid) {
-		List<String> titles = new ArrayList<String>();
-		AdapterView<?> view = (AdapterView<?>) grid;
-		for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
-			View item = view.getAdapter().getView(i, null, (ViewGroup) grid);
-			titles.add(((TextView) item.findViewById(R.id.grid_item_title)).getText().toString());
-		}
-		return titles;
-	}
-
-	private static List<String> texts(View view, List<String> found) {
-		if (view instanceof TextView) {
-			found.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), found);
-			}
-		}
-		return found;
 	}
 
 	private void tapGrid(int gridId, String title) {

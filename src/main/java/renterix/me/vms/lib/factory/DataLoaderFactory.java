@@ -3,7 +3,9 @@ package renterix.me.vms.lib.factory;
 import android.content.Context;
 
 import renterix.me.vms.lib.api.loader.DataLoader;
+import renterix.me.vms.lib.api.loader.FilterLoader;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
+import renterix.me.vms.lib.data.api.VideoApi;
 import renterix.me.vms.lib.request.RequestListener;
 
 /**
@@ -32,5 +34,13 @@ public final class DataLoaderFactory {
 	public static LocalMediaLoader createLocalMediaLoader(Context context,
 			RequestListener listener) {
 		return new LocalMediaLoader(context, listener);
+	}
+
+	public static FilterLoader createFilterLoader(Context context, RequestListener listener) {
+		return new FilterLoader(listener);
+	}
+
+	public static VideoApi createVideoApi(Context context, RequestListener listener) {
+		return new VideoApi(listener);
 	}
 }

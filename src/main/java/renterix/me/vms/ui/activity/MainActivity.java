@@ -12,12 +12,15 @@ import renterix.me.vms.backup.HomePageController;
 import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.ui.fragment.LibraryFragment;
+import renterix.me.vms.ui.view.slidingmenu.BaseSlidingFragmentActivity;
 
 /**
  * The launcher. Below its title bar are the entries to the screens that no other screen opens, and
- * its pages: the home page first, then the library page.
+ * its pages: the home page first, then the library page, whose filter menu is in the sliding
+ * menu.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, HomeNavigator {
+public class MainActivity extends BaseSlidingFragmentActivity implements View.OnClickListener,
+		HomeNavigator {
 	private HomePageController homePage;
 	private boolean remoteMode;
 	private MediaLibrary mediaLibrary;
@@ -93,13 +96,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		switchPage(1);
 	}
 
+	/** Page 1 shows the library chosen last, under its name. */
 	@Override
 	public void switchPage(int page) {
 		findViewById(R.id.home_page).setVisibility(page == 0 ? View.VISIBLE : View.GONE);
 		findViewById(R.id.library_page).setVisibility(page == 1 ? View.VISIBLE : View.GONE);
-		if (page == 1 && getSupportFragmentManager().findFragmentById(R.id.library_page) == null) {
+		TextView title = (TextView) findViewById(R.id.tv_title);
+		if (page == 1) {
+			title.setText(mediaLibrary != null ? mediaLibrary.name : "");
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.library_page, new LibraryFragment()).commit();
+					.replace(R.id.library_page, new LibraryFragment()).commit();
+		} else {
+			title.setText(R.string.app_name);
 		}
 	}
 }
