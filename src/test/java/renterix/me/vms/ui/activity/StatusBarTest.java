@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import renterix.me.vms.ui.fragment.DetailFragment;
-import renterix.me.vms.ui.fragment.LibraryFragment;
+import renterix.me.vms.ui.fragment.TypeFragment;
 import renterix.me.vms.ui.fragment.MediaFragment;
 import renterix.me.vms.ui.fragment.ProgressFragment;
 
@@ -24,7 +24,7 @@ public class StatusBarTest {
 
 	@Test
 	public void eachScreenColoursTheBarItsWay() {
-		assertEquals(0xff00afe7, barColour(LibraryFragment.class.getName()));
+		assertEquals(0xff00afe7, barColour(TypeFragment.class.getName()));
 		assertEquals(0xcc41f0e2, barColour(ProgressFragment.class.getName()));
 		assertEquals(0xff41f0e2, barColour(MediaFragment.class.getName()));
 		assertEquals(Color.TRANSPARENT, barColour(DetailFragment.class.getName()));
