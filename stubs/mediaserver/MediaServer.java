@@ -104,7 +104,12 @@ public final class MediaServer {
 		case "fetchRecent":
 			return recentMovies(params.get("limit").getAsInt());
 		case "fetchMediaLibraries":
+			return enabledLibraries();
+		case "getMediaLibraries":
 			return library.get("libraries");
+		case "getVmsSearch":
+			return search(params.get("keyword").getAsString(),
+					params.get("ignoreCase").getAsBoolean());
 		case "fetchByFilter":
 			return compositeVideos(params.get("filter").getAsString());
 		case "loadGenres":
@@ -266,6 +271,7 @@ public final class MediaServer {
 			}
 			if (set != null) {
 				set.addProperty("setSize", set.get("setSize").getAsInt() + 1);
+				set.add("count", set.get("setSize"));
 				if (text(movie, "dateadded").compareTo(text(set, "dateadded")) > 0) {
 					set.add("dateadded", movie.get("dateadded"));
 				}
@@ -298,18 +304,58 @@ public final class MediaServer {
 		return answer;
 	}
 
+	/** A video as the library lists it, each value under both names the app reads. */
 	private static JsonObject composite(String type, JsonObject item, String idName) {
 		JsonObject video = new JsonObject();
 		video.addProperty("mediaType", type);
+		video.addProperty("type", type);
 		video.add("mediaId", item.get(idName));
+		video.add("id", item.get(idName));
 		for (String name : new String[] { "libraryId", "title", "thumbnail", "file",
 				"dateadded" }) {
 			video.add(name, item.has(name) ? item.get(name) : JsonNull.INSTANCE);
 		}
+		video.add("name", video.get("title"));
+		video.add("playInfo", video.get("file"));
+		video.addProperty("count", 1);
 		return video;
 	}
 
-	/** The movies, TV shows or both ("all") as the library lists them, with their details. */
+	private JsonArray enabledLibraries() {
+		JsonArray enabled = new JsonArray();
+		for (JsonObject library : items("libraries")) {
+			if (library.get("enabled").getAsBoolean()) {
+				enabled.add(library);
+			}
+		}
+		return enabled;
+	}
+
+	/** The movies, TV shows and videos whose titles hold the keyword, by title. */
+	private JsonArray search(String keyword, boolean ignoreCase) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject video : videosOfType("all")) {
+			found.add(video.getAsJsonObject("composite"));
+		}
+		found.removeIf(video -> !(ignoreCase ? text(video, "title").toLowerCase()
+				.contains(keyword.toLowerCase()) : text(video, "title").contains(keyword)));
+		found.sort(Comparator.comparing((JsonObject video) -> text(video, "title")));
+		JsonArray answer = new JsonArray();
+		for (JsonObject video : found) {
+			JsonObject result = new JsonObject();
+			for (String name : new String[] { "type", "id", "title", "file", "thumbnail",
+					"libraryId" }) {
+				result.add(name, video.get(name));
+			}
+			answer.add(result);
+		}
+		return answer;
+	}
+
+	/**
+	 * The movies, the TV shows, or all videos ("all") as the library lists them, with their
+	 * details.
+	 */
 	private List<JsonObject> videosOfType(String type) {
 		List<JsonObject> videos = new ArrayList<JsonObject>();
 		if (!"tvshow".equals(type)) {
@@ -322,6 +368,12 @@ public final class MediaServer {
 			for (JsonObject show : items("tvshows")) {
 				videos.add(show.deepCopy());
 				videos.get(videos.size() - 1).add("composite", composite("tvshow", show, "id"));
+			}
+		}
+		if ("all".equals(type)) {
+			for (JsonObject video : items("videos")) {
+				videos.add(video.deepCopy());
+				videos.get(videos.size() - 1).add("composite", composite("video", video, "idFile"));
 			}
 		}
 		return videos;

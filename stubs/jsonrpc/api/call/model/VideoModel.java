@@ -28,17 +28,37 @@ public final class VideoModel {
 		public String summary;
 	}
 
-	/** A movie, a movie set, a TV show or a video, as the library lists them. */
+	/**
+	 * A movie, a movie set, a TV show or a video, as the library lists them. The server sends
+	 * each value under both names the app reads.
+	 */
 	public static class CompositeVideo {
 		/** "movie", "tvshow" or "video". */
 		public String mediaType;
+		public String type;
 		public String thumbnail;
 		public int mediaId;
+		public int id;
 		public int libraryId;
 		public String title;
+		public String name;
 		/** The number of movies in the movie's set; 0 or 1 for a single movie. */
 		public int setSize;
+		public int count;
 		public String file;
+		/** The path the server plays the file from. */
+		public String playInfo;
+	}
+
+	/** A video that a search found. */
+	public static class SearchModle {
+		/** "movie", "tvshow" or "video". */
+		public String type;
+		public int id;
+		public String title;
+		public String file;
+		public String thumbnail;
+		public int libraryId;
 	}
 
 	public static class MovieDetail {

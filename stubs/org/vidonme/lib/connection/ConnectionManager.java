@@ -7,10 +7,15 @@ package org.vidonme.lib.connection;
 public final class ConnectionManager {
 	private static final LoadingIndicator INDICATOR = new LoadingIndicator();
 
-	private ConnectionManager() {
+	ConnectionManager() {
 	}
 
 	public static LoadingIndicator getIndicator() {
 		return INDICATOR;
+	}
+
+	/** Gets ready to connect to a playback device: the indicator shows. */
+	public void prepare() {
+		INDICATOR.show();
 	}
 }

@@ -21,7 +21,8 @@ import renterix.me.vms.ui.view.BannerView;
  * loads, and its empty view tells of a failure; a tap on that view loads again. A page is the
  * listener of its loaders' failed requests and of its banner's taps.
  */
-public abstract class BasePage implements RequestListener, BannerView.OnPagerItemClickListener {
+public abstract class BasePage implements RequestListener, BannerView.OnPagerItemClickListener,
+		View.OnClickListener {
 	protected final FragmentActivity activity;
 	protected final Context context;
 	protected final Handler handler;
@@ -30,6 +31,12 @@ public abstract class BasePage implements RequestListener, BannerView.OnPagerIte
 	/** A TextView, which shows what failed. */
 	protected View emptyView;
 	protected BannerView bannerView;
+	/** Shown when a page has nothing to show. */
+	protected View promptView;
+	/** Where the next range of a paged list starts. */
+	protected int pageStart;
+	/** Whether a range is being fetched. */
+	protected boolean fetching;
 
 	public BasePage(FragmentActivity activity, Handler handler) {
 		this.activity = activity;
@@ -41,6 +48,20 @@ public abstract class BasePage implements RequestListener, BannerView.OnPagerIte
 	void initStateViews() {
 		loadingView = activity.findViewById(R.id.loading_view);
 		emptyView = activity.findViewById(R.id.empty_view);
+	}
+
+	/** The title bar's back button leaves the page's screen. */
+	void setupHeader(View rootView) {
+		rootView.findViewById(R.id.left).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.finish();
+			}
+		});
+	}
+
+	void setupPrompt(View rootView) {
+		promptView = rootView.findViewById(R.id.prompt_view);
 	}
 
 	/** Whether image loading pauses while the page's grid scrolls. */
@@ -109,6 +130,19 @@ public abstract class BasePage implements RequestListener, BannerView.OnPagerIte
 	void onScrollChanged(AbsListView view) {
 	}
 
+	void onScroll(AbsListView view) {
+	}
+
+	void onScrollEnd() {
+	}
+
+	public void onPageChanged(int position) {
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
 	@Override
 	public void onBannerItemClick(int position) {
 	}
@@ -116,6 +150,12 @@ public abstract class BasePage implements RequestListener, BannerView.OnPagerIte
 	/** Failed requests are left to the pages that show them. */
 	@Override
 	public void onError(Exception e, String requestName) {
+	}
+
+	public void onStart() {
+	}
+
+	public void onStop() {
 	}
 
 	public void onResume() {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jsonrpc.api.call.model.VidOnMeMode$MediaLibrary;
+import jsonrpc.api.call.model.VidOnMeMode.MediaLibrary;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.lib.data.api.DetailCallback;
@@ -12,7 +12,7 @@ import renterix.me.vms.lib.data.api.DetailCallback;
 /**
  * Builds the id-to-name map that the result adapter uses to label search results.
  */
-final class MediaLibrariesCallback extends DetailCallback<List<VidOnMeMode$MediaLibrary>> {
+final class MediaLibrariesCallback extends DetailCallback<List<MediaLibrary>> {
     final SearchController owner;
 
     MediaLibrariesCallback(SearchController owner) {
@@ -23,7 +23,7 @@ final class MediaLibrariesCallback extends DetailCallback<List<VidOnMeMode$Media
     @Override
     public final void run() {
         // A null or empty answer leaves the adapter's current names in place.
-        if (libraries == null || libraries.size() <= 0) {
+        if (result == null || result.size() <= 0) {
             return;
         }
 
@@ -32,19 +32,19 @@ final class MediaLibrariesCallback extends DetailCallback<List<VidOnMeMode$Media
             owner.resultAdapter.clearLibraryNames();
             Map<Integer, String> libraryMap = new HashMap<Integer, String>();
 
-            for (int i = 0; i < libraries.size(); i++) {
-                // Personal libraries are listed only when enabled; all other types are always
+            for (int i = 0; i < result.size(); i++) {
+                // Personal result are listed only when enabled; all other types are always
                 // listed. A disabled commercial library gets the smart_library title instead of
                 // its own name. On a duplicate id, the later entry wins.
-                if (!((VidOnMeMode$MediaLibrary) libraries.get(i)).type.equals("personal") || ((VidOnMeMode$MediaLibrary)
-                        libraries.get(i)).enabled) {
-                    if (((VidOnMeMode$MediaLibrary) libraries.get(i)).type.equals("commercial") && !((VidOnMeMode$MediaLibrary)
-                            libraries.get(i)).enabled) {
+                if (!((MediaLibrary) result.get(i)).type.equals("personal") || ((MediaLibrary)
+                        result.get(i)).enabled) {
+                    if (((MediaLibrary) result.get(i)).type.equals("commercial") && !((MediaLibrary)
+                            result.get(i)).enabled) {
                         String mediaLibraryTitle = owner.activity.getResources().getString(R.string.smart_library);
-                        libraryMap.put(((VidOnMeMode$MediaLibrary) libraries.get(i)).id, mediaLibraryTitle);
+                        libraryMap.put(((MediaLibrary) result.get(i)).id, mediaLibraryTitle);
                     } else {
-                        final Integer mediaLibraryId = ((VidOnMeMode$MediaLibrary) libraries.get(i)).id;
-                        String mediaLibraryTitle = ((VidOnMeMode$MediaLibrary) libraries.get(i)).name;
+                        final Integer mediaLibraryId = ((MediaLibrary) result.get(i)).id;
+                        String mediaLibraryTitle = ((MediaLibrary) result.get(i)).name;
                         libraryMap.put(mediaLibraryId, mediaLibraryTitle);
                     }
                 }

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$SearchModle;
+import jsonrpc.api.call.model.VideoModel.SearchModle;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.EventListener;
@@ -61,7 +61,7 @@ public final class SearchController extends BasePage implements
     private ImageButton backButton;
     List<String> keywords;
     private VoiceInput voiceInput;
-    List<VideoModel$SearchModle> searchResults;
+    List<SearchModle> searchResults;
 
 
     public SearchController(FragmentActivity activity, Handler h) {
@@ -246,27 +246,27 @@ public final class SearchController extends BasePage implements
             // before it did not match.
             if (e instanceof NetworkException) {
 
-                showMessage(R.string.wifi_is_off);
+                showToast(R.string.wifi_is_off);
             } else if (e instanceof jsonrpc.api.error.ServerConnectException) {
-                showMessage(R.string.prompt_unconnect_server);
+                showToast(R.string.prompt_unconnect_server);
             } else if (e instanceof IOException) {
-                List<VideoModel$SearchModle> data = null;
+                List<SearchModle> data = null;
                 if (resultAdapter != null) {
                     data = resultAdapter.getData();
                 }
                 // With no results yet the fetch is reported as failed. With earlier results it is
                 // reported as a timeout, and those results stay.
                 if (data == null || data.size() == 0) {
-                    showMessage(R.string.prompt_getinfo_fail);
+                    showToast(R.string.prompt_getinfo_fail);
                 } else {
-                    showMessage(R.string.prompt_toast_timeout);
+                    showToast(R.string.prompt_toast_timeout);
                 }
             }
         }
     }
 
     @Override
-    public final void onSearchEvent(MessageEvent message) {
+    public final void handleEvent(MessageEvent message) {
 
 
     }
@@ -306,7 +306,7 @@ public final class SearchController extends BasePage implements
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens by result type: "movie" in NoFitFragment, "tvshow" in SearchFragment, anything
         // else in DetailFragment.
-        VideoModel$SearchModle searchBean = (VideoModel$SearchModle) resultAdapter.getItem(position);
+        SearchModle searchBean = (SearchModle) resultAdapter.getItem(position);
         String typeStr = searchBean.type;
         if (typeStr.equals(movieType)) {
             if (searchBean != null) {

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$CompositeVideo;
+import jsonrpc.api.call.model.VideoModel.CompositeVideo;
 import jsonrpc.api.result.CompositeVideoResult;
 
 import org.vidonme.lib.connection.ConnectionFactory;
@@ -93,7 +93,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
         // server-not-found message.
         if ("getVmsCompositeVideo".equals(what)) {
             showContent();
-            showMessage(R.string.not_find_vms_server);
+            showToast(R.string.not_find_vms_server);
         }
     }
 
@@ -143,7 +143,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
     final void onScrollEnd() {
     }
 
-    public final List<VideoModel$CompositeVideo> getMovies() {
+    public final List<CompositeVideo> getMovies() {
 
         // Null until initAdapter has run.
         return movieAdapter != null ? movieAdapter.getData() : null;
@@ -162,7 +162,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<VideoModel$CompositeVideo> details;
+        List<CompositeVideo> details;
         if (movieAdapter == null) {
             return;
         }
@@ -174,7 +174,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
         if (details == null) {
             return;
         }
-        VideoModel$CompositeVideo detail = (VideoModel$CompositeVideo) movieAdapter.getItem(position);
+        CompositeVideo detail = (CompositeVideo) movieAdapter.getItem(position);
 
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
         if (detail.type.equals("movie")) {
@@ -218,7 +218,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
                 connectionManager.prepare();
                 if (!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(localPath)) {
 
-                    playVideo(detail.file, detail.name, detail.playInfo, detail.thumbnail, detail.thumbnail, host, port, localPath);
+                    playRemoteVideo(detail.file, detail.name, detail.playInfo, detail.thumbnail, detail.thumbnail, host, port, localPath);
 
                 }
             } else {

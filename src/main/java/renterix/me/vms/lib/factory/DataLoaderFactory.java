@@ -4,7 +4,9 @@ import android.content.Context;
 
 import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.api.loader.FilterLoader;
+import renterix.me.vms.lib.data.api.LibraryApi;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
+import renterix.me.vms.lib.data.api.SearchApi;
 import renterix.me.vms.lib.data.api.VideoApi;
 import renterix.me.vms.lib.request.RequestListener;
 
@@ -42,5 +44,13 @@ public final class DataLoaderFactory {
 
 	public static VideoApi createVideoApi(Context context, RequestListener listener) {
 		return new VideoApi(listener);
+	}
+
+	public static SearchApi createSearchApi(Context context, RequestListener listener) {
+		return new SearchApi(listener);
+	}
+
+	public static LibraryApi createLibraryApi(Context context, RequestListener listener) {
+		return new LibraryApi(listener);
 	}
 }

@@ -16,6 +16,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import jsonrpc.api.error.ServerConnectException;
 import jsonrpc.api.exception.ApiException;
 import jsonrpc.api.util.ImageUrlBuilder;
 import renterix.me.vms.lib.exception.NetworkException;
@@ -36,6 +37,7 @@ public final class JsonRpc {
 	/**
 	 * @throws NetworkException when the server cannot be reached
 	 * @throws ApiException when the server answers with an error
+	 * @throws ServerConnectException when the address answers with an HTTP error
 	 * @throws java.io.IOException when the answer fails to arrive, a timeout among others
 	 */
 	public static Object call(String method, Object params, Type resultType) throws Exception {
@@ -61,6 +63,9 @@ public final class JsonRpc {
 			OutputStream out = connection.getOutputStream();
 			out.write(GSON.toJson(request).getBytes(UTF_8));
 			out.close();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new ServerConnectException("HTTP " + connection.getResponseCode());
+			}
 			// The connection may be made only here, so a refusal can come from either.
 			reader = new InputStreamReader(connection.getInputStream(), UTF_8);
 		} catch (ConnectException | NoRouteToHostException | UnknownHostException e) {

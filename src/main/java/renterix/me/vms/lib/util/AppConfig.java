@@ -38,6 +38,11 @@ public final class AppConfig {
 		return getPreferences().getString("password", "");
 	}
 
+	/** The phone's media folder, the preference "local_path"; the primary storage by default. */
+	public String getLocalPath() {
+		return getPreferences().getString("local_path", StringUtils.getDefaultPath());
+	}
+
 	/**
 	 * Whether videos play on a playback device that the phone controls, the preference
 	 * "remote_mode"; otherwise, by default, they play on the phone.

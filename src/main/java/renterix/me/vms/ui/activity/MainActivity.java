@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import jsonrpc.api.call.model.VidOnMeMode.MediaLibrary;
@@ -15,7 +16,8 @@ import renterix.me.vms.ui.fragment.LibraryFragment;
 import renterix.me.vms.ui.view.slidingmenu.BaseSlidingFragmentActivity;
 
 /**
- * The launcher. Below its title bar are the entries to the screens that no other screen opens, and
+ * The launcher. Its title bar's right button searches; below the bar are the entries to the other
+ * screens that no other screen opens, and
  * its pages: the home page first, then the library page, whose filter menu is in the sliding
  * menu.
  */
@@ -31,7 +33,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		applyStatusBarStyle(savedInstanceState, MainActivity.class.getName());
 		setContentView(R.layout.activity_main);
 		findViewById(R.id.left).setVisibility(View.INVISIBLE);
-		findViewById(R.id.right).setVisibility(View.INVISIBLE);
+		((ImageButton) findViewById(R.id.right)).setImageResource(R.drawable.title_search);
+		findViewById(R.id.right).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.app_name);
 		findViewById(R.id.add_media).setOnClickListener(this);
 		remoteMode = AppConfig.getInstance().isRemoteMode();
@@ -71,6 +74,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		switch (v.getId()) {
 		case R.id.add_media:
 			startActivity(new Intent(this, AddMediaActivity.class));
+			break;
+		case R.id.right:
+			startActivity(new Intent(this, SearchActivity.class));
 			break;
 		default:
 			break;
