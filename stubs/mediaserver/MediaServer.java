@@ -82,16 +82,30 @@ public final class MediaServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("jsonrpc", "2.0");
 		reply.add("id", call.get("id"));
-		JsonElement result = answer(call.get("method").getAsString(), params);
+		JsonElement result;
+		JsonObject error = new JsonObject();
+		try {
+			result = answer(call.get("method").getAsString(), params);
+			error.addProperty("code", -32601);
+			error.addProperty("message", "Method not found");
+		} catch (NotFound e) {
+			result = null;
+			error.addProperty("code", -32602);
+			error.addProperty("message", e.getMessage());
+		}
 		if (result != null) {
 			reply.add("result", result);
 		} else {
-			JsonObject error = new JsonObject();
-			error.addProperty("code", -32601);
-			error.addProperty("message", "Method not found");
 			reply.add("error", error);
 		}
 		send(exchange, 200, "application/json", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Thrown for a call about something the library does not hold. */
+	private static final class NotFound extends RuntimeException {
+		NotFound(String what) {
+			super(what + " not found");
+		}
 	}
 
 	/** The method's result, or null for a method the server does not have. */
@@ -120,6 +134,14 @@ public final class MediaServer {
 			return filterValues(params.get("type").getAsString(), "country");
 		case "getVmsCompositeVideo":
 			return libraryVideos(params);
+		case "getVmsMovieDetail":
+			return movieDetail(params.get("id").getAsInt());
+		case "getVmsVideoDetail":
+			return videoDetail(params.get("id").getAsInt());
+		case "loadPlaylists":
+			return playlist(params.get("path").getAsString());
+		case "getMeta":
+			return meta(params.get("path").getAsString());
 		default:
 			return null;
 		}
@@ -437,5 +459,98 @@ public final class MediaServer {
 		result.add("videos", range);
 		result.addProperty("total", videos.size());
 		return result;
+	}
+
+	private JsonObject movieById(int idFile) {
+		for (JsonObject movie : items("movies")) {
+			if (movie.get("idFile").getAsInt() == idFile) {
+				return movie;
+			}
+		}
+		throw new NotFound("movie " + idFile);
+	}
+
+	/** A movie's details, its title, file, poster and backdrop under both names the app reads. */
+	private JsonObject movieDetail(int idFile) {
+		JsonObject movie = movieById(idFile);
+		JsonObject detail = new JsonObject();
+		for (String name : new String[] { "idFile", "title", "file", "thumbnail", "backdrop",
+				"plot", "rating", "mpaa", "genres", "year", "country" }) {
+			detail.add(name, movie.get(name));
+		}
+		detail.add("K", movie.get("title"));
+		detail.add("F", movie.get("file"));
+		detail.add("d", movie.get("thumbnail"));
+		detail.add("g", movie.get("backdrop"));
+		detail.add("N", movie.get("resolution"));
+		detail.add("C", movie.get("runtime"));
+		JsonArray cast = new JsonArray();
+		if (movie.has("cast")) {
+			for (JsonElement actor : movie.getAsJsonArray("cast")) {
+				JsonObject member = new JsonObject();
+				member.add("b", actor);
+				cast.add(member);
+			}
+		}
+		detail.add("h", cast);
+		return detail;
+	}
+
+	private JsonObject videoDetail(int idFile) {
+		for (JsonObject video : items("videos")) {
+			if (video.get("idFile").getAsInt() == idFile) {
+				JsonObject detail = new JsonObject();
+				for (String name : new String[] { "file", "backdrop", "resolution", "plot",
+						"runtime" }) {
+					detail.add(name, video.get(name));
+				}
+				detail.add("label", video.get("title"));
+				detail.add("poster", video.get("thumbnail"));
+				return detail;
+			}
+		}
+		throw new NotFound("video " + idFile);
+	}
+
+	/** The parts of the disc or multi-part movie at the path; none for a single file. */
+	private JsonArray playlist(String path) {
+		for (JsonObject movie : items("movies")) {
+			if (path.equals(text(movie, "file")) && movie.has("playlist")) {
+				return movie.getAsJsonArray("playlist");
+			}
+		}
+		return new JsonArray();
+	}
+
+	/**
+	 * What the server knows of the file at the path (a movie, a part of one, or a video): one
+	 * audio track, no subtitle, the original quality or a smaller one, and its format,
+	 * resolution, codec and size on disk.
+	 */
+	private JsonObject meta(String path) {
+		JsonObject item = null;
+		List<JsonObject> all = items("movies");
+		all.addAll(items("videos"));
+		for (JsonObject video : all) {
+			if (item == null && (path.equals(text(video, "file")) || video.has("playlist")
+					&& video.get("playlist").toString().contains("\"" + path + "\""))) {
+				item = video;
+			}
+		}
+		if (item == null) {
+			throw new NotFound("file " + path);
+		}
+		JsonObject meta = GSON.fromJson("{\"audios\": [{\"index\": 0, \"name\": \"Original\"}],"
+				+ " \"subtitles\": [], \"curAudio\": {\"index\": 0},"
+				+ " \"curSubtitle\": {\"index\": -1}, \"quality\": {\"id\": \"original\"},"
+				+ " \"qualities\": [{\"id\": \"original\", \"name\": \"Original\"},"
+				+ " {\"id\": \"sd\", \"name\": \"SD\"}]}", JsonObject.class);
+		JsonObject info = new JsonObject();
+		info.addProperty("FileFormat", path.substring(path.lastIndexOf('.') + 1).toUpperCase());
+		info.addProperty("VideoResolution", text(item, "resolution"));
+		info.addProperty("VideoCodec", text(item, "codec"));
+		info.addProperty("FileSize", String.valueOf(new File(files, path).length()));
+		meta.addProperty("fileInfo", GSON.toJson(info));
+		return meta;
 	}
 }

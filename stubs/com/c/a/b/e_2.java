@@ -52,6 +52,11 @@ public final class e_2 {
 		return this;
 	}
 
+	public e_2 a(com.c.a.b.a.e scaleType) {
+		builder.imageScaleType(scaleType.type);
+		return this;
+	}
+
 	public e_2 a(Bitmap.Config config) {
 		builder.bitmapConfig(config);
 		return this;

@@ -3,6 +3,7 @@ package com.c.a.b;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Stand-in for the renamed image loader: Universal Image Loader's, under the name the app uses.
@@ -19,5 +20,9 @@ public final class f_2 extends ImageLoader {
 
 	public void a(String url, ImageView view, d_2 options) {
 		displayImage(url, view, options.options);
+	}
+
+	public void a(String url, ImageView view, d_2 options, ImageLoadingListener listener) {
+		displayImage(url, view, options.options, listener);
 	}
 }

@@ -1,5 +1,7 @@
 package jsonrpc.api.call.model;
 
+import java.util.List;
+
 /**
  * Stand-in for the media server client library's library models, with the fields the app reads.
  * The JSON keys are the field names.
@@ -7,6 +9,32 @@ package jsonrpc.api.call.model;
 public final class VidOnMeMode {
 
 	private VidOnMeMode() {
+	}
+
+	/** A part of a multi-part movie or disc: its file and its length in seconds. */
+	public static class Playlist {
+		public String f;
+		public Integer e;
+	}
+
+	/** The audio track a file plays with. */
+	public static class CurAudio {
+		public int index;
+	}
+
+	/** The subtitle a file plays with; -1 for none. */
+	public static class CurSubtitle {
+		public int index;
+	}
+
+	/** A quality the server can stream a file in. */
+	public static class Quality {
+		public String id;
+	}
+
+	public static class QualityInfo {
+		public String id;
+		public String name;
 	}
 
 	public static class MediaLibrary {

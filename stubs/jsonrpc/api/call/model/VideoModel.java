@@ -1,5 +1,7 @@
 package jsonrpc.api.call.model;
 
+import java.util.List;
+
 /**
  * Stand-in for the media server client library's video models: the answers of the server's
  * JSON-RPC methods, with the fields the app reads. The JSON keys are the field names.
@@ -61,11 +63,48 @@ public final class VideoModel {
 		public int libraryId;
 	}
 
+	/**
+	 * A movie's details. The server sends the title, file, poster and backdrop under both names
+	 * the app reads: title and K, file and F, thumbnail and d, backdrop and g.
+	 */
 	public static class MovieDetail {
 		public String file;
 		public int idFile;
 		public String thumbnail;
 		public String backdrop;
 		public String title;
+		public String K;
+		public String F;
+		public String d;
+		public String g;
+		/** The video's resolution, as "1920x1080". */
+		public String N;
+		/** The runtime in seconds. */
+		public Integer C;
+		public List<Cast> h;
+		public String plot;
+		public String rating;
+		public String mpaa;
+		public List<String> genres;
+		public int year;
+		public String country;
+	}
+
+	/** An actor of a movie. */
+	public static class Cast {
+		/** The actor's name. */
+		public String b;
+	}
+
+	/** A video file's details. */
+	public static class PrivVideoDetail {
+		public String file;
+		public String label;
+		public String poster;
+		public String backdrop;
+		public String resolution;
+		public String plot;
+		/** The runtime in seconds. */
+		public int runtime;
 	}
 }

@@ -2,6 +2,7 @@ package renterix.me.phone;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,6 +26,10 @@ public class VMSApp extends Application {
 	public final List<Activity> activityList = new ArrayList<Activity>();
 
 	private final List<EventListener> listeners = new ArrayList<EventListener>();
+
+	/** The detail data and image of the detail page that shows; the page clears them. */
+	public Object detailData;
+	public Bitmap detailImage;
 
 	/** The media library chosen last on the home page. */
 	private Integer mediaLibraryId;

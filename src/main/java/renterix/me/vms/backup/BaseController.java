@@ -6,7 +6,11 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import renterix.me.vms.event.MessageEvent;
+import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.request.RequestListener;
 
 /**
@@ -20,6 +24,8 @@ public abstract class BaseController implements RequestListener {
 	protected final Handler handler;
 	/** The filter choices that a menu sends its host. */
 	protected Bundle filterBundle = new Bundle();
+	/** The server's names for the playback options a page offers, by the names it shows. */
+	protected final Map<String, String> optionMap = new HashMap<String, String>();
 
 	public BaseController(FragmentActivity activity, Handler handler) {
 		this.activity = activity;
@@ -49,6 +55,45 @@ public abstract class BaseController implements RequestListener {
 	 */
 	@Override
 	public void onError(Exception e, String requestName) {
+	}
+
+	/**
+	 * Queues the server's file for download under the key, the path the page knows it by. The
+	 * title, poster and options describe the download; the file comes as the server has it.
+	 *
+	 * @return true when it was queued, false when the key was queued before
+	 */
+	public static boolean startDownload(FragmentActivity activity, String title, String file,
+			String posterUrl, String resolution, int audioIndex, boolean useSubtitle,
+			String subtitle, int subtitleIndex, long size, String key) {
+		return DownloadManager.getInstance(activity).startDownload(key, file);
+	}
+
+	/** The quality and subtitle chosen to play with: none is chosen before playing, so null. */
+	String[] getSelectedOptions() {
+		return new String[2];
+	}
+
+	/** Where playback starts, in percent of the length: the start. */
+	String getStartPercent() {
+		return "0";
+	}
+
+	/** A resolution such as "1920x1080" as its quality: "4K", "1080P", "720P" or "SD". */
+	String formatResolution(String resolution) {
+		if (resolution == null || !resolution.contains("x")) {
+			return "";
+		}
+		int height = Integer.parseInt(resolution.substring(resolution.indexOf('x') + 1));
+		return height >= 2160 ? "4K" : height >= 1080 ? "1080P" : height >= 720 ? "720P" : "SD";
+	}
+
+	/** A dialog over the page shows: the page moves back. */
+	public void zoomOut() {
+	}
+
+	/** The dialog over the page has gone. */
+	public void zoomIn() {
 	}
 
 	public void showToast(int resId) {

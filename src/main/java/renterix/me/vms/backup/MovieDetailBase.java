@@ -32,7 +32,7 @@ import java.util.List;
 import jsonrpc.api.util.ImageUrlBuilder;
 import jsonrpc.api.call.model.VidOnMeMode;
 
-import renterix.me.client.model.MediaInfo;
+import renterix.me.common.bean.MediaInfo;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.util.SystemBarHelper;
 import renterix.me.vms.dialog.LoadingDialog;

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$Playlist;
-import jsonrpc.api.call.model.VideoModel$Cast;
-import jsonrpc.api.call.model.VideoModel$MovieDetail;
+import jsonrpc.api.call.model.VidOnMeMode.Playlist;
+import jsonrpc.api.call.model.VideoModel.Cast;
+import jsonrpc.api.call.model.VideoModel.MovieDetail;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.data.api.MovieLoader;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.exception.NetworkException;
-import renterix.me.vms.lib.loader.DataLoaderFactory;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.StringUtils;
@@ -81,30 +81,30 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    String filePath;
    private int port;
    String playPath = null;
-   List<VidOnMeMode$Playlist> playlists;
+   List<Playlist> playlists;
    /**
     * Field initializers run after super(activity, handler) returns, so this relies on
     * MovieDetailBase having set activity by then.
     */
-   MovieLoader movieLoader = DataLoaderFactory.create(this.activity.getApplicationContext(), this);
-   VideoModel$MovieDetail movieDetail;
-   List<VideoModel$Cast> casts;
+   MovieLoader movieLoader = DataLoaderFactory.createLoader(this.activity.getApplicationContext(), this);
+   MovieDetail movieDetail;
+   List<Cast> casts;
    String coverUrl;
    private View contentView;
    private DownloadDialogCallback dialogCallback = new MoviePlayToCallback(this);
-   DetailCallback<VideoModel$MovieDetail> detailCallback = new MovieDetailLoadCallback(this);
+   DetailCallback<MovieDetail> detailCallback = new MovieDetailLoadCallback(this);
 
    /**
     * position indexes into controller.casts, the list the cast grid was built from; the actor's
     * cast.b is passed on as "actor_name".
     */
    static void forwardActorMovie(MovieDetailController controller, int position) {
-      List<VideoModel$Cast> casts = controller.casts;
+      List<Cast> casts = controller.casts;
       Logger.debug("MovieLibraryDetailController   forwardActorMovie(int position)   mVideosActors.size="
-            + casts.size());
+            + (casts != null ? casts.size() : 0));
       if(casts != null) {
          Intent intent = new Intent(controller.activity, FragmentManagerActivity.class);
-         VideoModel$Cast cast = casts.get(position);
+         Cast cast = casts.get(position);
          intent.putExtra("fragment_name", ActorMoviesFragment.class.getName());
          intent.putExtra("actor_name", cast.b);
          Logger.debug("MovieLibraryDetailController   forwardActorMovie(int position)   actor.name===="
@@ -118,7 +118,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
     * Nothing happens until movieDetail has loaded. The display name is movieDetail.K, a space, and
     * the file name of playlist.f.
     */
-   static void playPlaylist(MovieDetailController controller, VidOnMeMode$Playlist playlist) {
+   static void playPlaylist(MovieDetailController controller, Playlist playlist) {
       if(controller.movieDetail != null) {
          String name = controller.movieDetail.K + " " + FileNameUtils.getFileName(playlist.f);
          String file = playlist.f;
@@ -228,7 +228,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    }
 
    @Override
-   public final void onRequestError(Exception e, String method) {
+   public final void onError(Exception e, String method) {
       // Both request kinds disable the cast "more" button. Only a NetworkException shows a toast;
       // other failures stay silent.
       if("getVmsMovieDetail".equals(method)) {
@@ -290,7 +290,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
          String serverName = AppConfig.getInstance().getServerName();
          // Remote play needs a non-empty host, a positive port and a non-empty server name; if any
          // is missing, the tap does nothing.
-         if(!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName)) {
+         if(!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName) && this.movieDetail != null) {
             PlayerManager.getInstance().reset();
             this.openEpisodeList(host, port, 1, serverName);
          }
@@ -359,7 +359,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
 
    }
 
-   public final void showDetail(VideoModel$MovieDetail detail) {
+   public final void showDetail(MovieDetail detail) {
       if(detail != null) {
          // runtime is widened to long before the ×1000 below, so large values cannot overflow int;
          // for example, 5400 becomes 5400000.
@@ -377,7 +377,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
          }
 
          this.timeView.setText(TimeFormatter.format(runtime * 1000L));
-         List<VideoModel$Cast> detailCasts = detail.h;
+         List<Cast> detailCasts = detail.h;
          if(detailCasts != null && detailCasts.size() != 0) {
             // Casts are shown on the handler after 500 ms rather than inline; showCasts then skips
             // the grid if its column count is still -1.

@@ -2,7 +2,7 @@ package renterix.me.vms.backup;
 
 import android.widget.ImageButton;
 
-import jsonrpc.api.call.model.VidOnMeMode$Playlist;
+import jsonrpc.api.call.model.VidOnMeMode.Playlist;
 
 import org.vidonme.lib.player.PlayerManager;
 
@@ -25,7 +25,7 @@ final class PlaylistItemHandler implements PlaylistItemListener {
 
    @Override
    public final void onPlayTo(int position) {
-      VidOnMeMode$Playlist playlist = (VidOnMeMode$Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
       DeviceSelectDialog selectDialog = new DeviceSelectDialog(this.controller.activity);
       selectDialog.setCallback(new PlaylistPlayToCallback(this, playlist));
       selectDialog.show(PlayerManager.getInstance().getDevices());
@@ -33,13 +33,13 @@ final class PlaylistItemHandler implements PlaylistItemListener {
 
    @Override
    public final void onPlay(int position) {
-      VidOnMeMode$Playlist playlist = (VidOnMeMode$Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
       MovieDetailController.playPlaylist(this.controller, playlist);
    }
 
    @Override
    public final void onDownload(int position) {
-      VidOnMeMode$Playlist playlist = (VidOnMeMode$Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
       String fileName = FileNameUtils.getFileName(playlist.f);
       long size = 0L;
       long duration;
@@ -81,7 +81,7 @@ final class PlaylistItemHandler implements PlaylistItemListener {
 
    @Override
    public final void onMore(int position) {
-      VidOnMeMode$Playlist playlist = (VidOnMeMode$Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
       // Stores the dialog on the controller so PlaylistActionListener can dismiss it. The path
       // mapping matches onDownload: filePath for row 0, playlist.f otherwise.
       this.controller.actionDialog = new ActionDialog(this.controller.activity, new PlaylistActionListener(this, position), position == 0?this.controller.filePath:playlist.f);

@@ -23,11 +23,11 @@ import com.c.a.b.f_2;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$Playlist;
-import jsonrpc.api.call.model.VideoModel$PrivVideoDetail;
+import jsonrpc.api.call.model.VidOnMeMode.Playlist;
+import jsonrpc.api.call.model.VideoModel.PrivVideoDetail;
 
 import org.json.JSONObject;
-import org.vidonme.lib.network.ConnectionManager;
+import org.vidonme.lib.connection.ConnectionManager;
 
 import jsonrpc.api.util.ImageUrlBuilder;
 
@@ -37,10 +37,10 @@ import renterix.me.vms.dialog.DetailDialogListener;
 import renterix.me.vms.dialog.DeviceSelectDialog;
 import renterix.me.vms.dialog.DownloadDialogCallback;
 import renterix.me.vms.dialog.LoadingDialog;
-import renterix.me.vms.lib.data.remote.DataLoader;
-import renterix.me.vms.lib.data.remote.DetailCallback;
-import renterix.me.vms.lib.data.local.DownloadManager;
-import renterix.me.vms.lib.loader.DataLoaderFactory;
+import renterix.me.vms.lib.api.loader.DataLoader;
+import renterix.me.vms.lib.data.api.DetailCallback;
+import renterix.me.vms.lib.data.download.DownloadManager;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.StringUtils;
@@ -83,8 +83,8 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	String overridePath = null;
 	
     
-    VideoModel$PrivVideoDetail videoDetail;
-    List<VidOnMeMode$Playlist> playlistItems;
+    PrivVideoDetail videoDetail;
+    List<Playlist> playlistItems;
     
     public VideoDetailFragment(FragmentActivity activity, Handler handler) {
 		super(activity, handler);
@@ -158,10 +158,10 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		// any is missing the call does nothing. The connection is reset before the remote screen
 		// opens.
 		if (AppConfig.getInstance().isRemoteMode()) {
-			String serverHost = AppConfig.getInstance().getServerHost();
-	        int serverPort = AppConfig.getInstance().getServerPort();
+			String serverHost = AppConfig.getInstance().getHost();
+	        int serverPort = AppConfig.getInstance().getPort();
 	        String serverName = AppConfig.getInstance().getServerName();
-	    	if (!TextUtils.isEmpty(serverHost) && serverPort > 0 && !TextUtils.isEmpty(serverName)) {
+	    	if (!TextUtils.isEmpty(serverHost) && serverPort > 0 && !TextUtils.isEmpty(serverName) && videoDetail != null) {
 	        	ConnectionManager.getInstance().reset();
 	        	openRemoteDetail(serverHost, serverPort, serverName);
 	    	}
@@ -195,8 +195,8 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		if(videoDetail != null){
 
 			DeviceSelectDialog shareMenu = new DeviceSelectDialog(activity);
-			shareMenu.setListener(shareMenuListener);
-			shareMenu.setDevices(ConnectionManager.getInstance().getDevices());
+			shareMenu.setCallback(shareMenuListener);
+			shareMenu.show(ConnectionManager.getInstance().getDevices());
 
 		}
 	}
@@ -230,7 +230,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		
 		// If the downloaded-key set is null, the download and sync buttons keep whatever state
 		// they had.
-		HashSet<String> downloads = DownloadManager.getInstance(activity.getApplicationContext()).getDownloadedKeys();
+		HashSet<String> downloads = DownloadManager.getInstance(activity.getApplicationContext()).getDownloadedPaths();
 		if (downloads != null) {
 			if (downloads.contains(fileKey)) {
 				downloadButton.setImageResource(R.drawable.movie_details_dark_download_disabled);
@@ -277,7 +277,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 
 	@Override
 	protected final void applyDarkTextColors() {
-		HashSet<String> downloads = DownloadManager.getInstance(activity.getApplicationContext()).getDownloadedKeys();
+		HashSet<String> downloads = DownloadManager.getInstance(activity.getApplicationContext()).getDownloadedPaths();
 		if (downloads != null) {
 			if (downloads.contains(fileKey)) {
 				downloadButton.setImageResource(R.drawable.movie_details_light_download_disabled);
@@ -348,10 +348,10 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	 * resource 0 detaches the current drawables so their bitmaps can be reclaimed.
 	 */
 	public final void releaseImages() {
-		contentView.removeCallbacks(hideTipRunnable);
+		handler.removeCallbacks(hideTipRunnable);
 		hideTip();
-		VMSApp.getInstance().currentBackdrop = null;
-		VMSApp.getInstance().currentPoster = null;
+		VMSApp.getInstance().detailData = null;
+		VMSApp.getInstance().detailImage = null;
 		if (coverView != null) {
 			coverView.setImageResource(0);
 		}
@@ -373,25 +373,25 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	 * NetworkException, and other tags are ignored.
 	 */
 	@Override
-	public final void onRequestError(Exception e, String requestTag) {
+	public final void onError(Exception e, String requestTag) {
 		if ("getVmsVideoDetail".equals(requestTag)) {
 
 			castGrid.setMoreButtonEnabled(false);
 
 			if (e instanceof NetworkException) {
-				showTip(R.string.wifi_is_off);
+				showToast(R.string.wifi_is_off);
 			}
 		} else if ("getMeta".equals(requestTag)) {
 
 			castGrid.setMoreButtonEnabled(false);
 
 			if (e instanceof NetworkException) {
-				showTip(R.string.wifi_is_off);
+				showToast(R.string.wifi_is_off);
 			}
 		}
 	}
 	
-	DetailCallback<VideoModel$PrivVideoDetail> detailCallback = new VideoDetailCallback(this);
+	DetailCallback<PrivVideoDetail> detailCallback = new VideoDetailCallback(this);
 	/**
 	 * RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, so a 1000x1500 poster takes about
 	 * 3 MB instead of 6 MB.
@@ -410,16 +410,16 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	public final void loadDetail() {
 		dataLoader.getVideoDetail(detailCallback, startPosition);
 		if(!TextUtils.isEmpty(posterUrl)){
-			String url = ImageUrlBuilder.getImageUrl(posterUrl);
+			String url = ImageUrlBuilder.build(posterUrl);
 			f_2.a().a(url, posterView, imageOptions);
 		}
 		
 		// disc paths are resolved through their playlist first
 		if(StringUtils.isDiscFolder(fileKey) || StringUtils.isDiscImage(fileKey)){
-			dataLoader.getPlaylistItems(new PlaylistCallback(this), fileKey);
+			dataLoader.loadPlaylists(new PlaylistCallback(this), fileKey);
 		}
 		else{
-			loadFile(fileKey,dataLoader);
+			startPlayback(fileKey,dataLoader);
 		}
 	}
 	
@@ -497,35 +497,35 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 			if(videoDetail != null){
 				dialog = new LoadingDialog(activity);
 				dialog.setListener(this);
-				dialog.setTracks(cast, curAudio);
-				dialog.setTracks(genres, curSubtitle);
+				dialog.addOptions(cast, curAudio);
+				dialog.addOptions(genres, curSubtitle);
 				if(qualityInfos != null) {
 					// Falls back to "sd" when no quality has been chosen yet.
 					String defaultquality = (quality == null) ? "sd" : quality
-							.key;
-					dialog.setQualities(defaultquality, qualityInfos);
+							.id;
+					dialog.setQuality(defaultquality, qualityInfos);
 				}
 				
-				dialog.display();
+				dialog.show();
                 if(StringUtils.isDiscFolder(fileKey) || StringUtils.isDiscImage(fileKey)){
-                  	loadFile(playlistItems.get(0).file,dataLoader);
+                  	startPlayback(playlistItems.get(0).f,dataLoader);
     			}
     			else{
-    				loadFile(fileKey,dataLoader);
+    				startPlayback(fileKey,dataLoader);
     			}
 			}
 		}
 	}
    
 	@Override
-	public final void onDownloadSelected(String filename, int resolution,
+	public final void onDownloadConfirmed(String filename, int resolution,
 			boolean isOriginal,String type,int subIndex, long time) {
 		
 		String fName =  videoDetail.label;
 
 		// For discs the source is the first playlist item, but fileKey is still passed as the last
 		// argument. The downloaded-keys check in the colour methods looks up fileKey.
-		String subfilekey = (StringUtils.isDiscFolder(fileKey) || StringUtils.isDiscImage(fileKey)) ? playlistItems.get(0).file : fileKey;
+		String subfilekey = (StringUtils.isDiscFolder(fileKey) || StringUtils.isDiscImage(fileKey)) ? playlistItems.get(0).f : fileKey;
 		boolean added = startDownload(activity, fName, subfilekey,
 				videoDetail.poster, filename,resolution, isOriginal,type,subIndex, time, fileKey);
 		if (added) {
@@ -538,7 +538,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 			if(dialog != null){
 				dialog.dismiss();
 			}
-			showDownloadTip(posterLayout);
+			showTip(posterLayout);
 		}
 	}
 

@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.vidonme.player.RenterixVideoView;
 
 import renterix.me.ujhamh.phone.R;
@@ -87,24 +84,12 @@ public class VideoPlayerBase implements SeekBar.OnSeekBarChangeListener, View.On
 		activity.findViewById(R.id.title_button_setting).setOnClickListener(clickListener);
 		batteryIndicator = new BatteryIndicator(activity);
 		onConfigurationChanged();
-		videoView.setVideoPath(getFileUrl(intent.getStringExtra("video.vidonme.play.file")));
+		videoView.setVideoPath(AppConfig.getInstance().getFileUrl(
+				intent.getStringExtra("video.vidonme.play.file")));
 		handler = new PlayerHandler(this);
 		showLoading();
 		handler.sendEmptyMessage(5);
 		handler.sendEmptyMessage(9);
-	}
-
-	/** A URL as it is; a media server path as the server serves it. */
-	static String getFileUrl(String file) {
-		if (file.contains("://")) {
-			return file;
-		}
-		try {
-			return "http://" + AppConfig.getInstance().getHost() + ":"
-					+ AppConfig.getInstance().getPort() + "/vfs/" + URLEncoder.encode(file, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	void showLoading() {

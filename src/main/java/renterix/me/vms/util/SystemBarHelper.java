@@ -19,12 +19,24 @@ public class SystemBarHelper {
 		this.activity = activity;
 	}
 
+	/** The system bars' sizes. */
+	public final class Config {
+
+		public int getStatusBarHeight() {
+			int id = activity.getResources().getIdentifier("status_bar_height", "dimen",
+					"android");
+			return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+		}
+	}
+
+	public Config getConfig() {
+		return new Config();
+	}
+
 	public void enable() {
-		int id = activity.getResources().getIdentifier("status_bar_height",
-				"dimen", "android");
-		int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
+				ViewGroup.LayoutParams.MATCH_PARENT, getConfig().getStatusBarHeight(),
+				Gravity.TOP);
 		tintView = new View(activity);
 		((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
 	}

@@ -25,6 +25,11 @@ public final class DataLoaderFactory {
 		return dataLoader;
 	}
 
+	/** A detail page's loader. */
+	public static DataLoader createLoader(Context context, RequestListener listener) {
+		return new DataLoader(listener);
+	}
+
 	/** Releases the current home page loader: no answer of its reaches anyone after this. */
 	public static void release() {
 		if (dataLoader != null) {

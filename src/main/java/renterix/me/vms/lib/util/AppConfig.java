@@ -3,6 +3,10 @@ package renterix.me.vms.lib.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import renterix.me.common.bean.MediaInfo;
 import renterix.me.phone.VMSApp;
 
 /**
@@ -31,6 +35,37 @@ public final class AppConfig {
 	/** The media server's JSON-RPC port; 8080 unless the preference "port" says otherwise. */
 	public int getPort() {
 		return getPreferences().getInt("port", 8080);
+	}
+
+	/** The media server's name, the preference "server_name". */
+	public String getServerName() {
+		return getPreferences().getString("server_name", "Media server");
+	}
+
+	/** The media server the app reads from. */
+	public MediaInfo getCurrentMedia() {
+		return new MediaInfo(getHost(), getPort());
+	}
+
+	/** A URL as it is; a media server path as the server serves it. */
+	public String getFileUrl(String file) {
+		if (file.contains("://")) {
+			return file;
+		}
+		try {
+			return "http://" + getHost() + ":" + getPort() + "/vfs/"
+					+ URLEncoder.encode(file, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Whether the detail pages leave out the file details, play-to and download: the preference
+	 * "limited_mode", off by default.
+	 */
+	public boolean isLimitedMode() {
+		return getPreferences().getBoolean("limited_mode", false);
 	}
 
 	/** The media server's password, the preference "password"; empty when none is set. */

@@ -15,6 +15,10 @@ public final class Logger {
 		Log.d(TAG, message);
 	}
 
+	public static void info(String message) {
+		Log.i(TAG, message);
+	}
+
 	public static void debug(String tag, String message) {
 		Log.d(tag, message);
 	}

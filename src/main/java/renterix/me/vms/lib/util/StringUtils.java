@@ -56,6 +56,40 @@ public final class StringUtils {
 		return dirs;
 	}
 
+	/** Whether the path is on a network share rather than the media server itself. */
+	public static boolean isNetworkPath(String path) {
+		return path.startsWith("smb://") || path.startsWith("ftp://")
+				|| path.startsWith("upnp://");
+	}
+
+	/** Whether the path is a disc folder (BDMV, VIDEO_TS). */
+	public static boolean isDiscFolder(String path) {
+		return path.endsWith("BDMV") || path.endsWith("VIDEO_TS");
+	}
+
+	/** Whether the path is a disc image (.iso). */
+	public static boolean isDiscImage(String path) {
+		return path.toLowerCase(Locale.US).endsWith(".iso");
+	}
+
+	/** Whether the path plays as a list of parts: a disc or a playlist file. */
+	public static boolean isPlaylistPath(String path) {
+		return isDiscFolder(path) || isDiscImage(path)
+				|| path.toLowerCase(Locale.US).endsWith(".m3u");
+	}
+
+	/** A size in bytes as B, KB, MB or GB with one decimal. */
+	public static String formatSize(long size) {
+		String[] units = { "B", "KB", "MB", "GB" };
+		double value = size;
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return String.format(Locale.US, unit == 0 ? "%.0f %s" : "%.1f %s", value, units[unit]);
+	}
+
 	/**
 	 * Whether the file name has an extension of the media category (0 video, 1 music, 2 picture).
 	 */

@@ -31,6 +31,10 @@ public abstract class ThumbnailAdapter<T> extends BaseAdapter {
 		this.activity = activity;
 	}
 
+	protected FragmentActivity getActivity() {
+		return activity;
+	}
+
 	protected abstract String getTitle(T item);
 
 	/** The item's thumbnail path on the server; null or empty for none. */

@@ -25,7 +25,7 @@ import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.ui.fragment.BackableFragment;
 import renterix.me.vms.ui.fragment.EpisodeFragment;
-import renterix.me.vms.ui.fragment.NoFitFragment;
+import renterix.me.vms.ui.fragment.SettingsFragment;
 import renterix.me.vms.ui.fragment.SetFragment;
 import renterix.me.vms.ui.fragment.SortedListFragment;
 
@@ -66,9 +66,9 @@ public class FragmentManagerActivityTest {
 	}
 
 	@Test
-	public void opensTheNamedFragmentOnABlackRootForNoFit() {
-		FragmentManagerActivity activity = open(NoFitFragment.class.getName(), null).get();
-		assertTrue(content(activity) instanceof NoFitFragment);
+	public void opensTheNamedFragmentOnABlackRootForSettings() {
+		FragmentManagerActivity activity = open(SettingsFragment.class.getName(), null).get();
+		assertTrue(content(activity) instanceof SettingsFragment);
 		assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.rootview)
 				.getBackground()).getColor());
 	}
@@ -137,7 +137,7 @@ public class FragmentManagerActivityTest {
 	@Test
 	public void listedScreensRegisterWhileTrackingIsOn() {
 		ActivityController<FragmentManagerActivity> controller = open(
-				NoFitFragment.class.getName(), null);
+				SettingsFragment.class.getName(), null);
 		assertTrue(VMSApp.getInstance().activityList.contains(controller.get()));
 		controller.pause().stop().destroy();
 		assertFalse(VMSApp.getInstance().activityList.contains(controller.get()));
@@ -145,7 +145,7 @@ public class FragmentManagerActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("app_config",
 				Context.MODE_PRIVATE).edit().putBoolean("activity_tracking", false).commit();
 		assertTrue(VMSApp.getInstance().activityList.isEmpty());
-		open(NoFitFragment.class.getName(), null);
+		open(SettingsFragment.class.getName(), null);
 		assertTrue(VMSApp.getInstance().activityList.isEmpty());
 	}
 }

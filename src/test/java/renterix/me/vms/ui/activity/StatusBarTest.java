@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import renterix.me.vms.ui.fragment.DetailFragment;
+import renterix.me.vms.ui.fragment.SettingsFragment;
 import renterix.me.vms.ui.fragment.TypeFragment;
 import renterix.me.vms.ui.fragment.MediaFragment;
 import renterix.me.vms.ui.fragment.ProgressFragment;
@@ -27,7 +27,7 @@ public class StatusBarTest {
 		assertEquals(0xff00afe7, barColour(TypeFragment.class.getName()));
 		assertEquals(0xcc41f0e2, barColour(ProgressFragment.class.getName()));
 		assertEquals(0xff41f0e2, barColour(MediaFragment.class.getName()));
-		assertEquals(Color.TRANSPARENT, barColour(DetailFragment.class.getName()));
+		assertEquals(Color.TRANSPARENT, barColour(SettingsFragment.class.getName()));
 		assertEquals(0xff00afe7, Robolectric.buildActivity(AddMediaActivity.class).setup().get()
 				.getWindow().getStatusBarColor());
 	}

@@ -1,0 +1,21 @@
+package renterix.me.vms.backup;
+
+import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.lib.util.AppConfig;
+
+/**
+ * The device chosen plays the video: the cast screen opens for it.
+ */
+final class PlayToCallback implements DownloadDialogCallback {
+	private final VideoDetailFragment page;
+
+	PlayToCallback(VideoDetailFragment page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onDeviceSelected(String device) {
+		page.openRemoteDetail(AppConfig.getInstance().getHost(),
+				AppConfig.getInstance().getPort(), device);
+	}
+}

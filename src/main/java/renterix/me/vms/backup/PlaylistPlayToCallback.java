@@ -1,0 +1,27 @@
+package renterix.me.vms.backup;
+
+import jsonrpc.api.call.model.VidOnMeMode.Playlist;
+import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.lib.util.AppConfig;
+
+/**
+ * The device chosen plays the part: the cast screen opens for its file.
+ */
+final class PlaylistPlayToCallback implements DownloadDialogCallback {
+	private final PlaylistItemHandler itemHandler;
+	private final Playlist playlist;
+
+	PlaylistPlayToCallback(PlaylistItemHandler itemHandler, Playlist playlist) {
+		this.itemHandler = itemHandler;
+		this.playlist = playlist;
+	}
+
+	@Override
+	public void onDeviceSelected(String device) {
+		MovieDetailController controller = itemHandler.controller;
+		controller.playPath = playlist.f;
+		controller.openEpisodeList(AppConfig.getInstance().getHost(),
+				AppConfig.getInstance().getPort(), 1, device);
+		controller.playPath = null;
+	}
+}

@@ -1,0 +1,9 @@
+package renterix.me.vms.dialog;
+
+/**
+ * Told of the playback device chosen in a DeviceSelectDialog.
+ */
+public interface DownloadDialogCallback {
+
+	void onDeviceSelected(String device);
+}

@@ -1,0 +1,9 @@
+package renterix.me.vms.lib.model;
+
+/**
+ * An audio track of a file, as the download options list it.
+ */
+public class CastMember {
+	public int index;
+	public String name;
+}

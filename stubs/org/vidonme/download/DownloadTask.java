@@ -1,0 +1,43 @@
+package org.vidonme.download;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import org.vidonme.download.event.DownloadEvent;
+import org.vidonme.download.event.DownloadEventBus;
+
+/**
+ * Stand-in for the download library's download: it copies a URL into a file on a thread of its
+ * own and posts "start_download", then "download_success" or "waiting_failed".
+ */
+public class DownloadTask extends Thread {
+	private final String url;
+	private final File target;
+
+	public DownloadTask(String url, File target) {
+		this.url = url;
+		this.target = target;
+	}
+
+	@Override
+	public void run() {
+		DownloadEventBus.getInstance().post(new DownloadEvent("start_download"));
+		try {
+			target.getParentFile().mkdirs();
+			try (InputStream in = new URL(url).openStream();
+					OutputStream out = new FileOutputStream(target)) {
+				byte[] buffer = new byte[8192];
+				for (int read; (read = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, read);
+				}
+			}
+			DownloadEventBus.getInstance().post(new DownloadEvent("download_success"));
+		} catch (Exception e) {
+			target.delete();
+			DownloadEventBus.getInstance().post(new DownloadEvent("waiting_failed"));
+		}
+	}
+}
