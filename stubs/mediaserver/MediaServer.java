@@ -142,6 +142,13 @@ public final class MediaServer {
 			return playlist(params.get("path").getAsString());
 		case "getMeta":
 			return meta(params.get("path").getAsString());
+		case "getTVShowDetail":
+			return showDetail(showById(params.get("id").getAsInt()));
+		case "getRenterixMeEpisondes":
+			return seasons(showById(params.get("id").getAsInt()));
+		case "loadSeasonEpisodes":
+			return episodes(showById(params.get("id").getAsInt()),
+					params.get("season").getAsInt());
 		default:
 			return null;
 		}
@@ -552,5 +559,68 @@ public final class MediaServer {
 		info.addProperty("FileSize", String.valueOf(new File(files, path).length()));
 		meta.addProperty("fileInfo", GSON.toJson(info));
 		return meta;
+	}
+
+	private JsonObject showById(int id) {
+		for (JsonObject show : items("tvshows")) {
+			if (show.get("id").getAsInt() == id) {
+				return show;
+			}
+		}
+		throw new NotFound("TV show " + id);
+	}
+
+	private static JsonObject showDetail(JsonObject show) {
+		JsonObject detail = new JsonObject();
+		detail.add("z", show.get("id"));
+		detail.add("K", show.get("title"));
+		detail.add("m", show.get("originaltitle"));
+		detail.add("d", show.get("thumbnail"));
+		detail.add("g", show.get("backdrop"));
+		detail.add("A", show.get("resolution"));
+		detail.add("p", show.get("rating"));
+		detail.add("k", show.get("genres"));
+		detail.add("y", show.get("year"));
+		detail.add("H", show.get("plot"));
+		detail.addProperty("q", show.getAsJsonArray("seasons").size());
+		return detail;
+	}
+
+	/** The show's seasons, each with its number, its episodes and the show's library. */
+	private JsonArray seasons(JsonObject show) {
+		JsonArray seasons = new JsonArray();
+		for (JsonElement each : show.getAsJsonArray("seasons")) {
+			int number = each.getAsJsonObject().get("season").getAsInt();
+			JsonObject season = new JsonObject();
+			season.addProperty("b", number);
+			season.add("c", episodes(show, number));
+			season.add("d", show.get("libraryId"));
+			seasons.add(season);
+		}
+		return seasons;
+	}
+
+	/** A season's episodes; every season's for season -1. */
+	private JsonArray episodes(JsonObject show, int season) {
+		JsonArray episodes = new JsonArray();
+		for (JsonElement each : show.getAsJsonArray("seasons")) {
+			int number = each.getAsJsonObject().get("season").getAsInt();
+			for (JsonElement item : each.getAsJsonObject().getAsJsonArray("episodes")) {
+				JsonObject episode = item.getAsJsonObject();
+				if (season == -1 || season == number) {
+					JsonObject detail = new JsonObject();
+					detail.add("F", episode.get("file"));
+					detail.add("z", episode.get("title"));
+					detail.addProperty("n", number);
+					detail.add("t", episode.get("episode"));
+					detail.add("h", episode.get("idFile"));
+					detail.addProperty("v", new File(files, text(episode, "file")).length());
+					detail.add("C", show.get("runtime"));
+					detail.add("d", show.get("thumbnail"));
+					episodes.add(detail);
+				}
+			}
+		}
+		return episodes;
 	}
 }

@@ -11,6 +11,13 @@ public final class VidOnMeMode {
 	private VidOnMeMode() {
 	}
 
+	/** A season of a TV show: its number, its episodes and its library. */
+	public static class EpisondesData {
+		public int b;
+		public List<VideoModel.EpisodeDetail> c;
+		public int d;
+	}
+
 	/** A part of a multi-part movie or disc: its file and its length in seconds. */
 	public static class Playlist {
 		public String f;

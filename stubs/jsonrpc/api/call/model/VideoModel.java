@@ -90,6 +90,54 @@ public final class VideoModel {
 		public String country;
 	}
 
+	/** A TV show's details. */
+	public static class TVShowDetail {
+		/** The id. */
+		public int z;
+		/** The title. */
+		public String K;
+		/** The original title. */
+		public String m;
+		/** The poster. */
+		public String d;
+		/** The backdrop. */
+		public String g;
+		/** The episodes' resolution, as "1920x1080". */
+		public String A;
+		/** The rating. */
+		public double p;
+		/** The genres. */
+		public List<String> k;
+		/** The year. */
+		public int y;
+		/** The plot. */
+		public String H;
+		/** The number of seasons. */
+		public int q;
+	}
+
+	/** An episode of a TV show. */
+	public static class EpisodeDetail {
+		/** The file. */
+		public String F;
+		/** The original file name, when the file was renamed. */
+		public String y;
+		/** The title. */
+		public String z;
+		/** The season number. */
+		public int n;
+		/** The episode number. */
+		public int t;
+		/** The id. */
+		public int h;
+		/** The file's size in bytes. */
+		public long v;
+		/** The runtime in seconds. */
+		public int C;
+		/** The show's poster. */
+		public String d;
+	}
+
 	/** An actor of a movie. */
 	public static class Cast {
 		/** The actor's name. */

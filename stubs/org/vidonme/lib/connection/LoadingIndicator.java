@@ -1,5 +1,7 @@
 package org.vidonme.lib.connection;
 
+import java.util.List;
+
 /**
  * Stand-in for the playback-device connection library's indicator: it keeps whether it is shown.
  */
@@ -8,5 +10,10 @@ public class LoadingIndicator {
 
 	public void show() {
 		showing = true;
+	}
+
+	/** The playback devices that can be connected to. */
+	public List<String> getDevices() {
+		return ConnectionManager.getInstance().getDevices();
 	}
 }

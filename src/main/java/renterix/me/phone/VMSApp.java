@@ -12,6 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 
@@ -26,6 +28,10 @@ public class VMSApp extends Application {
 	public final List<Activity> activityList = new ArrayList<Activity>();
 
 	private final List<EventListener> listeners = new ArrayList<EventListener>();
+
+	/** The TV show whose pages show, and its seasons; its pages share them. */
+	public VideoModel.TVShowDetail currentTvShow;
+	public List<VidOnMeMode.EpisondesData> episodes;
 
 	/** The detail data and image of the detail page that shows; the page clears them. */
 	public Object detailData;

@@ -222,7 +222,7 @@ public final class TvShowDetailController extends BaseDetailController
 		if (tvShow != null && episodes != null) {
 			DeviceSelectDialog dialog = new DeviceSelectDialog(activity);
 			dialog.setCallback(dialogListener);
-			dialog.showDevices(ConnectionManager.getIndicator().getDevices());
+			dialog.show(ConnectionManager.getIndicator().getDevices());
 		}
 	}
 
@@ -245,7 +245,7 @@ public final class TvShowDetailController extends BaseDetailController
 		intentPlayVideo.putExtra("idTVshow", seasonIndex);
 		intentPlayVideo.putExtra("idLib", libraryId);
 		intentPlayVideo.putExtra("resolution_key",
-				getResolution(tvShow.A));
+				formatResolution(tvShow.A));
 		intentPlayVideo.putExtra("host_key", serverAddress);
 		intentPlayVideo.putExtra("port_key", serverPort);
 
@@ -363,7 +363,7 @@ public final class TvShowDetailController extends BaseDetailController
 
 		HashSet<String> downloadTask;
 		DownloadManager downloadMgr = DownloadManager.getInstance(this.activity.getApplicationContext())  ;
-		downloadTask = downloadMgr.getTaskFiles() ;
+		downloadTask = downloadMgr.getDownloadedPaths() ;
 		for (int i = 0; i < files.size(); i++) {
 			VideoModel.EpisodeDetail episodeDetail = files.get(i);
 
@@ -387,7 +387,7 @@ public final class TvShowDetailController extends BaseDetailController
 				Logger.debug("TVShowLibraryDetailController file " + file
 						+ " title " + title + " size" + fileSize);
 				// download task
-				addDownloadTask(this.activity, title, file,
+				startDownload(this.activity, title, file,
 						episodeDetail.d, quality, 0, false, null, 0, fileSize,file);
 			}
 		}
@@ -396,7 +396,7 @@ public final class TvShowDetailController extends BaseDetailController
 			seasonDialog.dismiss();
 		}
 		// The hint is shown even when every file was skipped as already queued.
-		showDownloadHint(detailLayout);
+		showTip(detailLayout);
 	}
 
 	@Override

@@ -230,7 +230,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 				tvShow.z);
 		intentPlayVideo.putExtra("idLib", libraryId);
 		intentPlayVideo.putExtra("resolution_key",
-				getResolution(tvShow.A));
+				formatResolution(tvShow.A));
 		intentPlayVideo.putExtra("host_key", serverAddress);
 		intentPlayVideo.putExtra("port_key", serverPort);
 
@@ -243,7 +243,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 		if (tvShow != null && episodes != null) {
 			DeviceSelectDialog dialog = new DeviceSelectDialog(activity);
 			dialog.setCallback(dialogListener);
-			dialog.showDevices(ConnectionManager.getIndicator().getDevices());
+			dialog.show(ConnectionManager.getIndicator().getDevices());
 		}
 	}
 
@@ -253,7 +253,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 			setSubtitleText(tvShow.m);
 			setRatingText(Double.toString(tvShow.p));
 			List<String> genres = tvShow.k;
-			String genreTxt = " "
+			String genreTxt = ""
 					+ (genres == null ? "" : TimeFormatter
 							.join(",", genres));
 			if (TextUtils.isEmpty(genreTxt)) {
@@ -284,7 +284,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 					libraryId);
 		}
 
-		episodeLoader.loadByShowId(new EpisodeShowInfoCallback(this),
+		if (tvShow != null) episodeLoader.loadByShowId(new EpisodeShowInfoCallback(this),
 				tvShow.z);
 
 	}
@@ -335,7 +335,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 
 		HashSet<String> downloadTask;
 		DownloadManager downloadMgr = DownloadManager.getInstance(this.activity.getApplicationContext()) ;
-		downloadTask = downloadMgr.getTaskFiles() ;
+		downloadTask = downloadMgr.getDownloadedPaths() ;
 		
 		for (int i = 0; i < files.size(); i++) {
 			VideoModel.EpisodeDetail episodeDetail = files.get(i);
@@ -363,7 +363,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 			Logger.debug("TVShowLibraryDetailController file " + file
 					+ " title " + title + " size" + fileSize);
 			// download task
-			addDownloadTask(this.activity, title, file,
+			startDownload(this.activity, title, file,
 					episodeDetail.d, quality, 0, false, null, 0, fileSize,file);
 		}
 
@@ -372,7 +372,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 			seasonDialog.dismiss();
 		}
 
-		showDownloadHint(detailLayout);
+		showTip(detailLayout);
 	}
 
 	@Override

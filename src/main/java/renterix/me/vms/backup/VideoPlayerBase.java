@@ -8,17 +8,22 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
 import org.vidonme.player.RenterixVideoView;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.common.PreferenceStore;
+import renterix.me.vms.lib.data.api.DetailCallback;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.TimeFormatter;
 import renterix.me.vms.ui.view.VideoControllerView;
 
 /**
  * The phone's video player on the screen it is given: it plays the media server's file that the
- * screen's intent names and runs the controls, the gestures and the battery badge. PlayerHandler
+ * screen's intent names, or the first episode of the TV show and season it names, and runs the controls, the gestures and the battery badge. PlayerHandler
  * starts the playback once the video is ready. The screen forwards its lifecycle and the
  * settings' result.
  */
@@ -84,12 +89,30 @@ public class VideoPlayerBase implements SeekBar.OnSeekBarChangeListener, View.On
 		activity.findViewById(R.id.title_button_setting).setOnClickListener(clickListener);
 		batteryIndicator = new BatteryIndicator(activity);
 		onConfigurationChanged();
-		videoView.setVideoPath(AppConfig.getInstance().getFileUrl(
-				intent.getStringExtra("video.vidonme.play.file")));
+		String file = intent.getStringExtra("video.vidonme.play.file");
+		if (file != null) {
+			videoView.setVideoPath(AppConfig.getInstance().getFileUrl(file));
+		} else {
+			playSeason(intent.getIntExtra("idTvShow", 0), intent.getIntExtra("season", -1));
+		}
 		handler = new PlayerHandler(this);
 		showLoading();
 		handler.sendEmptyMessage(5);
 		handler.sendEmptyMessage(9);
+	}
+
+	/** Plays the first episode of the TV show's season; of its first season for season -1. */
+	private void playSeason(int showId, int season) {
+		DataLoaderFactory.createEpisodeLoader(activity, null).loadSeasonEpisodes(
+				new DetailCallback<List<EpisodeDetail>>() {
+					@Override
+					public void run() {
+						if (result != null && !result.isEmpty()) {
+							videoView.setVideoPath(AppConfig.getInstance().getFileUrl(
+									result.get(0).F));
+						}
+					}
+				}, showId, season);
 	}
 
 	void showLoading() {

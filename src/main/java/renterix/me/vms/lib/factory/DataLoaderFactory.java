@@ -8,6 +8,7 @@ import renterix.me.vms.lib.data.api.LibraryApi;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
 import renterix.me.vms.lib.data.api.SearchApi;
 import renterix.me.vms.lib.data.api.VideoApi;
+import renterix.me.vms.lib.data.loader.EpisodeLoader;
 import renterix.me.vms.lib.request.RequestListener;
 
 /**
@@ -23,6 +24,10 @@ public final class DataLoaderFactory {
 	public static DataLoader create(Context context, RequestListener listener) {
 		dataLoader = new DataLoader(listener);
 		return dataLoader;
+	}
+
+	public static EpisodeLoader createEpisodeLoader(Context context, RequestListener listener) {
+		return new EpisodeLoader(listener);
 	}
 
 	/** A detail page's loader. */

@@ -1,5 +1,6 @@
 package renterix.me.vms.lib.util;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -8,6 +9,15 @@ import java.util.Locale;
 public final class TimeFormatter {
 
 	private TimeFormatter() {
+	}
+
+	/** The texts, with the separator between them. */
+	public static String join(String separator, List<String> texts) {
+		StringBuilder joined = new StringBuilder();
+		for (String text : texts) {
+			joined.append(joined.length() > 0 ? separator : "").append(text);
+		}
+		return joined.toString();
 	}
 
 	/** Milliseconds as m:ss, or h:mm:ss from an hour on. */

@@ -1,0 +1,298 @@
+package renterix.me.vms.backup;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jsonrpc.api.call.model.VidOnMeMode.EpisondesData;
+import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
+import jsonrpc.api.util.ImageUrlBuilder;
+import renterix.me.phone.VMSApp;
+import renterix.me.ujhamh.phone.R;
+import renterix.me.vms.event.MessageEvent;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.fragment.SeasonFragment;
+import renterix.me.vms.ui.view.SeasonTabView;
+import renterix.me.vms.ui.view.TipPopupWindow;
+
+/**
+ * Base of the TV show page and the season page: the show's details, its seasons or a season's
+ * episodes, and the play, play-to and download buttons. The page's colours follow its poster:
+ * light text over a dark one.
+ */
+public abstract class BaseDetailController extends BaseController {
+
+	/** The header over the seasons or episodes. */
+	static final class SeasonHeader {
+		TextView titleTextView;
+	}
+
+	protected ImageView coverImageView;
+	protected ImageView posterImageView;
+	protected ImageView backdropImageView;
+	protected ImageButton downloadButton;
+	protected ImageButton playButton;
+	protected ImageButton playToButton;
+	protected View collectionButton;
+	protected View favoriteButton;
+	protected TextView genreTextView;
+	protected View seasonTitleView;
+	protected SeasonTabView seasonTabView;
+	protected final SeasonHeader seasonHeader = new SeasonHeader();
+	private TextView titleView;
+	private TextView subtitleView;
+	private TextView ratingView;
+	private TextView yearView;
+	private TextView descriptionView;
+	private ListView listView;
+	private TipPopupWindow tipPopup;
+	private boolean darkPoster;
+	private final d_2 imageOptions = new e_2().a(true).b(true).b();
+
+	/** Colours the page for its poster. */
+	protected final Runnable refreshTask = new Runnable() {
+		@Override
+		public void run() {
+			if (darkPoster) {
+				applyDarkTheme();
+			} else {
+				applyLightTheme();
+			}
+		}
+	};
+
+	public BaseDetailController(FragmentActivity activity, Handler handler) {
+		super(activity, handler);
+	}
+
+	/** Reads what the page shares with the page that opened it. */
+	public abstract void prepare();
+
+	public abstract void playEpisode();
+
+	public abstract void showServerPicker();
+
+	public abstract void showSeasonPicker();
+
+	/** Light text and icons, over a dark poster. */
+	protected abstract void applyDarkTheme();
+
+	/** Dark text and icons, over a light poster. */
+	protected abstract void applyLightTheme();
+
+	public void bindView(View view) {
+		coverImageView = (ImageView) view.findViewById(R.id.tv_cover);
+		posterImageView = (ImageView) view.findViewById(R.id.tv_poster);
+		backdropImageView = (ImageView) view.findViewById(R.id.tv_backdrop);
+		titleView = (TextView) view.findViewById(R.id.tv_show_title);
+		subtitleView = (TextView) view.findViewById(R.id.tv_subtitle);
+		ratingView = (TextView) view.findViewById(R.id.tv_rating);
+		genreTextView = (TextView) view.findViewById(R.id.tv_genre);
+		yearView = (TextView) view.findViewById(R.id.tv_year);
+		descriptionView = (TextView) view.findViewById(R.id.tv_description);
+		collectionButton = view.findViewById(R.id.tv_collection);
+		favoriteButton = view.findViewById(R.id.tv_favorite);
+		seasonTitleView = view.findViewById(R.id.tv_season_title);
+		seasonTabView = (SeasonTabView) view.findViewById(R.id.tv_season_tab);
+		seasonHeader.titleTextView = (TextView) view.findViewById(R.id.tv_season_header);
+		listView = (ListView) view.findViewById(R.id.tv_list);
+		playButton = (ImageButton) view.findViewById(R.id.play);
+		downloadButton = (ImageButton) view.findViewById(R.id.download);
+		playToButton = (ImageButton) view.findViewById(R.id.playto);
+		playButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				playEpisode();
+			}
+		});
+		playToButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showServerPicker();
+			}
+		});
+		downloadButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSeasonPicker();
+			}
+		});
+	}
+
+	public void setTitleText(String title) {
+		titleView.setText(title);
+	}
+
+	public void setSubtitleText(String subtitle) {
+		subtitleView.setText(subtitle);
+	}
+
+	public void setRatingText(String rating) {
+		ratingView.setText(rating);
+	}
+
+	public void setYearText(String year) {
+		yearView.setText(year);
+	}
+
+	public void setGenreAndYear(String genres, String year) {
+		if (TextUtils.isEmpty(genres)) {
+			hideGenre();
+		} else {
+			genreTextView.setText(genres);
+		}
+		setYearText(year);
+	}
+
+	public void hideGenre() {
+		genreTextView.setVisibility(View.GONE);
+	}
+
+	public void setDescription(String description) {
+		descriptionView.setText(description);
+	}
+
+	/** Loads the poster; once it shows, the page takes its colours. */
+	public void setPoster(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		f_2.a().a(ImageUrlBuilder.build(url), posterImageView, imageOptions,
+				new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+						int colour = android.support.a.a.f.a(bitmap).a().a();
+						darkPoster = Math.max(Color.red(colour), Math.max(Color.green(colour),
+								Color.blue(colour))) < 180;
+						refreshLayout();
+					}
+				});
+	}
+
+	/** Loads the backdrop, over the page's top and behind it. */
+	public void setBackdrop(String url) {
+		if (!TextUtils.isEmpty(url)) {
+			f_2.a().a(ImageUrlBuilder.build(url), backdropImageView, imageOptions);
+			f_2.a().a(ImageUrlBuilder.build(url), coverImageView, imageOptions);
+		}
+	}
+
+	/** Colours the page for its poster, once the current work is done. */
+	public void refreshLayout() {
+		handler.post(refreshTask);
+	}
+
+	/** Stops loading the page's images. */
+	public void cancelTasks() {
+		f_2.a().cancelDisplayTask(posterImageView);
+		f_2.a().cancelDisplayTask(backdropImageView);
+		f_2.a().cancelDisplayTask(coverImageView);
+	}
+
+	/** Lists the show's seasons; a tap opens the season's page. */
+	void showSeasons(final List<EpisondesData> seasons, final int libraryId,
+			final String backdropUrl) {
+		List<String> names = new ArrayList<String>();
+		for (EpisondesData season : seasons) {
+			names.add(activity.getString(R.string.whichseason).replace("|", "" + season.b));
+		}
+		listView.setAdapter(new ArrayAdapter<String>(activity,
+				android.R.layout.simple_list_item_1, names));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				activity.startActivity(new Intent(activity, FragmentManagerActivity.class)
+						.putExtra("fragment_name", SeasonFragment.class.getName())
+						.putExtra("season_index", position).putExtra("libraryId", libraryId)
+						.putExtra("video.backdrop", backdropUrl));
+			}
+		});
+	}
+
+	/** Makes the list list episodes; a tap picks one on every page of the show. */
+	void initEpisodeList() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("season_index", (Integer) parent.getTag());
+				bundle.putInt("episode_index", position);
+				VMSApp.getInstance().postEvent(new MessageEvent("play_which_episode", bundle));
+			}
+		});
+	}
+
+	/** Lists a season's episodes under the season's name. */
+	void showEpisodes(List<EpisodeDetail> episodes, int seasonIndex, int libraryId) {
+		List<String> titles = new ArrayList<String>();
+		for (EpisodeDetail episode : episodes) {
+			titles.add(activity.getString(R.string.whichepsode).replace("|", "" + episode.t)
+					+ "  " + episode.z);
+		}
+		listView.setTag(seasonIndex);
+		listView.setAdapter(new ArrayAdapter<String>(activity,
+				android.R.layout.simple_list_item_1, titles));
+		if (!episodes.isEmpty()) {
+			seasonTabView.setText(activity.getString(R.string.whichseason).replace("|",
+					"" + episodes.get(0).n));
+			seasonTabView.setTextStyleToB(true);
+		}
+	}
+
+	/** Whether the phone has room for the bytes. */
+	boolean hasFreeSpace(long size) {
+		if (activity.getFilesDir().getUsableSpace() >= size) {
+			return true;
+		}
+		showToast(R.string.no_space);
+		return false;
+	}
+
+	/** An episode's title for its download: the show, season, episode and episode title. */
+	String buildEpisodeTitle(FragmentActivity context, String show, int season, int episode,
+			int id, String title) {
+		return show + " " + context.getString(R.string.whichseason).replace("|", "" + season)
+				+ " " + context.getString(R.string.whichepsode).replace("|", "" + episode) + " "
+				+ title;
+	}
+
+	/** A download's size: the file's for the original quality, else 1.5 Mbit/s of its runtime. */
+	long getFileSize(long size, String quality, int runtime) {
+		return "original".equals(quality) ? size : runtime * 1500000L / 8;
+	}
+
+	/** A short tip over the page that the download has started. */
+	public void showTip(View anchor) {
+		if (tipPopup == null) {
+			tipPopup = new TipPopupWindow(activity);
+			tipPopup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					tipPopup.dismiss();
+					tipPopup = null;
+				}
+			}, 2000L);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package renterix.me.vms.backup;
+
+import jsonrpc.api.call.model.VidOnMeMode.EpisondesData;
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.lib.util.AppConfig;
+
+/**
+ * The device chosen plays the season's picked episode: the cast screen opens for it.
+ */
+final class EpisodeDownloadCallback implements DownloadDialogCallback {
+	private final TvShowEpisodeController controller;
+
+	EpisodeDownloadCallback(TvShowEpisodeController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onDeviceSelected(String device) {
+		EpisondesData season = VMSApp.getInstance().episodes.get(controller.seasonIndex);
+		controller.openRemoteFile(AppConfig.getInstance().getHost(),
+				AppConfig.getInstance().getPort(), device,
+				season.c.get(controller.episodeIndex).F, season.b,
+				season.c.get(controller.episodeIndex).h);
+	}
+}

@@ -1,0 +1,17 @@
+package renterix.me.vms.dialog;
+
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
+
+/**
+ * Told of the episodes chosen for download in a SeasonPickerDialog.
+ */
+public interface ServerPickerListener {
+
+	/**
+	 * @param quality the quality's id
+	 * @param size the episodes' size together, in bytes
+	 */
+	void onFilesLoaded(String quality, long size, List<EpisodeDetail> files);
+}
