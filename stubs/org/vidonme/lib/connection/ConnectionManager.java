@@ -18,6 +18,11 @@ public final class ConnectionManager {
 		return INDICATOR;
 	}
 
+	/** The device the phone casts to. */
+	public static LoadingIndicator getPlayer() {
+		return INDICATOR;
+	}
+
 	public static ConnectionManager getInstance() {
 		return ConnectionFactory.getConnectionManager();
 	}

@@ -64,6 +64,14 @@ public class VMSApp extends Application {
 		listeners.remove(listener);
 	}
 
+	public void addEventListener(EventListener listener) {
+		register(listener);
+	}
+
+	public void removeEventListener(EventListener listener) {
+		unregister(listener);
+	}
+
 	public void postEvent(final MessageEvent event) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

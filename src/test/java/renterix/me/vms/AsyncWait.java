@@ -23,4 +23,12 @@ public final class AsyncWait {
 			Thread.sleep(10);
 		}
 	}
+
+	/** Lets the background work and the main looper run for a while. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
 }

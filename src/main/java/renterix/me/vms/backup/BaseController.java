@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
+import renterix.me.phone.VMSApp;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.request.RequestListener;
@@ -31,6 +32,11 @@ public abstract class BaseController implements RequestListener {
 		this.activity = activity;
 		this.context = activity;
 		this.handler = handler;
+	}
+
+	/** Posts an event on the app's event bus. */
+	static void sendEvent(String name, Object data) {
+		VMSApp.getInstance().postEvent(new MessageEvent(name, data));
 	}
 
 	/** Sends the host a message: a MessageEvent with the name and value as the message's obj. */

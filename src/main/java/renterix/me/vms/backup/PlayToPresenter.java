@@ -27,19 +27,19 @@ import com.c.a.b.f_2;
 
 import jsonrpc.api.util.ImageUrlBuilder;
 import org.vidonme.lib.playto.ConnectListener;
-import org.vidonme.lib.playto.ConnectionManager;
+import org.vidonme.lib.connection.ConnectionManager;
 import org.vidonme.lib.playto.DisconnectListener;
 import org.vidonme.lib.playto.ErrorListener;
-import org.vidonme.lib.playto.LoadingIndicator;
+import org.vidonme.lib.connection.LoadingIndicator;
 import org.vidonme.lib.playto.PlayStatus;
 import org.vidonme.lib.playto.PlayToRequest;
 import org.vidonme.lib.playto.RequestHandler;
 import org.vidonme.lib.playto.StatusListener;
-import renterix.me.api.model.MediaInfo;
+import renterix.me.common.bean.MediaInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
-import renterix.me.vms.core.EventListener;
-import renterix.me.vms.core.MessageEvent;
+import renterix.me.vms.event.EventListener;
+import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.core.Preferences;
 import renterix.me.vms.dialog.CastDialog;
 import renterix.me.vms.dialog.DeviceSelectDialog;
@@ -445,8 +445,8 @@ public final class PlayToPresenter extends BaseController implements
     }
 
     @Override
-    public final void onNetworkEvent(final MessageEvent messageEvent) {
-        final String flag = messageEvent.getAction();
+    public final void handleEvent(final MessageEvent messageEvent) {
+        final String flag = messageEvent.getName();
         // Losing the network finishes the screen with play=true, unlike the finish button, which
         // passes false.
         if ("resfresh.not.networK".equals(flag)
@@ -636,8 +636,8 @@ public final class PlayToPresenter extends BaseController implements
                 break;
             case R.id.iv_play_devices:
                 DeviceSelectDialog dialog = new DeviceSelectDialog(activity);
-                dialog.setOnDeviceSelectedListener(new DeviceChangeListener(this));
-                dialog.show(sourceUrl);
+                dialog.setCallback(new DeviceChangeListener(this));
+                dialog.show(player.getDevices());
                 break;
             case R.id.iv_playto_volume:
                 volumeLayout.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public final class PlayToPresenter extends BaseController implements
     /**
      * Start cast.
      */
-    final void startCast() {
+    public final void startCast() {
         // Requires a current media in AppConfig; unlike onSourceChanged, this method does not
         // check it for null.
         final MediaInfo mediaInfo = AppConfig.getInstance().getCurrentMedia();

@@ -44,7 +44,7 @@ public final class AppConfig {
 
 	/** The media server the app reads from. */
 	public MediaInfo getCurrentMedia() {
-		return new MediaInfo(getHost(), getPort());
+		return new MediaInfo(getServerName(), getHost(), getPort());
 	}
 
 	/** A URL as it is; a media server path as the server serves it. */

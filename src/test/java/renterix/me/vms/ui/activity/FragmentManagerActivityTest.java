@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.ui.fragment.BackableFragment;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.ProgressFragment;
 import renterix.me.vms.ui.fragment.SettingsFragment;
 import renterix.me.vms.ui.fragment.SetFragment;
 import renterix.me.vms.ui.fragment.SortedListFragment;
@@ -120,11 +120,11 @@ public class FragmentManagerActivityTest {
 	}
 
 	@Test
-	public void volumeKeysGoToTheEpisodeScreenOnly() {
+	public void volumeKeysGoToTheProgressScreenOnly() {
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-		FragmentManagerActivity activity = open(EpisodeFragment.class.getName(), null).get();
+		FragmentManagerActivity activity = open(ProgressFragment.class.getName(), null).get();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -1,0 +1,19 @@
+package renterix.me.vms.backup;
+
+import renterix.me.vms.dialog.DownloadDialogCallback;
+
+/**
+ * The device chosen plays what the cast screen plays.
+ */
+final class DeviceChangeListener implements DownloadDialogCallback {
+	private final PlayToPresenter controller;
+
+	DeviceChangeListener(PlayToPresenter controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onDeviceSelected(String device) {
+		controller.switchDevice(controller.sourceUrl, controller.playState, device);
+	}
+}
