@@ -149,9 +149,30 @@ public final class MediaServer {
 		case "loadSeasonEpisodes":
 			return episodes(showById(params.get("id").getAsInt()),
 					params.get("season").getAsInt());
+		case "getDirectory":
+			return directory(params.get("path").getAsString());
 		default:
 			return null;
 		}
+	}
+
+	/** A folder of the files folder: each entry's name, path below the files folder, and kind. */
+	private JsonArray directory(String path) {
+		String folder = path.replaceAll("^/+|/+$", "");
+		File[] children = new File(files, folder).listFiles();
+		if (folder.contains("..") || children == null) {
+			throw new NotFound("Folder " + path);
+		}
+		JsonArray entries = new JsonArray();
+		for (File child : children) {
+			JsonObject entry = new JsonObject();
+			entry.addProperty("name", child.getName());
+			entry.addProperty("path", folder.isEmpty() ? child.getName()
+					: folder + "/" + child.getName());
+			entry.addProperty("directory", child.isDirectory());
+			entries.add(entry);
+		}
+		return entries;
 	}
 
 	private void sendFile(HttpExchange exchange) throws IOException {

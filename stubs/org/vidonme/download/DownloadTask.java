@@ -16,10 +16,16 @@ import org.vidonme.download.event.DownloadEventBus;
 public class DownloadTask extends Thread {
 	private final String url;
 	private final File target;
+	private volatile boolean succeeded;
 
 	public DownloadTask(String url, File target) {
 		this.url = url;
 		this.target = target;
+	}
+
+	/** Whether the whole file has been copied. */
+	public boolean isSucceeded() {
+		return succeeded;
 	}
 
 	@Override
@@ -27,13 +33,17 @@ public class DownloadTask extends Thread {
 		DownloadEventBus.getInstance().post(new DownloadEvent("start_download"));
 		try {
 			target.getParentFile().mkdirs();
-			try (InputStream in = new URL(url).openStream();
+			// smb:// URLs are read through jcifs.
+			URL source = url.startsWith("smb://") ? new URL(null, url, new jcifs.smb.Handler())
+					: new URL(url);
+			try (InputStream in = source.openStream();
 					OutputStream out = new FileOutputStream(target)) {
 				byte[] buffer = new byte[8192];
 				for (int read; (read = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, read);
 				}
 			}
+			succeeded = true;
 			DownloadEventBus.getInstance().post(new DownloadEvent("download_success"));
 		} catch (Exception e) {
 			target.delete();

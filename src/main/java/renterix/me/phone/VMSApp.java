@@ -14,6 +14,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.call.model.VideoModel;
+import renterix.me.common.bean.PlayItem;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 
@@ -36,6 +37,9 @@ public class VMSApp extends Application {
 	/** The detail data and image of the detail page that shows; the page clears them. */
 	public Object detailData;
 	public Bitmap detailImage;
+
+	/** The videos of the folder the file browser played from last. */
+	private List<PlayItem> playList;
 
 	/** The media library chosen last on the home page. */
 	private Integer mediaLibraryId;
@@ -81,6 +85,10 @@ public class VMSApp extends Application {
 				}
 			}
 		});
+	}
+
+	public void setPlayList(List<PlayItem> playList) {
+		this.playList = playList;
 	}
 
 	public void setMediaLibrary(Integer id) {

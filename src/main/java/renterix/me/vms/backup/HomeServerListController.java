@@ -53,7 +53,7 @@ import renterix.me.vms.lib.model.ServerFileInfo;
 import renterix.me.vms.lib.util.FileComparator;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.StringUtils;
-import renterix.me.vms.prefs.PreferenceStore;
+import renterix.me.vms.common.PreferenceStore;
 import renterix.me.vms.ui.activity.MobileSyncActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.ServerFileAdapter;
@@ -182,9 +182,7 @@ public final class HomeServerListController extends BaseController implements
 	public final void setServer(MediaInfo server) {
 		this.server = server;
 		serverType = server.getType();
-		// RenteRixMe servers get no root entry on pathStack.
-		if (this.server != null
-				&& !"RenteRixMe".equals(this.server.getType())) {
+		if (this.server != null) {
 			currentPath = this.server.getRootPath();
 			pathStack.add(currentPath);
 		}
@@ -243,7 +241,7 @@ public final class HomeServerListController extends BaseController implements
 	}
 
 	@Override
-	public final void onLoadError(Exception ex, String message) {
+	public final void onError(Exception ex, String message) {
 		loading = false;
 		setToolbarEnabled(false);
 		loadingLayout.setVisibility(View.GONE);
@@ -444,7 +442,7 @@ public final class HomeServerListController extends BaseController implements
 				// playlist entry in buildPlaylist.
 				ip = FtpUrlBuilder.buildUrl(user, password, domain, port);
 				forward = ip + file.getPath();
-			} else if ("smb".equals(serverType)) {
+			} else if ("smb".equals(serverType) || "RenteRixMe".equals(serverType)) {
 				forward = file.getPath();
 			} else if ("upnp".equals(serverType)) {
 				forward = file.getPath();
@@ -477,7 +475,7 @@ public final class HomeServerListController extends BaseController implements
 	}
 
 	/**
-	 * Puts every playable item after position 0 into the app playlist. It returns {index of the
+	 * Puts every playable item, after the parent entry, into the app playlist. It returns {index of the
 	 * item whose URL equals forward, total}, and the index stays 0 when nothing matches. Example:
 	 * [parent, a.mkv, notes.txt, b.mp4] with b.mp4 clicked gives {1, 2}.
 	 */
@@ -487,8 +485,8 @@ public final class HomeServerListController extends BaseController implements
 		List<PlayItem> lists = new ArrayList<PlayItem>();
 		int playIndex = 0;
 		if (infos != null && infos.size() > 0) {
-			// Starts at 1, so the item at position 0 never enters the playlist.
-			for (int i = 1; i < infos.size(); i++) {
+			// Below the root, position 0 is the parent entry and stays out of the playlist.
+			for (int i = pathStack.size() > 1 ? 1 : 0; i < infos.size(); i++) {
 				ServerFileInfo info = infos.get(i);
 				String filepath = info.getName();
 				if (StringUtils.isVideoFile(filepath)
@@ -497,7 +495,7 @@ public final class HomeServerListController extends BaseController implements
 					String i_forward = null;
 					if ("ftp".equals(serverType)) {
 						i_forward = ip + info.getPath();
-					} else if ("smb".equals(serverType)) {
+					} else if ("smb".equals(serverType) || "RenteRixMe".equals(serverType)) {
 						i_forward = info.getPath();
 					} else if ("upnp".equals(serverType)) {
 						i_forward = info.getPath();

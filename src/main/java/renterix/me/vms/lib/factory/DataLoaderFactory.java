@@ -9,6 +9,9 @@ import renterix.me.vms.lib.data.api.LocalMediaLoader;
 import renterix.me.vms.lib.data.api.SearchApi;
 import renterix.me.vms.lib.data.api.VideoApi;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
+import renterix.me.vms.lib.loader.task.DownloadActor;
+import renterix.me.vms.lib.loader.task.FileListLoader;
+import renterix.me.vms.lib.loader.task.MediaLoader;
 import renterix.me.vms.lib.request.RequestListener;
 
 /**
@@ -16,6 +19,7 @@ import renterix.me.vms.lib.request.RequestListener;
  */
 public final class DataLoaderFactory {
 	private static DataLoader dataLoader;
+	private static FileListLoader fileListLoader;
 
 	private DataLoaderFactory() {
 	}
@@ -62,5 +66,27 @@ public final class DataLoaderFactory {
 
 	public static LibraryApi createLibraryApi(Context context, RequestListener listener) {
 		return new LibraryApi(listener);
+	}
+
+	/** The file browser's loader; it stays the current one until cancelLoading. */
+	public static FileListLoader createFileListLoader(Context context, RequestListener listener) {
+		fileListLoader = new FileListLoader(listener);
+		return fileListLoader;
+	}
+
+	/** Stops the current file browser's loading: no answer of its reaches anyone after this. */
+	public static void cancelLoading() {
+		if (fileListLoader != null) {
+			fileListLoader.release();
+			fileListLoader = null;
+		}
+	}
+
+	public static MediaLoader createMediaLoader(Context context, RequestListener listener) {
+		return new MediaLoader(listener);
+	}
+
+	public static DownloadActor createDownloadActor(Context context, RequestListener listener) {
+		return new DownloadActor(context, listener);
 	}
 }

@@ -56,6 +56,15 @@ public final class StringUtils {
 		return dirs;
 	}
 
+	public static boolean isVideoFile(String name) {
+		return isCategoryFile(name, 0);
+	}
+
+	/** Whether the file is none of the media the app plays or shows: video, music, picture. */
+	public static boolean isUnsupportedFile(String name) {
+		return !isCategoryFile(name, 0) && !isCategoryFile(name, 1) && !isCategoryFile(name, 2);
+	}
+
 	/** Whether the path is on a network share rather than the media server itself. */
 	public static boolean isNetworkPath(String path) {
 		return path.startsWith("smb://") || path.startsWith("ftp://")

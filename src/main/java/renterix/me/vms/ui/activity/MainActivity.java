@@ -12,6 +12,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.backup.HomePageController;
 import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.util.AppConfig;
+import renterix.me.vms.ui.fragment.ServerBrowseFragment;
 import renterix.me.vms.ui.fragment.LibraryFragment;
 import renterix.me.vms.ui.view.slidingmenu.BaseSlidingFragmentActivity;
 
@@ -37,6 +38,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		findViewById(R.id.right).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.app_name);
 		findViewById(R.id.add_media).setOnClickListener(this);
+		findViewById(R.id.server_files).setOnClickListener(this);
 		remoteMode = AppConfig.getInstance().isRemoteMode();
 		homePage = new HomePageController(this, new Handler());
 		homePage.initAdapters();
@@ -74,6 +76,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		switch (v.getId()) {
 		case R.id.add_media:
 			startActivity(new Intent(this, AddMediaActivity.class));
+			break;
+		case R.id.server_files:
+			startActivity(new Intent(this, FragmentManagerActivity.class)
+					.putExtra("fragment_name", ServerBrowseFragment.class.getName())
+					.putExtra("ext_server_type", AppConfig.getInstance().getCurrentMedia()));
 			break;
 		case R.id.right:
 			startActivity(new Intent(this, SearchActivity.class));

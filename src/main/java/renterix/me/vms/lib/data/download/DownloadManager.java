@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.vidonme.download.DownloadTask;
 
@@ -18,6 +20,7 @@ import renterix.me.vms.util.FileNameUtils;
 public final class DownloadManager {
 	private static DownloadManager instance;
 	private final Context context;
+	private final Map<String, DownloadTask> tasks = new LinkedHashMap<String, DownloadTask>();
 
 	private DownloadManager(Context context) {
 		this.context = context.getApplicationContext();
@@ -49,9 +52,16 @@ public final class DownloadManager {
 			return false;
 		}
 		getPreferences().edit().putStringSet("keys", keys).apply();
-		new DownloadTask(AppConfig.getInstance().getFileUrl(file),
+		DownloadTask task = new DownloadTask(AppConfig.getInstance().getFileUrl(file),
 				new File(new File(context.getFilesDir(), "downloads"),
-						FileNameUtils.getFileName(file))).start();
+						FileNameUtils.getFileName(file)));
+		tasks.put(key, task);
+		task.start();
 		return true;
+	}
+
+	/** The downloads started since the app started, by key, oldest first. */
+	public Map<String, DownloadTask> getTasks() {
+		return tasks;
 	}
 }

@@ -1,0 +1,14 @@
+package org.vidonme.lib.upnp;
+
+import java.util.List;
+
+import org.teleal.cling.c.d.p;
+
+/**
+ * Stand-in for the UPnP library's browse answer: a container's children.
+ */
+public interface BrowseCallback {
+
+	/** On the main thread. */
+	void received(List<p.Entry> children);
+}
