@@ -151,9 +151,77 @@ public final class MediaServer {
 					params.get("season").getAsInt());
 		case "getDirectory":
 			return directory(params.get("path").getAsString());
+		case "requestTimes":
+			return pictureValues("date", null);
+		case "requestLocations":
+			return pictureValues("location", null);
+		case "requestDevices":
+			return pictureValues("device", "deviceUuid");
+		case "requestModels":
+			return pictureValues("model", null);
+		case "requestPictures":
+			return pictures(params);
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * The values of a picture field, each once in order, as filter items {name, value, uuid};
+	 * dates by their month.
+	 */
+	private JsonArray pictureValues(String field, String uuidField) {
+		java.util.TreeMap<String, String> values = new java.util.TreeMap<String, String>();
+		for (JsonObject picture : items("pictures")) {
+			String value = text(picture, field);
+			values.put("date".equals(field) ? value.substring(0, 7) : value,
+					uuidField == null ? null : text(picture, uuidField));
+		}
+		JsonArray items = new JsonArray();
+		for (java.util.Map.Entry<String, String> value : values.entrySet()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("name", value.getKey());
+			item.addProperty("value", value.getKey());
+			item.addProperty("uuid", value.getValue());
+			items.add(item);
+		}
+		return items;
+	}
+
+	/**
+	 * The pictures in the filters (months, locations, device uuids, models; an empty list lets
+	 * every one through): type 1 the last added first, type 2 the last backed up first, else the
+	 * last taken first.
+	 */
+	private JsonArray pictures(JsonObject params) {
+		final String order = params.get("type").getAsInt() == 1 ? "added"
+				: params.get("type").getAsInt() == 2 ? "backedUp" : "date";
+		List<JsonObject> pictures = new ArrayList<JsonObject>();
+		for (JsonObject picture : items("pictures")) {
+			if (allows(params, "times", text(picture, "date").substring(0, 7))
+					&& allows(params, "locations", text(picture, "location"))
+					&& allows(params, "devices", text(picture, "deviceUuid"))
+					&& allows(params, "models", text(picture, "model"))) {
+				pictures.add(picture);
+			}
+		}
+		pictures.sort(Comparator.comparing((JsonObject picture) -> text(picture, order))
+				.reversed());
+		JsonArray answer = new JsonArray();
+		for (JsonObject picture : pictures) {
+			JsonObject item = new JsonObject();
+			item.addProperty("name", text(picture, "name"));
+			item.addProperty("path", text(picture, "path"));
+			item.addProperty("date", text(picture, "date"));
+			answer.add(item);
+		}
+		return answer;
+	}
+
+	/** Whether the filter list lets the value through: when it is empty or holds the value. */
+	private static boolean allows(JsonObject params, String filter, String value) {
+		JsonArray values = params.getAsJsonArray(filter);
+		return values.size() == 0 || values.contains(new com.google.gson.JsonPrimitive(value));
 	}
 
 	/** A folder of the files folder: each entry's name, path below the files folder, and kind. */

@@ -14,6 +14,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.call.model.VideoModel;
+import jsonrpc.api.model.PictureItem;
 import renterix.me.common.bean.PlayItem;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
@@ -37,6 +38,9 @@ public class VMSApp extends Application {
 	/** The detail data and image of the detail page that shows; the page clears them. */
 	public Object detailData;
 	public Bitmap detailImage;
+
+	/** The pictures the picture viewer shows; it clears them when it is left with Back. */
+	public List<PictureItem> pictureList;
 
 	/** The videos of the folder the file browser played from last. */
 	private List<PlayItem> playList;

@@ -24,7 +24,7 @@ public abstract class BaseController implements RequestListener {
 	protected final Context context;
 	protected final Handler handler;
 	/** The filter choices that a menu sends its host. */
-	protected Bundle filterBundle = new Bundle();
+	protected Bundle params = new Bundle();
 	/** The server's names for the playback options a page offers, by the names it shows. */
 	protected final Map<String, String> optionMap = new HashMap<String, String>();
 

@@ -24,7 +24,7 @@ import se.emilsjolander.stickylistheaders.t;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
-import renterix.me.vms.lib.api.loader.FilterLoader;
+import renterix.me.vms.lib.data.loader.FilterLoader;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.model.AllFilterItem;
@@ -122,7 +122,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
 
     @SuppressLint("UseSparseArrays")
     public final void initFilter(int type) {
-        // Must run before bindViews, which reads selectedFilters, filterBundle and filterAdapter
+        // Must run before bindViews, which reads selectedFilters, params and filterAdapter
         // built here.
         filterType = type;
         filterLoader = DataLoaderFactory.createFilterLoader(activity.getApplicationContext(), this);
@@ -148,7 +148,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     filterGroups.add(filterGroup);
                 }
 
-                filterBundle = filterPrefs.getMovieFilter();
+                params = filterPrefs.getMovieFilter();
                 filterGroups.get(0).setKey("movie_classify_type_key" + userId);
                 filterGroups.get(1).setKey("movie_classify_year_key" + userId);
                 filterGroups.get(2).setKey("movie_classify_zone_key" + userId);
@@ -164,7 +164,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     filterGroups.add(filterGroup);
                 }
 
-                filterBundle = filterPrefs.getTvShowFilter();
+                params = filterPrefs.getTvShowFilter();
                 filterGroups.get(0).setKey("tvshow_classify_type_key" + userId);
                 filterGroups.get(1).setKey("tvshow_classify_year_key" + userId);
 
@@ -178,22 +178,22 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     filterGroups.add(filterGroup);
                 }
 
-                filterBundle = filterPrefs.getVideoFilter();
+                params = filterPrefs.getVideoFilter();
 
                 // Video groups get no key or title here.
                 break;
             case 4:
                 // Type 4 builds no filter groups. Types other than 0, 1, 3, 4 and 5 leave
-                // filterBundle as it was before this call.
-                filterBundle = filterPrefs.getDirFilter();
+                // params as it was before this call.
+                params = filterPrefs.getDirFilter();
                 break;
             default:
                 break;
         }
         // Bundle.getInt gives 0 for a missing key, so an empty bundle means sort 0 and order 0
         // (descending icon).
-        sortType = filterBundle.getInt("sort.key");
-        orderBy = filterBundle.getInt("orderby.key");
+        sortType = params.getInt("sort.key");
+        orderBy = params.getInt("orderby.key");
 
         int selectDrawable = R.drawable.menu_sort_desc;
         if (orderBy == 1) {
@@ -203,9 +203,9 @@ public abstract class BaseFilterController extends BaseController implements Vie
 
         // A missing value comes back null, and TextUtils.isEmpty treats null as empty, so the
         // group falls back to the "all" label.
-        String genre = (String) filterBundle.get("genre.key");
-        String year = (String) filterBundle.get("year.key");
-        String county = (String) filterBundle.get("county.key");
+        String genre = (String) params.get("genre.key");
+        String year = (String) params.get("year.key");
+        String county = (String) params.get("county.key");
 
         String shoot = activity.getResources().getString(R.string.all_shoot);
 
@@ -391,7 +391,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
         }
 
 
-        String watchOption = filterBundle.getString("watchoption.key");
+        String watchOption = params.getString("watchoption.key");
         // An empty or missing option, or "all", shows everything. Any other stored value turns
         // watchOnly on.
         if (TextUtils.isEmpty(watchOption) || "all".equals(watchOption)) {
@@ -458,11 +458,11 @@ public abstract class BaseFilterController extends BaseController implements Vie
                 // Type 4 updates the bundle but persists nothing and sends no message.
                 watchOnly = !watchOnly;
                 if (watchOnly) {
-                    filterBundle.putString("watchoption.key", "unwatched");
+                    params.putString("watchoption.key", "unwatched");
                     notToWatchSelect.setVisibility(View.VISIBLE);
                     notToWatchText.setSelected(true);
                 } else {
-                    filterBundle.putString("watchoption.key",
+                    params.putString("watchoption.key",
                             null);
                     notToWatchSelect.setVisibility(View.INVISIBLE);
                     notToWatchText.setSelected(false);
@@ -473,18 +473,18 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     case 5:
                         PrefUtils.putString("movie_classify_watchoption_key" + userId,
                                 watchOnly ? "unwatched" : null);
-                        sendMessage("movie_filter_type", filterBundle);
+                        sendMessage("movie_filter_type", params);
                         break;
                     case 1:
                         PrefUtils.putString(
                                 "tvshow_classify_watchoption_key" + userId,
                                 watchOnly ? "unwatched" : null);
-                        sendMessage("tvshow_filter_type", filterBundle);
+                        sendMessage("tvshow_filter_type", params);
                         break;
                     case 3:
                         PrefUtils.putString("video_classify_watchoption_key" + userId,
                                 watchOnly ? "unwatched" : null);
-                        sendMessage("video_filter_type", filterBundle);
+                        sendMessage("video_filter_type", params);
                         break;
                     default:
                         break;
@@ -587,7 +587,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     // Asc
                     Logger.debug("Filter.SortType.DESC=" + orderBy);
                     PrefUtils.putInt(orderby_pref_key + userId, 1);
-                    filterBundle.putInt("orderby.key", 1);
+                    params.putInt("orderby.key", 1);
                     orderBy = 1;
                 }
                 break;
@@ -595,7 +595,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     // Desc
                     Logger.debug("Filter.SortType.ASC=" + orderBy);
                     PrefUtils.putInt(orderby_pref_key + userId, 0);
-                    filterBundle.putInt("orderby.key", 0);
+                    params.putInt("orderby.key", 0);
                     orderBy = 0;
                 }
                 break;
@@ -608,13 +608,13 @@ public abstract class BaseFilterController extends BaseController implements Vie
             PrefUtils.putInt(sort_pref_key + userId, select_sorttype);
             PrefUtils.putInt(orderby_pref_key + userId, select_sorttype == 2 ? 1 : 0);
 
-            filterBundle.putInt("sort.key", select_sorttype);
-            filterBundle.putInt("orderby.key", select_sorttype == 2 ? 1 : 0);
+            params.putInt("sort.key", select_sorttype);
+            params.putInt("orderby.key", select_sorttype == 2 ? 1 : 0);
             orderBy = select_sorttype == 2 ? 1 : 0;
             Logger.debug("Filter.SortType.else=" + orderBy);
         }
-        Logger.debug("messageType=" + message_type + ",mFilter=" + filterBundle);
-        sendMessage(message_type, filterBundle);
+        Logger.debug("messageType=" + message_type + ",mFilter=" + params);
+        sendMessage(message_type, params);
 
         int selectDrawable = R.drawable.menu_sort_desc;
         if (orderBy == 1) {
@@ -675,13 +675,13 @@ public abstract class BaseFilterController extends BaseController implements Vie
 
         switch (groupId) {
             case 0:
-                filterBundle.putString("genre.key", item);
+                params.putString("genre.key", item);
                 break;
             case 1:
-                filterBundle.putString("year.key", item);
+                params.putString("year.key", item);
                 break;
             case 2:
-                filterBundle.putString("county.key", item);
+                params.putString("county.key", item);
                 break;
             default:
                 break;
@@ -689,13 +689,13 @@ public abstract class BaseFilterController extends BaseController implements Vie
         switch (filterType) {
             case 0:
             case 5:
-                sendMessage("movie_filter_type", filterBundle);
+                sendMessage("movie_filter_type", params);
                 break;
             case 1:
-                sendMessage("tvshow_filter_type", filterBundle);
+                sendMessage("tvshow_filter_type", params);
                 break;
             case 3:
-                sendMessage("video_filter_type", filterBundle);
+                sendMessage("video_filter_type", params);
                 break;
             default:
                 break;
@@ -825,15 +825,15 @@ public abstract class BaseFilterController extends BaseController implements Vie
         switch (group) {
             case 0:
                 genreText.setText(name);
-                filterBundle.putString("genre.key", name);
+                params.putString("genre.key", name);
                 break;
             case 1:
                 yearText.setText(name);
-                filterBundle.putString("year.key", name);
+                params.putString("year.key", name);
                 break;
             case 2:
                 countryText.setText(name);
-                filterBundle.putString("county.key", name);
+                params.putString("county.key", name);
                 break;
             default:
                 break;
@@ -841,13 +841,13 @@ public abstract class BaseFilterController extends BaseController implements Vie
         switch (filterType) {
             case 0:
             case 5:
-                sendMessage("movie_filter_type", filterBundle);
+                sendMessage("movie_filter_type", params);
                 break;
             case 1:
-                sendMessage("tvshow_filter_type", filterBundle);
+                sendMessage("tvshow_filter_type", params);
                 break;
             case 3:
-                sendMessage("video_filter_type", filterBundle);
+                sendMessage("video_filter_type", params);
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ import renterix.me.vms.util.ListUtils;
 import renterix.me.vms.util.PrefUtils;
 import renterix.me.vms.lib.data.loader.FilterLoader;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.adapter.FilterMenuAdapter;
 import renterix.me.vms.ui.tagview.StickyScrollView;
 import renterix.me.vms.ui.tagview.TagData;
@@ -1295,7 +1295,7 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 
 	@Override
-	public final void onLoadError(Exception error, String mediaType) {
+	public final void onError(Exception error, String mediaType) {
 		
 	}
 
@@ -1606,7 +1606,6 @@ public final class PictureMenuController extends BaseController implements View.
 			data.setChecked(itemList.get(i).selected);
 			data.setActive(itemList.get(i).selected);
 			data.setSelected(itemList.get(i).selected);
-			data.setSelected(itemList.get(i).marked);
 			data.setUuid(itemList.get(i).uuid);
 			datas.add(data);
 		}

@@ -6,18 +6,30 @@ import renterix.me.phone.VMSApp;
 
 /**
  * The menus' saved choices, as the Bundles that the menus and pages read: "sort.key" and
- * "orderby.key", "genre.key", "year.key" and "county.key", and "watchoption.key".
+ * "orderby.key", "genre.key", "year.key" and "county.key", and "watchoption.key"; for the picture
+ * menu, "show_mode.key", "type.key" and the filters "time.key", "location.key", "device.key",
+ * "device_uuid.key" and "device.model".
  */
 public class FilterPrefs {
 	private final int userId = getUserKey();
 
 	/**
-	 * The saved display choice, or null when none is saved: "view_show_mode_key", whether a
-	 * library shows its videos as covers.
+	 * The saved display choices: "view_show_mode_key", whether a library shows its videos as
+	 * covers, and the picture menu's choices (show mode and type 0 by default, filters null).
 	 */
 	public Bundle load() {
-		return PrefUtils.contains("is_classification_display" + userId) ? getDisplaySettings()
-				: null;
+		Bundle bundle = getDisplaySettings();
+		bundle.putInt("show_mode.key", PrefUtils.getInt("picture_show_mode_key" + userId, 0));
+		bundle.putInt("type.key", PrefUtils.getInt("picture_filter_key" + userId, 0));
+		bundle.putString("time.key", PrefUtils.getString("picture_time_filter_key" + userId));
+		bundle.putString("location.key",
+				PrefUtils.getString("picture_location_filter_key" + userId));
+		bundle.putString("device.key", PrefUtils.getString("picture_device_filter_key" + userId));
+		bundle.putString("device_uuid.key",
+				PrefUtils.getString("picture_device_uuid_filter_key" + userId));
+		bundle.putString("device.model",
+				PrefUtils.getString("picture_device_model_filter_key" + userId));
+		return bundle;
 	}
 
 	/** "view_show_mode_key": whether a library shows its videos as covers; it does by default. */

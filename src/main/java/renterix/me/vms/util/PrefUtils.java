@@ -54,4 +54,13 @@ public class PrefUtils {
 	public static void putInt(String key, int value) {
 		getPreferences().edit().putInt(key, value).apply();
 	}
+
+	/** Saves the text; null removes it. */
+	public static void put(String key, String value) {
+		putString(key, value);
+	}
+
+	public static void put(String key, int value) {
+		putInt(key, value);
+	}
 }

@@ -3,7 +3,7 @@ package renterix.me.vms.lib.factory;
 import android.content.Context;
 
 import renterix.me.vms.lib.api.loader.DataLoader;
-import renterix.me.vms.lib.api.loader.FilterLoader;
+import renterix.me.vms.lib.data.loader.FilterLoader;
 import renterix.me.vms.lib.data.api.LibraryApi;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
 import renterix.me.vms.lib.data.api.SearchApi;
@@ -53,7 +53,7 @@ public final class DataLoaderFactory {
 	}
 
 	public static FilterLoader createFilterLoader(Context context, RequestListener listener) {
-		return new FilterLoader(listener);
+		return new FilterLoader(context, listener);
 	}
 
 	public static VideoApi createVideoApi(Context context, RequestListener listener) {

@@ -13,14 +13,15 @@ import renterix.me.vms.backup.HomePageController;
 import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.ui.fragment.ServerBrowseFragment;
+import renterix.me.vms.ui.fragment.AlbumFragment;
 import renterix.me.vms.ui.fragment.LibraryFragment;
 import renterix.me.vms.ui.view.slidingmenu.BaseSlidingFragmentActivity;
 
 /**
  * The launcher. Its title bar's right button searches; below the bar are the entries to the other
  * screens that no other screen opens, and
- * its pages: the home page first, then the library page, whose filter menu is in the sliding
- * menu.
+ * its pages: the home page first, then the library page and the picture page, whose filter
+ * menus are in the sliding menu.
  */
 public class MainActivity extends BaseSlidingFragmentActivity implements View.OnClickListener,
 		HomeNavigator {
@@ -39,6 +40,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.app_name);
 		findViewById(R.id.add_media).setOnClickListener(this);
 		findViewById(R.id.server_files).setOnClickListener(this);
+		findViewById(R.id.pictures).setOnClickListener(this);
 		remoteMode = AppConfig.getInstance().isRemoteMode();
 		homePage = new HomePageController(this, new Handler());
 		homePage.initAdapters();
@@ -82,6 +84,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 					.putExtra("fragment_name", ServerBrowseFragment.class.getName())
 					.putExtra("ext_server_type", AppConfig.getInstance().getCurrentMedia()));
 			break;
+		case R.id.pictures:
+			switchPage(2);
+			break;
 		case R.id.right:
 			startActivity(new Intent(this, SearchActivity.class));
 			break;
@@ -92,7 +97,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 
 	@Override
 	public void onBackPressed() {
-		if (findViewById(R.id.library_page).getVisibility() == View.VISIBLE) {
+		if (findViewById(R.id.library_page).getVisibility() == View.VISIBLE
+				|| findViewById(R.id.album_page).getVisibility() == View.VISIBLE) {
 			switchPage(0);
 		} else {
 			super.onBackPressed();
@@ -109,16 +115,21 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		switchPage(1);
 	}
 
-	/** Page 1 shows the library chosen last, under its name. */
+	/** Page 1 shows the library chosen last, under its name; page 2 the pictures. */
 	@Override
 	public void switchPage(int page) {
 		findViewById(R.id.home_page).setVisibility(page == 0 ? View.VISIBLE : View.GONE);
 		findViewById(R.id.library_page).setVisibility(page == 1 ? View.VISIBLE : View.GONE);
+		findViewById(R.id.album_page).setVisibility(page == 2 ? View.VISIBLE : View.GONE);
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		if (page == 1) {
 			title.setText(mediaLibrary != null ? mediaLibrary.name : "");
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.library_page, new LibraryFragment()).commit();
+		} else if (page == 2) {
+			title.setText(R.string.pictures);
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.album_page, new AlbumFragment()).commit();
 		} else {
 			title.setText(R.string.app_name);
 		}

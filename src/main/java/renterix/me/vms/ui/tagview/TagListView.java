@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import renterix.me.ujhamh.phone.R;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +22,7 @@ public class TagListView extends LinearLayout {
 	}
 
 	private OnTagClickListener listener;
+	private final List<TagData> tags = new ArrayList<TagData>();
 
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,9 +35,12 @@ public class TagListView extends LinearLayout {
 
 	public void setTags(List<TagData> tags) {
 		removeAllViews();
+		this.tags.clear();
+		this.tags.addAll(tags);
 		for (final TagData tag : tags) {
 			final TagView view = new TagView(getContext());
 			view.setText(tag.getTitle());
+			view.setTextColor(getResources().getColorStateList(R.color.selected_text));
 			view.setSelected(tag.isChecked());
 			view.setPadding(16, 8, 16, 8);
 			view.setOnClickListener(new OnClickListener() {
@@ -45,6 +52,38 @@ public class TagListView extends LinearLayout {
 				}
 			});
 			addView(view);
+		}
+	}
+
+	/** Shows the tag with the title as the only one selected, or none if selected is false. */
+	public void setTagViewOnlySelected(String title, boolean selected) {
+		for (int i = 0; i < tags.size(); i++) {
+			getChildAt(i).setSelected(selected && tags.get(i).getTitle().equals(title));
+		}
+	}
+
+	/** Makes the tag with the title the only checked one, or unchecks all if checked is false. */
+	public void setTagDataChange(String title, boolean checked) {
+		for (TagData tag : tags) {
+			tag.setChecked(checked && tag.getTitle().equals(title));
+		}
+	}
+
+	/** Shows the tag with the title selected or not; the others stay. */
+	public void setTagViewSelected(String title, boolean selected) {
+		for (int i = 0; i < tags.size(); i++) {
+			if (tags.get(i).getTitle().equals(title)) {
+				getChildAt(i).setSelected(selected);
+			}
+		}
+	}
+
+	/** Checks the tag with the title or not; the others stay. */
+	public void setTagOnlyDataChange(String title, boolean checked) {
+		for (TagData tag : tags) {
+			if (tag.getTitle().equals(title)) {
+				tag.setChecked(checked);
+			}
 		}
 	}
 }

@@ -1,0 +1,10 @@
+package renterix.me.vms.model;
+
+/**
+ * A filter of the picture menu: its name, and its choice as shown (label) and as sent (value).
+ */
+public class FilterGroup2 {
+	public String name;
+	public String label;
+	public String value;
+}
