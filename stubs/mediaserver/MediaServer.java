@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -18,26 +19,38 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the home media server: a small JSON-RPC 2.0 server over HTTP (POST /jsonrpc) that
  * computes the answers to the app's calls from a library file, and serves the files of a folder
  * (GET /image/ or /vfs/ followed by the encoded path). It answers only the methods the app calls.
- * Run it with: port, library file, files folder.
+ * Its disks C: and D: (D: holding a Pictures folder) are a temporary folder of their own, where
+ * it keeps the picture backups that come as POST /upload?name=...&device=...[&folder=...] (the
+ * backup folder when no folder is given). Run it with: port, library file, files folder.
  */
 public final class MediaServer {
 	private static final Gson GSON = new Gson();
 	private final HttpServer http;
 	private final JsonObject library;
 	private final File files;
+	private final File disks;
+	private final List<JsonObject> servers = new ArrayList<JsonObject>();
+	/** The folder the picture backups go into, once the app has set one. */
+	private String backupFolder;
 
-	private MediaServer(HttpServer http, JsonObject library, File files) {
+	private MediaServer(HttpServer http, JsonObject library, File files) throws IOException {
 		this.http = http;
 		this.library = library;
 		this.files = files;
+		disks = Files.createTempDirectory("mediaserver-disks").toFile();
+		new File(disks, "C").mkdir();
+		new File(disks, "D/Pictures").mkdirs();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -59,8 +72,14 @@ public final class MediaServer {
 		http.createContext("/jsonrpc", exchange -> server.answerCall(exchange));
 		http.createContext("/image/", exchange -> server.sendFile(exchange));
 		http.createContext("/vfs/", exchange -> server.sendFile(exchange));
+		http.createContext("/upload", exchange -> server.receiveUpload(exchange));
 		http.start();
 		return server;
+	}
+
+	/** The folder that holds the disks, a folder each (C, D). */
+	public File getDisks() {
+		return disks;
 	}
 
 	public int getPort() {
@@ -161,6 +180,26 @@ public final class MediaServer {
 			return pictureValues("model", null);
 		case "requestPictures":
 			return pictures(params);
+		case "getVmsDisk":
+			return diskList();
+		case "getFolder":
+			return folders(params.get("path").getAsString());
+		case "getPictureRootFolder":
+		case "getBackupRootFolder":
+			return backupRoot(params.get("device").getAsString());
+		case "setBackupFolder":
+			return setBackupFolder(params.get("path").getAsString() + "/"
+					+ params.get("device").getAsString());
+		case "addServer":
+			params.addProperty("id", servers.size() + 1);
+			servers.add(params);
+			return params.get("id");
+		case "updateServer":
+			if (params.get("id").getAsInt() < 1 || params.get("id").getAsInt() > servers.size()) {
+				throw new NotFound("Server " + params.get("id"));
+			}
+			servers.set(params.get("id").getAsInt() - 1, params);
+			return new com.google.gson.JsonPrimitive(true);
 		default:
 			return null;
 		}
@@ -224,10 +263,104 @@ public final class MediaServer {
 		return values.size() == 0 || values.contains(new com.google.gson.JsonPrimitive(value));
 	}
 
-	/** A folder of the files folder: each entry's name, path below the files folder, and kind. */
+	/** A disk path such as "D:/Pictures" as a file of the disks folder; null for another path. */
+	private File diskFile(String path) {
+		String name = path.replace('\\', '/');
+		if (!name.matches("[A-Z]:(/.*)?") || name.contains("..")) {
+			return null;
+		}
+		return new File(new File(disks, name.substring(0, 1)), name.substring(2));
+	}
+
+	/** The disks, each as a file item {d: its path}. */
+	private JsonArray diskList() {
+		JsonArray items = new JsonArray();
+		for (String disk : new java.util.TreeSet<String>(Arrays.asList(disks.list()))) {
+			JsonObject item = new JsonObject();
+			item.addProperty("d", disk + ":/");
+			items.add(item);
+		}
+		return items;
+	}
+
+	/** A disk folder's folders {name, path}. */
+	private JsonArray folders(String path) {
+		File folder = diskFile(path);
+		if (folder == null || !folder.isDirectory()) {
+			throw new NotFound("Folder " + path);
+		}
+		String parent = path.endsWith("/") ? path : path + "/";
+		JsonArray items = new JsonArray();
+		for (String name : new java.util.TreeSet<String>(Arrays.asList(folder.list()))) {
+			if (new File(folder, name).isDirectory()) {
+				JsonObject item = new JsonObject();
+				item.addProperty("name", name);
+				item.addProperty("path", parent + name);
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * The backup folder, or the device's folder under D:/Pictures before one is set: d the
+	 * folder, b the same with a closing slash, c whether the folder's parent is there to hold it.
+	 */
+	private JsonObject backupRoot(String device) {
+		String folder = backupFolder(device);
+		JsonObject root = new JsonObject();
+		root.addProperty("d", folder);
+		root.addProperty("b", folder + "/");
+		root.addProperty("c", diskFile(folder).getParentFile().isDirectory());
+		return root;
+	}
+
+	/** The folder the device's pictures are backed up into. */
+	private String backupFolder(String device) {
+		return backupFolder != null ? backupFolder : "D:/Pictures/" + device;
+	}
+
+	/** Makes the folder the backup folder, creating it; false for a path off the disks. */
+	private JsonElement setBackupFolder(String path) {
+		String folder = path.replace('\\', '/').replaceAll("/+", "/");
+		File file = diskFile(folder);
+		boolean made = file != null && (file.isDirectory() || file.mkdirs());
+		if (made) {
+			backupFolder = folder;
+		}
+		return new com.google.gson.JsonPrimitive(made);
+	}
+
+	/** Writes an uploaded picture into its folder (the backup folder when none is given). */
+	private void receiveUpload(HttpExchange exchange) throws IOException {
+		Map<String, String> query = new java.util.HashMap<String, String>();
+		for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+			query.put(pair.substring(0, pair.indexOf('=')),
+					URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+		}
+		String folder = query.containsKey("folder") ? query.get("folder")
+				: backupFolder(query.get("device"));
+		File target = diskFile(folder) == null || query.get("name").contains("/") ? null
+				: new File(diskFile(folder), query.get("name"));
+		if (target == null || !target.getParentFile().isDirectory()
+				&& !target.getParentFile().mkdirs()) {
+			send(exchange, 404, "text/plain", "No such folder".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		try (InputStream in = exchange.getRequestBody()) {
+			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * A folder of the files folder, or of a disk: each entry's name, path (below the files folder,
+	 * or on the disk), and kind.
+	 */
 	private JsonArray directory(String path) {
-		String folder = path.replaceAll("^/+|/+$", "");
-		File[] children = new File(files, folder).listFiles();
+		boolean onDisk = diskFile(path) != null;
+		String folder = onDisk ? path.replaceAll("/+$", "") : path.replaceAll("^/+|/+$", "");
+		File[] children = (onDisk ? diskFile(folder) : new File(files, folder)).listFiles();
 		if (folder.contains("..") || children == null) {
 			throw new NotFound("Folder " + path);
 		}

@@ -16,11 +16,13 @@ public class MediaInfo implements Serializable {
 	private String password;
 	private Integer id;
 	private String deviceId;
+	private String path;
 
 	public MediaInfo(String name, String host, Integer port) {
 		this.name = name;
 		this.host = host;
 		this.port = port;
+		path = "http://" + host + ":" + port;
 	}
 
 	public String getName() {
@@ -104,9 +106,13 @@ public class MediaInfo implements Serializable {
 		this.deviceId = deviceId;
 	}
 
-	/** Where the source's files come from: its address. */
+	/** Where the source's files are: its address, or the folder set for them. */
 	public String getPath() {
-		return "http://" + host + ":" + port;
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
 	}
 
 	public int getMediaId() {

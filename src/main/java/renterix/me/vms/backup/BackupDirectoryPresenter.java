@@ -22,14 +22,14 @@ import java.util.LinkedList;
 import jsonrpc.api.call.model.SourceModel;
 
 import renterix.me.client.phone.R;
-import renterix.me.core.model.MediaInfo;
+import renterix.me.common.bean.MediaInfo;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.data.api.FileApi;
 import renterix.me.vms.lib.data.api.PictureBackupApi;
 import renterix.me.vms.lib.data.api.ServerApi;
 import renterix.me.vms.lib.entity.FolderItem;
-import renterix.me.vms.lib.loader.DataLoaderFactory;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.lib.util.NetworkUtil;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.DiskFileAdapter;
@@ -247,14 +247,14 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
     }
 
     /**
-     * Refetches the backup root only while no device name is known. Otherwise the shown path is
+     * Refetches the backup root only while no root folder is known. Otherwise the shown path is
      * kept and only the disk list reloads.
      */
     @Override
     protected final void onRetry() {
         loadingLayout.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(deviceName)) {
+        if (TextUtils.isEmpty(rootPath)) {
             BackupRootPathCallback callback0 = new BackupRootPathCallback(this);
             backupRootApi.getBackupRootFolder(callback0, ip, port);
         }

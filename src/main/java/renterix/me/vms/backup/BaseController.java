@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import renterix.me.phone.VMSApp;
+import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.request.RequestListener;
@@ -27,6 +29,8 @@ public abstract class BaseController implements RequestListener {
 	protected Bundle params = new Bundle();
 	/** The server's names for the playback options a page offers, by the names it shows. */
 	protected final Map<String, String> optionMap = new HashMap<String, String>();
+	/** The page's error view: a tap on it retries. */
+	protected View errorView;
 
 	public BaseController(FragmentActivity activity, Handler handler) {
 		this.activity = activity;
@@ -100,6 +104,26 @@ public abstract class BaseController implements RequestListener {
 
 	/** The dialog over the page has gone. */
 	public void zoomIn() {
+	}
+
+	/** Binds the views every page has: the error view, R.id.error_view. */
+	void bindBaseViews(View view) {
+		errorView = view.findViewById(R.id.error_view);
+		errorView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onRetry();
+			}
+		});
+	}
+
+	/** Shows the error view, which offers to retry. */
+	void showErrorPage() {
+		errorView.setVisibility(View.VISIBLE);
+	}
+
+	/** Loads again after an error; a page that can do so says how. */
+	protected void onRetry() {
 	}
 
 	public void showToast(int resId) {

@@ -1,10 +1,12 @@
 package renterix.me.vms.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,7 +20,8 @@ import renterix.me.vms.lib.model.Genre;
 
 /**
  * The download options: the audio track, the subtitle (or none) and the quality. Download hands
- * the choice to the listener. The page behind zooms out while the dialog shows.
+ * the choice to the listener. The page behind zooms out while the dialog shows. Or, in its
+ * progress form, a title over a turning wheel until it is dismissed.
  */
 public class LoadingDialog extends Dialog implements View.OnClickListener {
 	private final LinearLayout content;
@@ -43,6 +46,17 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 		download.setOnClickListener(this);
 		content.addView(download);
 		setContentView(content);
+	}
+
+	/** The progress form. */
+	public LoadingDialog(FragmentActivity activity, String title) {
+		super(activity);
+		setTitle(title);
+		content = null;
+		audioGroup = null;
+		subtitleGroup = null;
+		qualityGroup = null;
+		setContentView(new ProgressBar(activity));
 	}
 
 	private RadioGroup addGroup(int title) {
@@ -70,6 +84,11 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 		this.listener = listener;
 	}
 
+	/** Told when the progress form is cancelled. */
+	public void setListener(DialogInterface.OnCancelListener listener) {
+		setOnCancelListener(listener);
+	}
+
 	/** The audio tracks, the current one chosen. */
 	public void addOptions(List<CastMember> audios, VidOnMeMode.CurAudio current) {
 		for (int i = 0; audios != null && i < audios.size(); i++) {
@@ -93,16 +112,21 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	/** The options' page zooms out; the progress form has none. */
 	@Override
 	public void show() {
 		super.show();
-		listener.zoomOut();
+		if (listener != null) {
+			listener.zoomOut();
+		}
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		listener.zoomIn();
+		if (listener != null) {
+			listener.zoomIn();
+		}
 	}
 
 	@Override

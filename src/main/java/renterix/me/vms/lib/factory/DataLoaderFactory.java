@@ -4,9 +4,14 @@ import android.content.Context;
 
 import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.data.loader.FilterLoader;
+import renterix.me.vms.lib.data.api.FileApi;
 import renterix.me.vms.lib.data.api.LibraryApi;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
+import renterix.me.vms.lib.data.api.PictureApi;
+import renterix.me.vms.lib.data.api.PictureBackupApi;
 import renterix.me.vms.lib.data.api.SearchApi;
+import renterix.me.vms.lib.data.api.ServerApi;
+import renterix.me.vms.lib.data.api.UploadApi;
 import renterix.me.vms.lib.data.api.VideoApi;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
 import renterix.me.vms.lib.loader.task.DownloadActor;
@@ -20,6 +25,9 @@ import renterix.me.vms.lib.request.RequestListener;
 public final class DataLoaderFactory {
 	private static DataLoader dataLoader;
 	private static FileListLoader fileListLoader;
+	/** The picture backup screen's loaders, made once and shared. */
+	public static PictureApi pictureApi;
+	public static UploadApi uploadApi;
 
 	private DataLoaderFactory() {
 	}
@@ -88,5 +96,18 @@ public final class DataLoaderFactory {
 
 	public static DownloadActor createDownloadActor(Context context, RequestListener listener) {
 		return new DownloadActor(context, listener);
+	}
+
+	public static FileApi getFileApi(Context context, RequestListener listener) {
+		return new FileApi(listener);
+	}
+
+	public static PictureBackupApi getPictureBackupApi(Context context,
+			RequestListener listener) {
+		return new PictureBackupApi(listener);
+	}
+
+	public static ServerApi getServerApi(Context context, RequestListener listener) {
+		return new ServerApi(listener);
 	}
 }

@@ -41,6 +41,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		findViewById(R.id.add_media).setOnClickListener(this);
 		findViewById(R.id.server_files).setOnClickListener(this);
 		findViewById(R.id.pictures).setOnClickListener(this);
+		findViewById(R.id.backup_folder).setOnClickListener(this);
+		findViewById(R.id.back_up_pictures).setOnClickListener(this);
 		remoteMode = AppConfig.getInstance().isRemoteMode();
 		homePage = new HomePageController(this, new Handler());
 		homePage.initAdapters();
@@ -86,6 +88,12 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 			break;
 		case R.id.pictures:
 			switchPage(2);
+			break;
+		case R.id.backup_folder:
+			startActivity(new Intent(this, BackupDirectoryActivity.class));
+			break;
+		case R.id.back_up_pictures:
+			startActivity(new Intent(this, PictureBackupActivity.class));
 			break;
 		case R.id.right:
 			startActivity(new Intent(this, SearchActivity.class));

@@ -38,7 +38,8 @@ public class MobileSyncActivity extends Activity implements DownloadEventListene
 				finish();
 			}
 		});
-		adapter = new ArrayAdapter<String>(this, R.layout.listitem_subdirectory);
+		adapter = new ArrayAdapter<String>(this, R.layout.listitem_subdirectory,
+				R.id.tv_subdirectory);
 		((ListView) findViewById(R.id.browser_lv)).setAdapter(adapter);
 	}
 

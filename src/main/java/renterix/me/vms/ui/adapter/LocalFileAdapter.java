@@ -61,14 +61,15 @@ public class LocalFileAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) (convertView != null ? convertView : activity
-				.getLayoutInflater().inflate(R.layout.listitem_subdirectory, parent, false));
+		View row = convertView != null ? convertView : activity.getLayoutInflater()
+				.inflate(R.layout.listitem_subdirectory, parent, false);
+		TextView view = (TextView) row.findViewById(R.id.tv_subdirectory);
 		File file = files.get(position);
 		if (!inFolder) {
 			view.setText(file.getAbsolutePath());
 		} else {
 			view.setText(file.isDirectory() ? file.getName() + "/" : file.getName());
 		}
-		return view;
+		return row;
 	}
 }

@@ -62,12 +62,13 @@ public class ServerFileAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) (convertView != null ? convertView : activity
-				.getLayoutInflater().inflate(R.layout.listitem_subdirectory, parent, false));
+		View row = convertView != null ? convertView : activity.getLayoutInflater()
+				.inflate(R.layout.listitem_subdirectory, parent, false);
+		TextView view = (TextView) row.findViewById(R.id.tv_subdirectory);
 		ServerFileInfo file = list.get(position);
 		boolean folder = file.isDirectory()
 				&& !file.getName().equals(activity.getString(R.string.cdup));
 		view.setText(folder ? file.getName() + "/" : file.getName());
-		return view;
+		return row;
 	}
 }

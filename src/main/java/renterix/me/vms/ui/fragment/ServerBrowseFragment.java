@@ -11,8 +11,9 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.backup.HomeServerListController;
 
 /**
- * A server's files, for the extra "ext_server_type", the server; HomeServerListController runs
- * it, and Back goes up a folder.
+ * A server's files, for the extras "ext_server_type", the server, and "ext_data_path", the folder
+ * to start in (the server's root when absent); HomeServerListController runs it, and Back goes up
+ * a folder.
  */
 public class ServerBrowseFragment extends BackableFragment {
 	private HomeServerListController controller;
@@ -22,8 +23,12 @@ public class ServerBrowseFragment extends BackableFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.server_browse, container, false);
 		controller = new HomeServerListController(getActivity(), new Handler());
-		controller.setServer((MediaInfo) getActivity().getIntent()
-				.getSerializableExtra("ext_server_type"));
+		MediaInfo server = (MediaInfo) getActivity().getIntent()
+				.getSerializableExtra("ext_server_type");
+		if (getActivity().getIntent().hasExtra("ext_data_path")) {
+			server.setRootPath(getActivity().getIntent().getStringExtra("ext_data_path"));
+		}
+		controller.setServer(server);
 		controller.initViews(view);
 		controller.registerEvents();
 		controller.loadPath(controller.currentPath);

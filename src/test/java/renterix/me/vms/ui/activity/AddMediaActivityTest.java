@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.me.ujhamh.phone.R;
+import renterix.me.vms.ShownText;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMediaActivityTest {
@@ -52,7 +53,7 @@ public class AddMediaActivityTest {
 		List<String> texts = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list)).getText().toString());
+			ShownText.texts(adapter.getView(i, null, list), texts);
 		}
 		return texts;
 	}

@@ -94,8 +94,8 @@ public class ServerBrowseFragmentTest {
 	private String names() {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; list().getAdapter() != null && i < list().getAdapter().getCount(); i++) {
-			names.add(((TextView) list().getAdapter().getView(i, null, list())).getText()
-					.toString());
+			names.add(((TextView) list().getAdapter().getView(i, null, list())
+					.findViewById(R.id.tv_subdirectory)).getText().toString());
 		}
 		return String.join(", ", names);
 	}
