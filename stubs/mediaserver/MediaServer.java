@@ -180,6 +180,12 @@ public final class MediaServer {
 			return pictureValues("model", null);
 		case "requestPictures":
 			return pictures(params);
+		case "getChannels":
+			return library.get("channels");
+		case "getChannel":
+			return channel(params.get("path").getAsString());
+		case "getChannelItems":
+			return channel(params.get("path").getAsString()).get("items");
 		case "getVmsDisk":
 			return diskList();
 		case "getFolder":
@@ -261,6 +267,16 @@ public final class MediaServer {
 	private static boolean allows(JsonObject params, String filter, String value) {
 		JsonArray values = params.getAsJsonArray(filter);
 		return values.size() == 0 || values.contains(new com.google.gson.JsonPrimitive(value));
+	}
+
+	/** The channel at the path. */
+	private JsonObject channel(String path) {
+		for (JsonObject channel : items("channels")) {
+			if (text(channel, "path").equals(path)) {
+				return channel;
+			}
+		}
+		throw new NotFound("Channel " + path);
 	}
 
 	/** A disk path such as "D:/Pictures" as a file of the disks folder; null for another path. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.data.loader.FilterLoader;
+import renterix.me.vms.lib.data.api.ChannelApi;
 import renterix.me.vms.lib.data.api.FileApi;
 import renterix.me.vms.lib.data.api.LibraryApi;
 import renterix.me.vms.lib.data.api.LocalMediaLoader;
@@ -96,6 +97,10 @@ public final class DataLoaderFactory {
 
 	public static DownloadActor createDownloadActor(Context context, RequestListener listener) {
 		return new DownloadActor(context, listener);
+	}
+
+	public static ChannelApi createChannelApi(Context context, RequestListener listener) {
+		return new ChannelApi(listener);
 	}
 
 	public static FileApi getFileApi(Context context, RequestListener listener) {

@@ -27,7 +27,6 @@ public class AddonsChannelDetailActivity extends BaseSlidingFragmentActivity
 	private ImageButton leftButton;
 	private ImageButton rightButton;
 	private ChannelDetailPresenter presenter;
-	private SlidingMenu slidingMenu;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

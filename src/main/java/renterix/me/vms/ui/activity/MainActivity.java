@@ -14,6 +14,7 @@ import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.ui.fragment.ServerBrowseFragment;
 import renterix.me.vms.ui.fragment.AlbumFragment;
+import renterix.me.vms.ui.fragment.ChannelFragment;
 import renterix.me.vms.ui.fragment.LibraryFragment;
 import renterix.me.vms.ui.view.slidingmenu.BaseSlidingFragmentActivity;
 
@@ -43,6 +44,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		findViewById(R.id.pictures).setOnClickListener(this);
 		findViewById(R.id.backup_folder).setOnClickListener(this);
 		findViewById(R.id.back_up_pictures).setOnClickListener(this);
+		findViewById(R.id.channels).setOnClickListener(this);
 		remoteMode = AppConfig.getInstance().isRemoteMode();
 		homePage = new HomePageController(this, new Handler());
 		homePage.initAdapters();
@@ -94,6 +96,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 			break;
 		case R.id.back_up_pictures:
 			startActivity(new Intent(this, PictureBackupActivity.class));
+			break;
+		case R.id.channels:
+			startActivity(new Intent(this, FragmentManagerActivity.class).putExtra(
+					"fragment_name", ChannelFragment.class.getName()));
 			break;
 		case R.id.right:
 			startActivity(new Intent(this, SearchActivity.class));

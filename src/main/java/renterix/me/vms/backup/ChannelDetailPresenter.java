@@ -1,0 +1,127 @@
+package renterix.me.vms.backup;
+
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+
+import java.util.List;
+
+import jsonrpc.api.call.model.ChannelModel;
+import jsonrpc.api.util.ImageUrlBuilder;
+import renterix.me.ujhamh.phone.R;
+import renterix.me.vms.lib.data.api.ChannelApi;
+import renterix.me.vms.lib.data.api.DetailCallback;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
+import renterix.me.vms.ui.adapter.ThumbnailAdapter;
+
+/**
+ * A channel's page: what the channel offers, with its picture, and its videos; or the error text
+ * when the channel cannot be loaded.
+ */
+public class ChannelDetailPresenter extends BaseController {
+	/** How the channel's picture loads; prepared before the page binds its views. */
+	private static d_2 options;
+	private final ChannelApi api;
+	private String channelPath;
+	private ImageView pictureView;
+	private TextView summaryView;
+	private TextView messageView;
+	private ThumbnailAdapter<ChannelModel.ChannelItem> adapter;
+
+	public ChannelDetailPresenter(FragmentActivity activity, Handler handler) {
+		super(activity, handler);
+		api = DataLoaderFactory.createChannelApi(activity, this);
+	}
+
+	public static void init() {
+		options = new e_2().a(true).b(true).b(R.drawable.home_poster_default_img)
+				.c(R.drawable.home_poster_default_img).b();
+	}
+
+	public static void clearStatic() {
+		options = null;
+	}
+
+	public void bindView(View root) {
+		pictureView = (ImageView) root.findViewById(R.id.channel_picture);
+		summaryView = (TextView) root.findViewById(R.id.channel_summary);
+		messageView = (TextView) root.findViewById(R.id.channel_message);
+		adapter = new ThumbnailAdapter<ChannelModel.ChannelItem>(activity) {
+			@Override
+			protected String getTitle(ChannelModel.ChannelItem item) {
+				return item.title;
+			}
+
+			@Override
+			protected String getThumbnail(ChannelModel.ChannelItem item) {
+				return item.thumbnail;
+			}
+		};
+		((GridView) root.findViewById(R.id.channel_grid)).setAdapter(adapter);
+	}
+
+	public void setChannelPath(String channelPath) {
+		this.channelPath = channelPath;
+	}
+
+	/** Shows what the channel offers, and its picture. */
+	public void loadChannel() {
+		api.getChannel(new DetailCallback<ChannelModel.Channel>() {
+			@Override
+			public void run() {
+				if (result != null) {
+					summaryView.setText(result.summary);
+					f_2.a().a(ImageUrlBuilder.build(result.thumbnail), pictureView, options);
+				}
+			}
+		}, channelPath);
+	}
+
+	/** Shows the channel's videos, or that it has none. */
+	public void loadData() {
+		api.getChannelItems(new DetailCallback<List<ChannelModel.ChannelItem>>() {
+			@Override
+			public void run() {
+				if (result != null) {
+					adapter.setData(result, true);
+					showMessage(result.isEmpty() ? R.string.channel_empty : 0);
+				}
+			}
+		}, channelPath);
+	}
+
+	@Override
+	public void onStart() {
+		api.setListener(this);
+	}
+
+	@Override
+	public void onStop() {
+		api.setListener(null);
+	}
+
+	/** A failed load shows the error text. */
+	@Override
+	public void onError(Exception e, String requestName) {
+		showMessage(R.string.channel_failed);
+	}
+
+	/** 0 hides the message. */
+	private void showMessage(int text) {
+		messageView.setVisibility(text == 0 ? View.GONE : View.VISIBLE);
+		if (text != 0) {
+			messageView.setText(text);
+		}
+	}
+
+	public void releaseResources() {
+		api.release();
+	}
+}
