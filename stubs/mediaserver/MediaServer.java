@@ -32,7 +32,8 @@ import java.util.Map;
  * (GET /image/ or /vfs/ followed by the encoded path). It answers only the methods the app calls.
  * Its disks C: and D: (D: holding a Pictures folder) are a temporary folder of their own, where
  * it keeps the picture backups that come as POST /upload?name=...&device=...[&folder=...] (the
- * backup folder when no folder is given). Run it with: port, library file, files folder.
+ * backup folder when no folder is given). It keeps the servers the app adds (ftp, smb), starting
+ * with the library's "servers". Run it with: port, library file, files folder.
  */
 public final class MediaServer {
 	private static final Gson GSON = new Gson();
@@ -51,6 +52,9 @@ public final class MediaServer {
 		disks = Files.createTempDirectory("mediaserver-disks").toFile();
 		new File(disks, "C").mkdir();
 		new File(disks, "D/Pictures").mkdirs();
+		for (JsonElement kept : library.getAsJsonArray("servers")) {
+			answer("addServer", kept.getAsJsonObject());
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -196,6 +200,8 @@ public final class MediaServer {
 		case "setBackupFolder":
 			return setBackupFolder(params.get("path").getAsString() + "/"
 					+ params.get("device").getAsString());
+		case "getServers":
+			return GSON.toJsonTree(servers);
 		case "addServer":
 			params.addProperty("id", servers.size() + 1);
 			servers.add(params);

@@ -1,7 +1,8 @@
 package org.vidonme.lib.upnp;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import org.teleal.cling.c.d.d;
 
@@ -11,7 +12,7 @@ import org.teleal.cling.c.d.d;
  */
 public final class UpnpDeviceRegistry {
 	private static final UpnpDeviceRegistry INSTANCE = new UpnpDeviceRegistry();
-	private final Map<String, d> devices = new HashMap<String, d>();
+	private final Map<String, d> devices = new TreeMap<String, d>();
 
 	private UpnpDeviceRegistry() {
 	}
@@ -29,5 +30,10 @@ public final class UpnpDeviceRegistry {
 	/** The device, or null when none has the id. */
 	public d getDevice(String deviceId) {
 		return devices.get(deviceId);
+	}
+
+	/** The devices' ids, in order. */
+	public Set<String> getDeviceIds() {
+		return devices.keySet();
 	}
 }

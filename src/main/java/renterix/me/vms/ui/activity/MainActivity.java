@@ -12,7 +12,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.backup.HomePageController;
 import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.util.AppConfig;
-import renterix.me.vms.ui.fragment.ServerBrowseFragment;
+import renterix.me.vms.ui.fragment.ServerListFragment;
 import renterix.me.vms.ui.fragment.AlbumFragment;
 import renterix.me.vms.ui.fragment.ChannelFragment;
 import renterix.me.vms.ui.fragment.LibraryFragment;
@@ -85,8 +85,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 			break;
 		case R.id.server_files:
 			startActivity(new Intent(this, FragmentManagerActivity.class)
-					.putExtra("fragment_name", ServerBrowseFragment.class.getName())
-					.putExtra("ext_server_type", AppConfig.getInstance().getCurrentMedia()));
+					.putExtra("fragment_name", ServerListFragment.class.getName()));
 			break;
 		case R.id.pictures:
 			switchPage(2);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renterix.me.vms.AsyncWait.waitFor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +49,9 @@ import org.vidonme.lib.upnp.UpnpDeviceRegistry;
 import renterix.me.common.bean.MediaInfo;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.TestServer;
+import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.data.download.DownloadManager;
+import renterix.me.vms.lib.factory.DataLoaderFactory;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.activity.MobileSyncActivity;
@@ -131,12 +135,29 @@ public class ServerBrowseFragmentTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** MainActivity's "Server files" list, once it shows. */
+	private ListView serverList() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.server_files).performClick();
+		FragmentManagerActivity servers = Robolectric.buildActivity(FragmentManagerActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		// The fragment's list, in the frame the support library puts around a fragment's view.
+		ListView rows = (ListView) ((ViewGroup) servers.getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_content).getView()).getChildAt(0);
+		waitFor(() -> rows.getAdapter() != null);
+		return rows;
+	}
+
+	/** The row's server opens in the file browser. */
+	private void open(ListView rows, int position) throws Exception {
+		rows.performItemClick(null, position, position);
+		open(shadowOf((Activity) rows.getContext()).getNextStartedActivity());
+	}
+
 	@Test
 	public void theMediaServersFilesBrowseFromTheMainScreen() throws Exception {
 		mediaServer = TestServer.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.server_files).performClick();
-		open(shadowOf(main).getNextStartedActivity());
+		open(serverList(), 0);
 		assertEquals("Media server",
 				((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		browse("images/, videos/", 1, "videos/garden2.mp4", 9, "videos/, images/");
@@ -194,6 +215,25 @@ public class ServerBrowseFragmentTest {
 		server.setUserName("user");
 		server.setPassword(password);
 		return server;
+	}
+
+	@Test
+	public void serverFilesListsTheKeptServersAndTheUpnpDevices() throws Exception {
+		mediaServer = TestServer.start();
+		DetailCallback<Integer> added = new DetailCallback<Integer>() {
+		};
+		DataLoaderFactory.getServerApi(RuntimeEnvironment.getApplication(), null)
+				.addServer(added, startFtp("secret"));
+		waitFor(() -> added.result != null);
+		UpnpDeviceRegistry.getInstance().addDevice("uuid:nas");
+		ListView rows = serverList();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			names.add(rows.getAdapter().getItem(i).toString());
+		}
+		assertEquals("Media server, Nas, uuid:nas", String.join(", ", names));
+		open(rows, 1);
+		assertEquals("Movies/, Shows/, readme.txt", names());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package renterix.me.vms.lib.data.api;
 
+import java.util.List;
+
 import renterix.me.common.bean.MediaInfo;
 import renterix.me.vms.lib.request.BaseLoader;
 import renterix.me.vms.lib.request.RequestListener;
@@ -21,5 +23,10 @@ public class ServerApi extends BaseLoader {
 	/** Keeps a new server; the answer is its id. */
 	public void addServer(DetailCallback<Integer> callback, MediaInfo server) {
 		call(callback, "addServer", server);
+	}
+
+	/** The servers the media server keeps. */
+	public void getServers(DetailCallback<List<MediaInfo>> callback) {
+		call(callback, "getServers", null);
 	}
 }
