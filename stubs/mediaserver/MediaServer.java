@@ -52,8 +52,11 @@ public final class MediaServer {
 		disks = Files.createTempDirectory("mediaserver-disks").toFile();
 		new File(disks, "C").mkdir();
 		new File(disks, "D/Pictures").mkdirs();
-		for (JsonElement kept : library.getAsJsonArray("servers")) {
-			answer("addServer", kept.getAsJsonObject());
+		// A library without a "servers" list starts with none.
+		if (library.has("servers")) {
+			for (JsonElement kept : library.getAsJsonArray("servers")) {
+				answer("addServer", kept.getAsJsonObject());
+			}
 		}
 	}
 
