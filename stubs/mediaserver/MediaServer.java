@@ -153,6 +153,8 @@ public final class MediaServer {
 			return filterValues(params.get("type").getAsString(), "country");
 		case "getVmsCompositeVideo":
 			return libraryVideos(params);
+		case "getSetMovies":
+			return setMovies(params.get("idset"));
 		case "getVmsMovieDetail":
 			return movieDetail(params.get("id").getAsInt());
 		case "getVmsVideoDetail":
@@ -690,6 +692,9 @@ public final class MediaServer {
 				videos.add(video);
 			}
 		}
+		if (params.has("actor")) {
+			groupSets(videos);
+		}
 		int sort = params.get("sort").getAsInt();
 		final String field = sort == 1 ? "dateadded" : sort == 5 ? "modified" : "title";
 		Comparator<JsonObject> order = Comparator.comparing((JsonObject video) -> text(video,
@@ -704,6 +709,43 @@ public final class MediaServer {
 		result.add("videos", range);
 		result.addProperty("total", videos.size());
 		return result;
+	}
+
+	/**
+	 * Puts one item for a set, holding its size, in place of the set's movies where more than one
+	 * is listed, as fetchByFilter lists a set; an actor's videos are listed so.
+	 */
+	private static void groupSets(List<JsonObject> videos) {
+		for (JsonObject movie : new ArrayList<JsonObject>(videos)) {
+			List<JsonObject> set = new ArrayList<JsonObject>();
+			for (JsonObject video : videos) {
+				if (movie.has("setId") && movie.get("setId").equals(video.get("setId"))) {
+					set.add(video);
+				}
+			}
+			if (set.size() > 1) {
+				JsonObject grouped = movie.deepCopy();
+				grouped.add("title", movie.get("setName"));
+				JsonObject item = composite("movie", grouped, "setId");
+				item.addProperty("setSize", set.size());
+				item.addProperty("count", set.size());
+				grouped.remove("setId");
+				grouped.add("composite", item);
+				videos.add(videos.indexOf(movie), grouped);
+				videos.removeAll(set);
+			}
+		}
+	}
+
+	/** The movies of a set, as the library lists them. */
+	private JsonArray setMovies(JsonElement setId) {
+		JsonArray movies = new JsonArray();
+		for (JsonObject movie : items("movies")) {
+			if (setId.equals(movie.get("setId"))) {
+				movies.add(composite("movie", movie, "idFile"));
+			}
+		}
+		return movies;
 	}
 
 	private JsonObject movieById(int idFile) {

@@ -549,18 +549,18 @@ public final class HomePageController extends PullRefreshGridPage implements
 
 	/**
 	 * Only failures of the home-video and history requests change the screen; failures of other
-	 * methods are only logged. showContent runs first so the loading view never stays over an
+	 * methods only end the pull. showContent runs first so the loading view never stays over an
 	 * error.
 	 */
 	@Override
 	public void onError(Exception e, String method) {
 		Logger.debug("onException：e=" + e + ",method=" + method);
-		showContent();
 		if (refreshScrollView != null) {
 			refreshScrollView.n();
 		}
 		if ("getVmsHistoryRecord".equals(method)
 				|| "getVmsCompositeVideos".equals(method)) {
+			showContent();
 			if (e instanceof NetworkException) {
 				showError(0, 999);
 			} else if (e instanceof ApiException) {

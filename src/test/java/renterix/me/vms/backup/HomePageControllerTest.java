@@ -3,6 +3,7 @@ package renterix.me.vms.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.AsyncWait.settle;
 import static renterix.me.vms.AsyncWait.waitFor;
 import static renterix.me.vms.ShownText.texts;
 import static renterix.me.vms.ShownText.titles;
@@ -149,6 +150,8 @@ public class HomePageControllerTest {
 		TestServer.settings().putBoolean("remote_mode", true).putString("password", "secret")
 				.commit();
 		open();
+		assertEquals("Most played",
+				((TextView) activity.findViewById(R.id.text_lately_add)).getText().toString());
 		tapGrid(R.id.gridview_tvshow, "Summer Picnic");
 		Intent intent = nextScreen();
 		assertEquals(EpisodeFragment.class.getName(), intent.getStringExtra("fragment_name"));
@@ -177,6 +180,9 @@ public class HomePageControllerTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300, 0));
 		final TextView error = (TextView) activity.findViewById(R.id.empty_view);
 		waitFor(() -> error.isShown());
+		// The other requests' failures, in whatever order they come, leave the error shown.
+		settle();
+		assertTrue(error.isShown());
 		assertEquals(activity.getString(R.string.error_network, 999), error.getText().toString());
 
 		server = TestServer.start();

@@ -49,6 +49,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements View.On
 		homePage = new HomePageController(this, new Handler());
 		homePage.initAdapters();
 		homePage.initViews(findViewById(R.id.home_page));
+		// reset heads the grid for the mode; the adapters it drops are made again.
+		homePage.reset();
+		homePage.initAdapters();
 		homePage.loadData();
 	}
 

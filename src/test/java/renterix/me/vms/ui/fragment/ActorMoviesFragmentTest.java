@@ -7,6 +7,7 @@ import static renterix.me.vms.ShownText.titles;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -61,6 +62,25 @@ public class ActorMoviesFragmentTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(21, intent.getIntExtra("ext.idTVShow", 0));
+	}
+
+	@Test
+	public void aSetShowsItsMoviesAndATapOpensOne() throws Exception {
+		server = TestServer.start();
+		open("Ada Lind");
+		assertShows(Arrays.asList("Harbour Collection"));
+		grid.performItemClick(null, 0, 0);
+		activity = Robolectric.buildActivity(FragmentManagerActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("Harbour Collection",
+				((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		grid = (GridView) activity.findViewById(R.id.gridview_set);
+		assertShows(Arrays.asList("Harbour Lights", "Harbour Lights Returns"));
+		grid.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NoFitFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals("videos/harbour2.mp4", intent.getStringExtra("ext.file"));
+		assertEquals(12, intent.getIntExtra("ext.idFile", 0));
 	}
 
 	/** On a screen one cover wide a page holds ten videos. */

@@ -2,9 +2,12 @@ package renterix.me.vms.lib.data.api;
 
 import android.os.Bundle;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import jsonrpc.api.call.model.VideoModel.CompositeVideo;
 import jsonrpc.api.result.CompositeVideoResult;
 import renterix.me.vms.lib.request.BaseLoader;
 import renterix.me.vms.lib.request.RequestListener;
@@ -42,5 +45,10 @@ public class VideoApi extends BaseLoader {
 		params.put("start", start);
 		params.put("end", end);
 		call(callback, "getVmsCompositeVideo", params);
+	}
+
+	/** The movies of a movie set ("getSetMovies"). */
+	public void getSetMovies(DetailCallback<List<CompositeVideo>> callback, int idSet) {
+		call(callback, "getSetMovies", Collections.singletonMap("idset", idSet));
 	}
 }
