@@ -1,8 +1,11 @@
 package renterix.me.vms.backup;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,13 +22,15 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.lib.data.api.ChannelApi;
 import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
+import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.ThumbnailAdapter;
 
 /**
  * A channel's page: what the channel offers, with its picture, and its videos; or the error text
  * when the channel cannot be loaded.
  */
-public class ChannelDetailPresenter extends BaseController {
+public class ChannelDetailPresenter extends BaseController
+		implements AdapterView.OnItemClickListener {
 	/** How the channel's picture loads; prepared before the page binds its views. */
 	private static d_2 options;
 	private final ChannelApi api;
@@ -64,7 +69,23 @@ public class ChannelDetailPresenter extends BaseController {
 				return item.thumbnail;
 			}
 		};
-		((GridView) root.findViewById(R.id.channel_grid)).setAdapter(adapter);
+		GridView grid = (GridView) root.findViewById(R.id.channel_grid);
+		grid.setAdapter(adapter);
+		grid.setOnItemClickListener(this);
+	}
+
+	/** A tap on a video plays it on the phone. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ChannelModel.ChannelItem item = adapter.getItem(position);
+		Intent intent = new Intent(activity, VideoPlayActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("video.vidonme.play.file", item.file);
+		bundle.putString("video.play.name", item.title);
+		bundle.putInt("video.play.type", 1);
+		bundle.putString("video.backdrop", item.thumbnail);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 
 	public void setChannelPath(String channelPath) {

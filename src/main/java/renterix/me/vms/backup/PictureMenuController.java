@@ -1224,9 +1224,21 @@ public final class PictureMenuController extends BaseController implements View.
 		}
 	}
 	
+	/** Back to no filter: nothing stored, sent or shown as chosen. */
 	private void resetFilters() {
 		clearFilterPrefs();
 		clearFilterLists();
+		params.putString("device_uuid.key", null);
+		params.putString("location.key", null);
+		params.putString("time.key", null);
+		params.putString("device.model", null);
+		timeChosen.setText(allLabel);
+		locationChosen.setText(allLabel);
+		backupDevicesChosen.setText(allLabel);
+		cameraModelChosen.setText(allLabel);
+		for (int i = 0; i < 4; i++) {
+			setTagList(i, menuAdapter.getItems(i));
+		}
 	}
 	
 	private void clearFilterPrefs() {

@@ -38,6 +38,7 @@ public class AddonsChannelDetailActivity extends BaseSlidingFragmentActivity
 		leftButton.setImageResource(R.drawable.icon_back);
 		leftButton.setOnClickListener(this);
 		rightButton = (ImageButton) findViewById(R.id.right);
+		rightButton.setImageResource(R.drawable.title_channel_list);
 		rightButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.tv_title);
 		Intent intent = getIntent();

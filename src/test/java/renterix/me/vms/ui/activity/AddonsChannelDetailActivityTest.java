@@ -8,6 +8,7 @@ import static renterix.me.vms.AsyncWait.waitFor;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,13 +97,30 @@ public class AddonsChannelDetailActivityTest {
 		AddonsChannelDetailActivity page = open(new Intent(RuntimeEnvironment.getApplication(),
 				AddonsChannelDetailActivity.class).putExtra("channel_name", "Space")
 				.putExtra("channel_path", "channel://space"));
-		page.findViewById(R.id.right).performClick();
+		View button = page.findViewById(R.id.right);
+		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+		button.performClick();
 		View menu = page.findViewById(R.id.slidingmenu2);
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		tapChannel(menu, "Nature");
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("channel://nature", next.getStringExtra("channel_path"));
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aTapOnAChannelsVideoPlaysItOnThePhone() throws Exception {
+		AddonsChannelDetailActivity page = open(new Intent(RuntimeEnvironment.getApplication(),
+				AddonsChannelDetailActivity.class).putExtra("channel_name", "Nature")
+				.putExtra("channel_path", "channel://nature"));
+		GridView grid = (GridView) page.findViewById(R.id.channel_grid);
+		waitFor(() -> grid.getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		Intent player = shadowOf(page).getNextStartedActivity();
+		assertEquals(VideoPlayActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("videos/tides-s1e1.mp4", player.getStringExtra("video.vidonme.play.file"));
+		assertEquals("Tides", player.getStringExtra("video.play.name"));
+		assertEquals(1, player.getIntExtra("video.play.type", 0));
 	}
 
 	@Test

@@ -39,6 +39,9 @@ import renterix.me.vms.ui.activity.MainActivity;
 public class AlbumFragmentTest {
 	private static final String NEWEST_TAKEN_FIRST = "2024-05-18\nHarbour.png, "
 			+ "2024-05-03\nGarden.png, Picnic by the lake.png, 2023-12-24\nOrbit.png, Tides.png";
+	private static final String NEWEST_ADDED_FIRST = "2023-12-24\nOrbit.png, "
+			+ "2024-05-03\nGarden.png, 2024-05-18\nHarbour.png, "
+			+ "2024-05-03\nPicnic by the lake.png, 2023-12-24\nTides.png";
 	private MediaServer server;
 	private MainActivity activity;
 
@@ -137,8 +140,7 @@ public class AlbumFragmentTest {
 	public void recentlyAddedOrdersByTheDayAddedAndTilesDropTheDays() throws Exception {
 		openPictures();
 		tap(R.id.RecentlyAdd_layout);
-		waitForTitles("2023-12-24\nOrbit.png, 2024-05-03\nGarden.png, 2024-05-18\nHarbour.png, "
-				+ "2024-05-03\nPicnic by the lake.png, 2023-12-24\nTides.png");
+		waitForTitles(NEWEST_ADDED_FIRST);
 		tap(R.id.btn_right);
 		tap(R.id.rbTile_layout);
 		assertEquals(3, grid().getNumColumns());
@@ -146,6 +148,19 @@ public class AlbumFragmentTest {
 				titles());
 		tap(R.id.AllPictures_layout);
 		waitForTitles("Harbour.png, Garden.png, Picnic by the lake.png, Orbit.png, Tides.png");
+	}
+
+	@Test
+	public void recentlyAddedAfterAPlaceShowsEveryPictureAndNoChoice() throws Exception {
+		openPictures();
+		chooseTag(R.id.fl_place, R.id.tagview_place, "Lisbon");
+		waitForTitles("2024-05-03\nGarden.png, 2023-12-24\nOrbit.png");
+		tap(R.id.RecentlyAdd_layout);
+		waitForTitles(NEWEST_ADDED_FIRST);
+		assertEquals("All", ((TextView) activity.findViewById(R.id.choosed_place)).getText()
+				.toString());
+		assertTrue(((ViewGroup) activity.findViewById(R.id.tagview_place)).getChildAt(0)
+				.isSelected());
 	}
 
 	@Test
