@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Stand-in for the home media server: a small JSON-RPC 2.0 server over HTTP (POST /jsonrpc) that
  * computes the answers to the app's calls from a library file, and serves the files of a folder
- * (GET /image/ or /vfs/ followed by the encoded path). It answers only the methods the app calls.
+ * or its disks (GET /image/ or /vfs/, then the encoded path). It answers only the app's calls.
  * Its disks C: and D: (D: holding a Pictures folder) are a temporary folder of their own, where
  * it keeps the picture backups that come as POST /upload?name=...&device=...[&folder=...] (the
  * backup folder when no folder is given). Run it with: port, library file, files folder.
@@ -395,7 +395,7 @@ public final class MediaServer {
 	private void sendFile(HttpExchange exchange) throws IOException {
 		String uri = exchange.getRequestURI().getRawPath();
 		String path = URLDecoder.decode(uri.substring(uri.indexOf('/', 1) + 1), "UTF-8");
-		File file = new File(files, path);
+		File file = diskFile(path) != null ? diskFile(path) : new File(files, path);
 		if (path.contains("..") || !file.isFile()) {
 			send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		} else {

@@ -6,21 +6,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbFile;
+
 import org.vidonme.download.event.DownloadEvent;
 import org.vidonme.download.event.DownloadEventBus;
 
 /**
  * Stand-in for the download library's download: it copies a URL into a file on a thread of its
- * own and posts "start_download", then "download_success" or "waiting_failed".
+ * own and posts "start_download", then "download_success" or "waiting_failed". An smb URL is read
+ * with the login given (a guest's for null).
  */
 public class DownloadTask extends Thread {
 	private final String url;
 	private final File target;
+	private final NtlmPasswordAuthentication login;
 	private volatile boolean succeeded;
 
-	public DownloadTask(String url, File target) {
+	public DownloadTask(String url, File target, NtlmPasswordAuthentication login) {
 		this.url = url;
 		this.target = target;
+		this.login = login;
 	}
 
 	/** Whether the whole file has been copied. */
@@ -34,9 +40,8 @@ public class DownloadTask extends Thread {
 		try {
 			target.getParentFile().mkdirs();
 			// smb:// URLs are read through jcifs.
-			URL source = url.startsWith("smb://") ? new URL(null, url, new jcifs.smb.Handler())
-					: new URL(url);
-			try (InputStream in = source.openStream();
+			try (InputStream in = url.startsWith("smb://")
+					? new SmbFile(url, login).getInputStream() : new URL(url).openStream();
 					OutputStream out = new FileOutputStream(target)) {
 				byte[] buffer = new byte[8192];
 				for (int read; (read = in.read(buffer)) > 0;) {

@@ -76,7 +76,7 @@ public abstract class BaseController implements RequestListener {
 	public static boolean startDownload(FragmentActivity activity, String title, String file,
 			String posterUrl, String resolution, int audioIndex, boolean useSubtitle,
 			String subtitle, int subtitleIndex, long size, String key) {
-		return DownloadManager.getInstance(activity).startDownload(key, file);
+		return DownloadManager.getInstance(activity).startDownload(key, file, null);
 	}
 
 	/** The quality and subtitle chosen to play with: none is chosen before playing, so null. */

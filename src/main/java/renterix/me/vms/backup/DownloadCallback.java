@@ -31,7 +31,7 @@ final class DownloadCallback extends DetailCallback<MediaMeta> {
 	@Override
 	public void run() {
 		if (controller != null) {
-			actor.download(info);
+			actor.download(info, controller.server);
 			controller.showLoadingPopup();
 			return;
 		}

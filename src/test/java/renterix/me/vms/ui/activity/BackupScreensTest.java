@@ -1,5 +1,6 @@
 package renterix.me.vms.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import mediaserver.MediaServer;
 
@@ -25,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.vidonme.download.DownloadTask;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.ShownText;
 import renterix.me.vms.TestServer;
+import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.upload.BackupPictureService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +105,39 @@ public class BackupScreensTest {
 		ListView files = (ListView) browser.findViewById(R.id.list_server_file);
 		waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
 		assertEquals("[beach.jpg]", rows(files));
+	}
+
+	@Test
+	public void aVideoInTheBackupFolderPlaysAndDownloads() throws Exception {
+		server = TestServer.start();
+		File folder = new File(server.getDisks(), "D/Pictures/robolectric");
+		folder.mkdirs();
+		byte[] video = { 1, 2, 3 };
+		Files.write(new File(folder, "clip.mp4").toPath(), video);
+		openFolderScreen();
+		folders.findViewById(R.id.start_backup).performClick();
+		waitFor(() -> shadowOf(folders).peekNextStartedActivity() != null);
+		FragmentManagerActivity browser = Robolectric.buildActivity(
+				FragmentManagerActivity.class, shadowOf(folders).getNextStartedActivity())
+				.setup().get();
+		ListView files = (ListView) browser.findViewById(R.id.list_server_file);
+		waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+		files.performItemClick(null, 0, 0);
+		browser.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class,
+				shadowOf(browser).getNextStartedActivity()).setup().get();
+		String url = shadowOf((VideoView) player.findViewById(
+				R.id.video_player_activity_videoview_id)).getVideoPath();
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(video, in.readAllBytes());
+		}
+		files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_collect).performClick();
+		Map<String, DownloadTask> tasks = DownloadManager.getInstance(browser).getTasks();
+		String key = "D:/Pictures/robolectric/clip.mp4";
+		waitFor(() -> tasks.containsKey(key) && !tasks.get(key).isAlive());
+		assertArrayEquals(video, Files.readAllBytes(
+				new File(browser.getFilesDir(), "downloads/clip.mp4").toPath()));
 	}
 
 	@Test

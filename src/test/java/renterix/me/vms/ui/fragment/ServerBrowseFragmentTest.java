@@ -1,5 +1,6 @@
 package renterix.me.vms.ui.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.teleal.cling.c.d.p;
 import org.teleal.cling.c.h.ac;
+import org.vidonme.download.DownloadTask;
 import org.vidonme.lib.upnp.BrowserUpnpService;
 import org.vidonme.lib.upnp.UpnpDeviceRegistry;
 
@@ -58,6 +60,7 @@ public class ServerBrowseFragmentTest {
 	private static final String UP = ".. (up one level)";
 	private MediaServer mediaServer;
 	private FakeFtpServer ftpServer;
+	private Process smbd;
 	private FragmentManagerActivity activity;
 
 	@After
@@ -67,6 +70,9 @@ public class ServerBrowseFragmentTest {
 		}
 		if (ftpServer != null) {
 			ftpServer.stop();
+		}
+		if (smbd != null) {
+			smbd.destroy();
 		}
 	}
 
@@ -225,16 +231,12 @@ public class ServerBrowseFragmentTest {
 		assertEquals(2, play.getIntExtra("play_total", -1));
 	}
 
-	@Test
-	public void anSmbSharesFoldersBrowse() throws Exception {
-		Path dir = Files.createTempDirectory("smb");
+	/**
+	 * Starts smbd on a free loopback port with the shares, whose paths name the folder D; the user
+	 * the tests run as may log in with the password "secret". Returns the port.
+	 */
+	private int startSmbd(Path dir, String shares) throws Exception {
 		Files.setPosixFilePermissions(dir, PosixFilePermissions.fromString("rwxr-xr-x"));
-		Files.createDirectories(dir.resolve("share/Movies"));
-		Files.createDirectories(dir.resolve("share/Shows"));
-		Files.write(dir.resolve("share/Movies/a.mp4"), new byte[] { 1 });
-		Files.write(dir.resolve("share/Movies/b.mp4"), new byte[] { 2 });
-		Files.write(dir.resolve("share/readme.txt"), new byte[] { 3 });
-		Files.write(dir.resolve("share/c.mp4"), new byte[] { 4 });
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
@@ -242,36 +244,72 @@ public class ServerBrowseFragmentTest {
 		String conf = "[global]\nserver min protocol = NT1\nmap to guest = Bad User\n"
 				+ "interfaces = 127.0.0.1\nbind interfaces only = yes\nsmb ports = " + port
 				+ "\nprivate dir = D\nlock directory = D\nstate directory = D\n"
-				+ "cache directory = D\npid directory = D\nlog file = D/log\n"
-				+ "[share]\npath = D/share\nguest ok = yes\nread only = yes\n";
+				+ "cache directory = D\npid directory = D\nlog file = D/log\n" + shares;
 		Files.write(dir.resolve("smb.conf"), conf.replace("D", dir.toString())
 				.getBytes(StandardCharsets.UTF_8));
+		Process passdb = new ProcessBuilder("/usr/bin/smbpasswd", "-c", dir.resolve("smb.conf")
+				.toString(), "-a", "-s", System.getProperty("user.name")).start();
+		passdb.getOutputStream().write("secret\nsecret\n".getBytes(StandardCharsets.UTF_8));
+		passdb.getOutputStream().close();
+		assertEquals(0, passdb.waitFor());
 		// In a process group of its own, which it stops whole when it stops.
-		Process smbd = new ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s",
+		smbd = new ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s",
 				dir.resolve("smb.conf").toString()).start();
-		try {
-			waitFor(() -> {
-				try (Socket socket = new Socket("127.0.0.1", port)) {
-					return true;
-				} catch (Exception e) {
-					return false;
-				}
-			});
-			MediaInfo server = new MediaInfo("Share", "127.0.0.1", port);
-			server.setType("smb");
-			server.setRootPath("smb://127.0.0.1:" + port + "/share/");
-			open(server);
-			browse("Movies/, Shows/, c.mp4, readme.txt", 0, "smb://127.0.0.1:" + port
-					+ "/share/Movies/b.mp4", 2, "Shows/, Movies/, c.mp4, readme.txt");
-			list().getOnItemLongClickListener().onItemLongClick(list(), null, 2, 2);
-			ShadowDialog.getLatestDialog().findViewById(R.id.button_collect).performClick();
-			DownloadManager downloads = DownloadManager.getInstance(activity);
-			waitFor(() -> downloads.getTasks().containsKey("/share/c.mp4")
-					&& !downloads.getTasks().get("/share/c.mp4").isAlive());
-			assertTrue(downloads.getTasks().get("/share/c.mp4").isSucceeded());
-		} finally {
-			smbd.destroy();
-		}
+		waitFor(() -> {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		return port;
+	}
+
+	/** Downloads the list's entry at the position with a long press; the download's task. */
+	private DownloadTask download(int position, String key) throws Exception {
+		list().getOnItemLongClickListener().onItemLongClick(list(), null, position, position);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_collect).performClick();
+		DownloadManager downloads = DownloadManager.getInstance(activity);
+		waitFor(() -> downloads.getTasks().containsKey(key)
+				&& !downloads.getTasks().get(key).isAlive());
+		return downloads.getTasks().get(key);
+	}
+
+	@Test
+	public void anSmbSharesFoldersBrowse() throws Exception {
+		Path dir = Files.createTempDirectory("smb");
+		Files.createDirectories(dir.resolve("share/Movies"));
+		Files.createDirectories(dir.resolve("share/Shows"));
+		Files.write(dir.resolve("share/Movies/a.mp4"), new byte[] { 1 });
+		Files.write(dir.resolve("share/Movies/b.mp4"), new byte[] { 2 });
+		Files.write(dir.resolve("share/readme.txt"), new byte[] { 3 });
+		Files.write(dir.resolve("share/c.mp4"), new byte[] { 4 });
+		int port = startSmbd(dir, "[share]\npath = D/share\nguest ok = yes\nread only = yes\n");
+		MediaInfo server = new MediaInfo("Share", "127.0.0.1", port);
+		server.setType("smb");
+		server.setRootPath("smb://127.0.0.1:" + port + "/share/");
+		open(server);
+		browse("Movies/, Shows/, c.mp4, readme.txt", 0, "smb://127.0.0.1:" + port
+				+ "/share/Movies/b.mp4", 2, "Shows/, Movies/, c.mp4, readme.txt");
+		assertTrue(download(2, "/share/c.mp4").isSucceeded());
+	}
+
+	@Test
+	public void anSmbFileInAShareWithALoginDownloadsWithTheLogin() throws Exception {
+		Path dir = Files.createTempDirectory("smb");
+		Files.createDirectories(dir.resolve("private"));
+		Files.write(dir.resolve("private/d.mp4"), new byte[] { 5, 6, 7 });
+		int port = startSmbd(dir, "[private]\npath = D/private\n");
+		MediaInfo server = new MediaInfo("Share", "127.0.0.1", port);
+		server.setType("smb");
+		server.setUserName(System.getProperty("user.name"));
+		server.setPassword("secret");
+		server.setRootPath("smb://127.0.0.1:" + port + "/private/");
+		open(server);
+		assertEquals("d.mp4", names());
+		assertTrue(download(0, "/private/d.mp4").isSucceeded());
+		assertArrayEquals(new byte[] { 5, 6, 7 }, Files.readAllBytes(
+				new File(activity.getFilesDir(), "downloads/d.mp4").toPath()));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import jcifs.smb.NtlmPasswordAuthentication;
+
 import org.vidonme.download.DownloadTask;
 
 import renterix.me.vms.lib.util.AppConfig;
@@ -44,9 +46,10 @@ public final class DownloadManager {
 	}
 
 	/**
-	 * Starts downloading the server's file under the key; false when the key was queued before.
+	 * Starts downloading the server's file under the key, an smb file with the login (a guest's for
+	 * null); false when the key was queued before.
 	 */
-	public boolean startDownload(String key, String file) {
+	public boolean startDownload(String key, String file, NtlmPasswordAuthentication login) {
 		HashSet<String> keys = getDownloadedPaths();
 		if (!keys.add(key)) {
 			return false;
@@ -54,7 +57,7 @@ public final class DownloadManager {
 		getPreferences().edit().putStringSet("keys", keys).apply();
 		DownloadTask task = new DownloadTask(AppConfig.getInstance().getFileUrl(file),
 				new File(new File(context.getFilesDir(), "downloads"),
-						FileNameUtils.getFileName(file)));
+						FileNameUtils.getFileName(file)), login);
 		tasks.put(key, task);
 		task.start();
 		return true;

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import java.util.concurrent.Callable;
 
+import jcifs.smb.NtlmPasswordAuthentication;
+
 import renterix.me.common.bean.DownloadInfo;
+import renterix.me.common.bean.MediaInfo;
 import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.request.BaseLoader;
@@ -39,9 +42,14 @@ public class DownloadActor extends BaseLoader {
 		});
 	}
 
-	/** Queues the file under its location; the media server's by its path, others by URL. */
-	public boolean download(DownloadInfo info) {
+	/**
+	 * Queues the file under its location; the media server's by its path, others by URL, an smb
+	 * file read with the login of the server it is listed from.
+	 */
+	public boolean download(DownloadInfo info, MediaInfo server) {
 		return DownloadManager.getInstance(context).startDownload(info.location,
-				"RenteRixMe".equals(info.serverType) ? info.location : info.forward);
+				"RenteRixMe".equals(info.serverType) ? info.location : info.forward,
+				new NtlmPasswordAuthentication(server.getDomain(), server.getUserName(),
+						server.getPassword()));
 	}
 }
