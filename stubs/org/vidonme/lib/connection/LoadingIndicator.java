@@ -17,8 +17,9 @@ import org.vidonme.lib.playto.StatusListener;
 /**
  * Stand-in for the playback device the phone casts to, which is not rebuilt: it takes the
  * commands, keeps the play state, the position and the speeds, and answers through the listeners
- * on a thread of its own. Each request to play advances the position by one second. A test or the
- * start may make it fail, or play another source.
+ * on a thread of its own. While it plays, each request for where it is advances the position by
+ * one second; paused, the position stays. A test or the start may make it fail, or play another
+ * source.
  */
 public class LoadingIndicator {
 	private static final long DURATION = 3000;
@@ -33,6 +34,7 @@ public class LoadingIndicator {
 	private boolean showing;
 	private boolean failing;
 	private int playState = -1;
+	private volatile boolean paused;
 	private String device;
 	private final PlayerInfo info = new PlayerInfo();
 
@@ -113,6 +115,7 @@ public class LoadingIndicator {
 	}
 
 	private void connect() {
+		paused = false;
 		info.position = 0;
 		info.duration = DURATION;
 		thread.execute(new Runnable() {
@@ -135,8 +138,10 @@ public class LoadingIndicator {
 	public void sendCommand(String command, String arg) {
 		commands.add(command + " " + arg);
 		if ("pause".equals(command)) {
+			paused = true;
 			report("pause");
 		} else if ("play".equals(command)) {
+			paused = false;
 			info.forwardSpeed = null;
 			info.rewindSpeed = null;
 			report("playing");
@@ -171,7 +176,9 @@ public class LoadingIndicator {
 			@Override
 			public void run() {
 				PlayToRequest request = new PlayToRequest();
-				info.position = Math.min(info.duration, info.position + 1000);
+				if (!paused) {
+					info.position = Math.min(info.duration, info.position + 1000);
+				}
 				request.position = info.position;
 				request.duration = info.duration;
 				if (requestHandler != null && !failing) {

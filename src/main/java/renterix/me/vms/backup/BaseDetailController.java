@@ -1,10 +1,10 @@
 package renterix.me.vms.backup;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -26,11 +26,11 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VidOnMeMode.EpisondesData;
 import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
+import jsonrpc.api.call.model.VideoModel.TVShowDetail;
 import jsonrpc.api.util.ImageUrlBuilder;
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.MessageEvent;
-import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.SeasonFragment;
 import renterix.me.vms.ui.view.SeasonTabView;
 import renterix.me.vms.ui.view.TipPopupWindow;
@@ -209,9 +209,11 @@ public abstract class BaseDetailController extends BaseController {
 		f_2.a().cancelDisplayTask(coverImageView);
 	}
 
-	/** Lists the show's seasons; a tap opens the season's page. */
-	void showSeasons(final List<EpisondesData> seasons, final int libraryId,
-			final String backdropUrl) {
+	/**
+	 * Lists the show's seasons; a tap shows the season's page over the show's, in the same screen,
+	 * so the show's page stays started and keeps what the two share. Back returns to it.
+	 */
+	void showSeasons(final List<EpisondesData> seasons, final int libraryId) {
 		List<String> names = new ArrayList<String>();
 		for (EpisondesData season : seasons) {
 			names.add(activity.getString(R.string.whichseason).replace("|", "" + season.b));
@@ -221,10 +223,16 @@ public abstract class BaseDetailController extends BaseController {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				activity.startActivity(new Intent(activity, FragmentManagerActivity.class)
-						.putExtra("fragment_name", SeasonFragment.class.getName())
-						.putExtra("season_index", position).putExtra("libraryId", libraryId)
-						.putExtra("video.backdrop", backdropUrl));
+				Bundle args = new Bundle();
+				args.putInt("season_index", position);
+				args.putInt("libraryId", libraryId);
+				// The show's backdrop is read now: the show's details may come after its seasons.
+				TVShowDetail show = VMSApp.getInstance().currentTvShow;
+				args.putString("video.backdrop", show == null ? null : show.g);
+				Fragment season = new SeasonFragment();
+				season.setArguments(args);
+				activity.getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragment_content, season).addToBackStack(null).commit();
 			}
 		});
 	}

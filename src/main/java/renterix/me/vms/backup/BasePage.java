@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.lib.request.RequestListener;
+import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.EpisodeFragment;
 import renterix.me.vms.ui.view.BannerView;
@@ -115,6 +116,7 @@ public abstract class BasePage implements RequestListener, BannerView.OnPagerIte
 		intent.putExtra("poster_url_key", poster);
 		intent.putExtra("backdrop_url_key", backdrop);
 		intent.putExtra("file_key", playPath != null ? playPath : file);
+		intent.putExtra("serverName", AppConfig.getInstance().getServerName());
 		intent.putExtra("host_key", host);
 		intent.putExtra("port_key", port);
 		activity.startActivityForResult(intent, 0);

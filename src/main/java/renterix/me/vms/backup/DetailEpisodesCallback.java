@@ -1,5 +1,6 @@
 package renterix.me.vms.backup;
 
+import android.os.Bundle;
 import android.view.View;
 
 import java.util.List;
@@ -7,6 +8,7 @@ import java.util.List;
 import jsonrpc.api.call.model.VidOnMeMode.EpisondesData;
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
+import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.lib.data.api.DetailCallback;
 
 /**
@@ -25,9 +27,12 @@ final class DetailEpisodesCallback extends DetailCallback<List<EpisondesData>> {
 			return;
 		}
 		controller.episodes = result;
+		// Until an episode is picked, the show's page plays the first season's first episode: an
+		// empty pick is season 0, episode 0.
+		controller.handleEvent(new MessageEvent("play_which_episode", new Bundle()));
 		VMSApp.getInstance().episodes = result;
 		controller.activity.findViewById(R.id.tv_noseasontvepisode).setVisibility(
 				result.isEmpty() ? View.VISIBLE : View.GONE);
-		controller.showSeasons(result, controller.libraryId, controller.backdropUrl);
+		controller.showSeasons(result, controller.libraryId);
 	}
 }

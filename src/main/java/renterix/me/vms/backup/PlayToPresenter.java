@@ -768,6 +768,7 @@ public final class PlayToPresenter extends BaseController implements
             String model = name + "-" + brand;
         }
         this.released = false;
+        this.sourceUrl = path;
         this.playState = 6;
         player.setPlayState(playState);
         // Two titles go out: the intent title (this.title) and the media title. Arguments are

@@ -1,6 +1,5 @@
 package renterix.me.vms.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -12,7 +11,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.backup.TvShowEpisodeController;
 
 /**
- * A season's page, opened from its TV show's page with the extras "season_index" (the season's
+ * A season's page, shown over its TV show's page with the arguments "season_index" (the season's
  * place among the show's), "libraryId" and "video.backdrop"; TvShowEpisodeController runs it.
  */
 public class SeasonFragment extends Fragment {
@@ -22,11 +21,11 @@ public class SeasonFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tvshow_detail, container, false);
-		Intent intent = getActivity().getIntent();
+		Bundle args = getArguments();
 		controller = new TvShowEpisodeController(getActivity(), new Handler());
-		controller.setSeasonIndex(intent.getIntExtra("season_index", 0));
-		controller.setLibraryId(intent.getIntExtra("libraryId", 0));
-		controller.setBackdropUrl(intent.getStringExtra("video.backdrop"));
+		controller.setSeasonIndex(args.getInt("season_index"));
+		controller.setLibraryId(args.getInt("libraryId"));
+		controller.setBackdropUrl(args.getString("video.backdrop"));
 		controller.prepare();
 		controller.bindView(view);
 		controller.refreshView();

@@ -3,8 +3,10 @@ package renterix.me.vms.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.AsyncWait.settle;
 import static renterix.me.vms.AsyncWait.waitFor;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,10 +16,19 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import mediaserver.MediaServer;
 
@@ -28,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.vidonme.lib.connection.ConnectionManager;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.TestServer;
@@ -39,6 +52,7 @@ import renterix.me.vms.ui.activity.VideoPlayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvShowPagesTest {
+	private static final List<String> SEASON_2 = Arrays.asList("Episode 1  Neap Tide");
 	private MediaServer server;
 	private FragmentManagerActivity show;
 
@@ -56,14 +70,23 @@ public class TvShowPagesTest {
 		return Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
 	}
 
-	private void openShow() throws Exception {
+	private void startShow() {
 		show = open(new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
 				.putExtra("fragment_name", SearchFragment.class.getName())
 				.putExtra("ext.idTVShow", 21).putExtra("ext.lib。id", 2));
-		waitFor(() -> shown(show).size() == 2);
 	}
 
-	private static List<String> shown(FragmentManagerActivity page) {
+	private void openShow() throws Exception {
+		startShow();
+		waitFor(() -> shown(top()).size() == 2 && "Tides".equals(text(top(), R.id.tv_show_title)));
+	}
+
+	/** The page on top of the show's screen. */
+	private View top() {
+		return show.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+	}
+
+	private static List<String> shown(View page) {
 		ListView list = (ListView) page.findViewById(R.id.tv_list);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -72,40 +95,117 @@ public class TvShowPagesTest {
 		return texts;
 	}
 
-	private static String text(FragmentManagerActivity page, int id) {
+	private static String text(View page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the show's season 2 page, as a tap on it does. */
-	private FragmentManagerActivity openSecondSeason() throws Exception {
-		ListView seasons = (ListView) show.findViewById(R.id.tv_list);
-		seasons.performItemClick(null, 1, 1);
-		final FragmentManagerActivity season = open(shadowOf(show).getNextStartedActivity());
-		waitFor(() -> shown(season).equals(Arrays.asList("Episode 1  Neap Tide")));
+	/** Opens a season's page from the show's, as a tap on the season does. */
+	private View openSeason(int position, final List<String> episodes) throws Exception {
+		((ListView) show.findViewById(R.id.tv_list)).performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		final View season = top();
+		waitFor(() -> shown(season).equals(episodes));
+		settle();
 		return season;
+	}
+
+	/** Answers as the media server does, but holds the show's details back until released. */
+	private HttpServer holdingDetails(final CountDownLatch release) throws IOException {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.setExecutor(Executors.newCachedThreadPool());
+		proxy.createContext("/jsonrpc", exchange -> {
+			byte[] call = exchange.getRequestBody().readAllBytes();
+			if (new String(call, StandardCharsets.UTF_8).contains("getTVShowDetail")) {
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+			HttpURLConnection answer = (HttpURLConnection) new URL("http://127.0.0.1:"
+					+ server.getPort() + "/jsonrpc").openConnection();
+			answer.setDoOutput(true);
+			answer.getOutputStream().write(call);
+			byte[] reply = answer.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		proxy.start();
+		return proxy;
 	}
 
 	@Test
 	public void theShowPageShowsTheShowAndItsSeasonsAndASeasonItsEpisodes() throws Exception {
 		openShow();
-		waitFor(() -> "Tides".equals(text(show, R.id.tv_show_title)));
-		assertEquals("8.1", text(show, R.id.tv_rating));
-		assertEquals("Drama", text(show, R.id.tv_genre));
-		assertEquals("2025", text(show, R.id.tv_year));
-		assertEquals(Arrays.asList("Season 1", "Season 2"), shown(show));
-		assertEquals(Arrays.asList("Episode 1  Neap Tide"), shown(openSecondSeason()));
+		assertEquals("8.1", text(top(), R.id.tv_rating));
+		assertEquals("Drama", text(top(), R.id.tv_genre));
+		assertEquals("2025", text(top(), R.id.tv_year));
+		assertEquals(Arrays.asList("Season 1", "Season 2"), shown(top()));
+		assertEquals(SEASON_2, shown(openSeason(1, SEASON_2)));
+	}
+
+	@Test
+	public void aSeasonPageOpensOverTheShowPageWhichKeepsWhatTheyShare() throws Exception {
+		ConnectionManager.getInstance().addDevice("Living room TV");
+		openShow();
+		View season = openSeason(0, Arrays.asList("Episode 1  Low Water", "Episode 2  High Water"));
+		((ListView) season.findViewById(R.id.tv_list)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		season.findViewById(R.id.playto).performClick();
+		AlertDialog devices = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(devices).clickOnItem(
+				Arrays.asList(shadowOf(devices).getItems()).indexOf("Living room TV"));
+		assertEquals("videos/tides-s1e2.mp4",
+				shadowOf(show).getNextStartedActivity().getStringExtra("file_key"));
+
+		show.onBackPressed();
+		TestServer.settings().putBoolean("remote_mode", true).commit();
+		top().findViewById(R.id.play).performClick();
+		assertEquals("videos/tides-s1e2.mp4",
+				shadowOf(show).getNextStartedActivity().getStringExtra("file_key"));
+		assertEquals(SEASON_2, shown(openSeason(1, SEASON_2)));
+	}
+
+	@Test
+	public void beforeAnyPickTheShowPageCastsTheFirstEpisode() throws Exception {
+		openShow();
+		TestServer.settings().putBoolean("remote_mode", true).commit();
+		top().findViewById(R.id.play).performClick();
+		Intent cast = shadowOf(show).getNextStartedActivity();
+		assertEquals("videos/tides-s1e1.mp4", cast.getStringExtra("file_key"));
+		assertEquals(31, cast.getIntExtra("episode_id", 0));
+	}
+
+	@Test
+	public void aSeasonGetsTheShowsBackdropThoughItsDetailsCameLast() throws Exception {
+		CountDownLatch details = new CountDownLatch(1);
+		HttpServer proxy = holdingDetails(details);
+		TestServer.settings().putInt("port", proxy.getAddress().getPort()).commit();
+		try {
+			startShow();
+			waitFor(() -> shown(top()).size() == 2);
+			details.countDown();
+			waitFor(() -> "Tides".equals(text(top(), R.id.tv_show_title)));
+			openSeason(1, SEASON_2).findViewById(R.id.play).performClick();
+			assertEquals("images/tides_wide.png",
+					shadowOf(show).getNextStartedActivity().getStringExtra("video.backdrop"));
+			settle();
+		} finally {
+			proxy.stop(0);
+		}
 	}
 
 	@Test
 	public void aPickedEpisodePlaysOnTheCastScreenInRemoteModeAndTheSeasonOnThePhone()
 			throws Exception {
 		openShow();
-		FragmentManagerActivity season = openSecondSeason();
+		View season = openSeason(1, SEASON_2);
 		TestServer.settings().putBoolean("remote_mode", true).commit();
 		((ListView) season.findViewById(R.id.tv_list)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		season.findViewById(R.id.play).performClick();
-		Intent cast = shadowOf(season).getNextStartedActivity();
+		Intent cast = shadowOf(show).getNextStartedActivity();
 		assertEquals(EpisodeFragment.class.getName(), cast.getStringExtra("fragment_name"));
 		assertEquals("videos/tides-s2e1.mp4", cast.getStringExtra("file_key"));
 		assertEquals(2, cast.getIntExtra("season_id", 0));
@@ -113,7 +213,7 @@ public class TvShowPagesTest {
 
 		TestServer.settings().putBoolean("remote_mode", false).commit();
 		season.findViewById(R.id.play).performClick();
-		Intent local = shadowOf(season).getNextStartedActivity();
+		Intent local = shadowOf(show).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), local.getComponent().getClassName());
 		assertEquals(2, local.getIntExtra("season", 0));
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(
