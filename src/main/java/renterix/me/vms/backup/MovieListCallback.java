@@ -23,6 +23,7 @@ final class MovieListCallback extends DetailCallback<CompositeVideoResult> {
 			owner.movieAdapter.getData().addAll(result.videos);
 			owner.movieAdapter.notifyDataSetChanged();
 			owner.pageStart += result.videos.size();
+			owner.total = result.total;
 			owner.showContent();
 			owner.promptView.setVisibility(owner.movieAdapter.getCount() == 0 ? View.VISIBLE
 					: View.GONE);

@@ -142,9 +142,11 @@ public final class SearchController extends BasePage implements
     }
 
     /**
-     * Builds a new searchApi on every search, replacing the one made in the constructor.
+     * Builds a new searchApi on every search and releases the last, so only the latest search's
+     * answer is shown.
      */
     public final void searchKeyword(String keyword) {
+        searchApi.release();
         searchApi = renterix.me.vms.lib.factory.DataLoaderFactory
                 .createSearchApi(activity.getApplicationContext(), this);
         searchApi.search(new SearchResultCallback(this), keyword,

@@ -44,6 +44,8 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
      */
     DetailCallback<CompositeVideoResult> movieCallback = new MovieListCallback(this);
     private GridView gridView2;
+    /** How many videos the actor has in all, as the last answer said. */
+    int total;
 
     public SelectActorMoviesController(FragmentActivity activity, Handler h) {
         super(activity, h);
@@ -64,6 +66,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
         promptView.setVisibility(View.GONE);
         gridView2 = (GridView) view.findViewById(R.id.gridview_select_actor_movies);
         gridView2.setOnItemClickListener(this);
+        gridView2.setAdapter(movieAdapter);
 
     }
 
@@ -123,8 +126,11 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
                     start,
                     (start + pageSize));
         }
-        // The adapter is set on every call, even when no request was sent.
-        gridView2.setAdapter(movieAdapter);
+    }
+
+    /** Whether the actor has more videos than are shown, as the last answer counted them. */
+    public final boolean hasMore() {
+        return movieAdapter.getCount() < total;
     }
 
     @Override

@@ -57,10 +57,13 @@ public class FilterPrefs {
 		return getFilter("dir", null, null, null);
 	}
 
-	/** The choices saved under the type's keys; a null key has no choice. */
+	/**
+	 * The choices saved under the type's keys; a null key has no choice. With none saved, the
+	 * sort is 1 (recently added), as the menus read it.
+	 */
 	private Bundle getFilter(String type, String genreKey, String yearKey, String countryKey) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("sort.key", PrefUtils.getInt(type + "_sort_key" + userId, 0));
+		bundle.putInt("sort.key", PrefUtils.getInt(type + "_sort_key" + userId, 1));
 		bundle.putInt("orderby.key", PrefUtils.getInt(type + "_orderby_key" + userId, 0));
 		bundle.putString("watchoption.key",
 				PrefUtils.getString(type + "_classify_watchoption_key" + userId));

@@ -15,7 +15,7 @@ import renterix.me.vms.backup.SelectActorMoviesController;
 
 /**
  * The videos in which the actor of the "actor_name" extra plays, a page at a time: scrolling to
- * the end fetches the next page. SelectActorMoviesController runs it.
+ * the end fetches the next page while the actor has more. SelectActorMoviesController runs it.
  */
 public class ActorMoviesFragment extends Fragment implements AbsListView.OnScrollListener {
 	private SelectActorMoviesController controller;
@@ -55,7 +55,8 @@ public class ActorMoviesFragment extends Fragment implements AbsListView.OnScrol
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+				&& controller.hasMore()) {
 			controller.fetchActorMovies(actorName);
 		}
 	}

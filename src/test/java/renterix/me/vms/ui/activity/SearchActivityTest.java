@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.AsyncWait.settle;
 import static renterix.me.vms.AsyncWait.waitFor;
 import static renterix.me.vms.ShownText.titles;
 
@@ -15,6 +16,9 @@ import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,8 +51,10 @@ public class SearchActivityTest {
 		grid = (AdapterView<?>) activity.findViewById(R.id.gridView);
 	}
 
+	/** The last answers (the library names among them) reach this test, not a later one. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		settle();
 		server.stop();
 	}
 
@@ -79,6 +85,36 @@ public class SearchActivityTest {
 		activity.findViewById(R.id.search_vms_clean_id).performClick();
 		assertFalse(grid.isShown());
 		assertTrue(activity.findViewById(R.id.search_vms_audio_id).isShown());
+	}
+
+	/** The older search's answer is held until the newer one is shown, then let through. */
+	@Test
+	public void aLateAnswerToAnOlderSearchIsNotShown() throws Exception {
+		try (ServerSocket gate = new ServerSocket(0)) {
+			TestServer.settings().putInt("port", gate.getLocalPort()).commit();
+			type("orbit");
+			Socket held = gate.accept();
+			TestServer.settings().putInt("port", server.getPort()).commit();
+			type("harbour");
+			assertFinds("Harbour Lights\nMovies", "Harbour Lights Returns\nMovies");
+			try (Socket real = new Socket("127.0.0.1", server.getPort())) {
+				new Thread(() -> copy(held, real)).start();
+				copy(real, held);
+			}
+			held.close();
+		}
+		settle();
+		assertEquals(Arrays.asList("Harbour Lights\nMovies", "Harbour Lights Returns\nMovies"),
+				titles(grid));
+	}
+
+	private static void copy(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// The other side has closed.
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package renterix.me.vms.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.AsyncWait.settle;
 import static renterix.me.vms.AsyncWait.waitFor;
 import static renterix.me.vms.ShownText.titles;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.TestServer;
@@ -53,10 +55,14 @@ public class ActorMoviesFragmentTest {
 	}
 
 	@Test
-	public void showsTheActorsVideosAndATapOpensOne() throws Exception {
+	public void showsTheActorsFewVideosAfterOneRequestAndATapOpensOne() throws Exception {
 		server = TestServer.start();
 		open("Tomas Berg");
 		assertShows(Arrays.asList("Harbour Lights", "Orbit", "Tides"));
+		settle();
+		assertEquals(3, grid.getChildCount());
+		assertEquals(1, ShadowLog.getLogsForTag("VMS").stream()
+				.filter(log -> log.msg.contains("actorName=Tomas Berg")).count());
 		grid.performItemClick(null, 2, 2);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchFragment.class.getName(), intent.getStringExtra("fragment_name"));

@@ -94,6 +94,14 @@ public class LibraryFragmentTest {
 	}
 
 	@Test
+	public void aFreshInstallSortsByRecentlyAddedAndItsTapFlipsTheOrder() throws Exception {
+		assertTrue(((RadioButton) activity.findViewById(R.id.recenlty_add_rbtn)).isChecked());
+		assertShows("Orbit", "Harbour Lights Returns", "Harbour Lights", "Quiet Garden");
+		tap(R.id.recenlty_add_rbtn);
+		assertShows("Quiet Garden", "Harbour Lights", "Harbour Lights Returns", "Orbit");
+	}
+
+	@Test
 	public void theShowModeSwitchesCoversAndListAndATapOpensTheVideo() throws Exception {
 		tap(R.id.btn_classify);
 		tap(R.id.display_all_layout);
