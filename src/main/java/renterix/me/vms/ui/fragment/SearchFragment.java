@@ -45,9 +45,13 @@ public class SearchFragment extends Fragment {
 		controller.onResume();
 	}
 
+	/**
+	 * The controller stops with the page, not with the screen: a screen over it (the player, the
+	 * cast screen) must leave the show's state that the show and season pages share.
+	 */
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		controller.onStop();
-		super.onStop();
+		super.onDestroyView();
 	}
 }

@@ -38,9 +38,10 @@ public class SeasonFragment extends Fragment {
 		controller.onStart();
 	}
 
+	/** The controller stops with the page, not with the screen, as SearchFragment's does. */
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		controller.onStop();
-		super.onStop();
+		super.onDestroyView();
 	}
 }

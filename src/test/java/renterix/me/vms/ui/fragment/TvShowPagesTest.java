@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ import renterix.me.vms.ui.activity.VideoPlayActivity;
 public class TvShowPagesTest {
 	private static final List<String> SEASON_2 = Arrays.asList("Episode 1  Neap Tide");
 	private MediaServer server;
+	private ActivityController<FragmentManagerActivity> screen;
 	private FragmentManagerActivity show;
 
 	@Before
@@ -71,9 +73,11 @@ public class TvShowPagesTest {
 	}
 
 	private void startShow() {
-		show = open(new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
-				.putExtra("fragment_name", SearchFragment.class.getName())
-				.putExtra("ext.idTVShow", 21).putExtra("ext.lib。id", 2));
+		screen = Robolectric.buildActivity(FragmentManagerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
+						.putExtra("fragment_name", SearchFragment.class.getName())
+						.putExtra("ext.idTVShow", 21).putExtra("ext.lib。id", 2)).setup();
+		show = screen.get();
 	}
 
 	private void openShow() throws Exception {
@@ -226,6 +230,13 @@ public class TvShowPagesTest {
 				.endsWith("tides-s2e1.mp4"));
 		assertTrue(shadowOf((android.widget.VideoView) video).getVideoPath()
 				.endsWith("videos%2Ftides-s2e1.mp4"));
+
+		// Back from the player, which had stopped the screen: the pick still casts.
+		screen.pause().stop().restart().start().resume();
+		TestServer.settings().putBoolean("remote_mode", true).commit();
+		season.findViewById(R.id.play).performClick();
+		assertEquals("videos/tides-s2e1.mp4",
+				shadowOf(show).getNextStartedActivity().getStringExtra("file_key"));
 	}
 
 	@Test
