@@ -313,14 +313,14 @@ public abstract class BaseFilterController extends BaseController implements Vie
         }
 
         String oldAllItem = context.getString(R.string.all_shoot);
-        TagData tagData = new TagData();
-        tagData.setId(0);
-        tagData.setTitle(oldAllItem);
 
         // Runs for two or three groups, as many as initFilter put in selectedFilters, and seeds
-        // each tag view with the "all" tag only. Real values arrive through showTags when a
+        // each tag view with its own "all" tag only. Real values arrive through showTags when a
         // section is expanded.
         for (int g = 0; g < selectedFilters.size(); g++) {
+            TagData tagData = new TagData();
+            tagData.setId(0);
+            tagData.setTitle(oldAllItem);
             List<TagData> tags = new ArrayList<TagData>();
             if (!selectedFilters.get(g).equals(tagData.getTitle())) {
                 tagData.setChecked(false);
@@ -349,9 +349,9 @@ public abstract class BaseFilterController extends BaseController implements Vie
         genreTags.setOnTagClickListener(new GenreTagClickListener(this));
         yearTags.setOnTagClickListener(new YearTagClickListener(this));
         countryTags.setOnTagClickListener(new CountryTagClickListener(this));
-        // Type 3 hides both the list and the tag scroll. Other types show the tag scroll, and the
-        // list stays hidden but is still wired to the adapter.
-        if(filterType == 3){
+        // Type 3, and type 4 with no filter groups, hide both the list and the tag scroll. Other
+        // types show the tag scroll, and the list stays hidden but is still wired to the adapter.
+        if(filterType == 3 || filterType == 4){
             listView.setVisibility(View.GONE);
             stickyScroll.setVisibility(View.GONE);
         }else{
@@ -816,24 +816,25 @@ public abstract class BaseFilterController extends BaseController implements Vie
         }
         selectedFilters.put(group, name);
 
-        // Only null becomes "". Any other title, the "all" label included, goes to the label and
-        // the bundle as given.
+        // Null becomes "". The label shows the title, but the "all" label is sent as "" so that
+        // field applies no filter, as in onItemClick.
         if (TextUtils.isEmpty(name)) {
             name = "";
         }
+        String value = name.equals(context.getString(R.string.all_shoot)) ? "" : name;
 
         switch (group) {
             case 0:
                 genreText.setText(name);
-                params.putString("genre.key", name);
+                params.putString("genre.key", value);
                 break;
             case 1:
                 yearText.setText(name);
-                params.putString("year.key", name);
+                params.putString("year.key", value);
                 break;
             case 2:
                 countryText.setText(name);
-                params.putString("county.key", name);
+                params.putString("county.key", value);
                 break;
             default:
                 break;

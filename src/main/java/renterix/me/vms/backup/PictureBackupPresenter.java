@@ -261,6 +261,7 @@ public final class PictureBackupPresenter extends BaseController implements Adap
             } else {
                 if (selectedPictures != null && selectedPictures.contains(picture)) {
                     uploadApi.removeRecord(new DetailCallback<Boolean>(), key);
+                    selectedPictures.remove(picture);
                 }
             }
         }

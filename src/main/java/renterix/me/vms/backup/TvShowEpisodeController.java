@@ -180,6 +180,10 @@ public final class TvShowEpisodeController extends BaseDetailController
 			final String serverName = AppConfig.getInstance().getServerName();
 
 			List<VidOnMeMode.EpisondesData> episodes = VMSApp.getInstance().episodes;
+			// Like local playback, it needs the shared episodes and the show read in prepare.
+			if (episodes == null || tvShow == null) {
+				return;
+			}
 			// The file key, season id and episode number all come from the same season and episode
 			// positions.
 			String fileKey = episodes.get(seasonIndex).c.get(episodeIndex).F;

@@ -202,7 +202,7 @@ public final class VideoGestureController implements View.OnSystemUiVisibilityCh
                             gesturePosition = 0;
                         // 到达结尾时回退30秒
                         if (gesturePosition >= duration)
-                            gesturePosition -= 30000L;
+                            gesturePosition = Math.max(gesturePosition - 30000L, 0);
                         videoView.seekTo(gesturePosition);
                     }
                 }

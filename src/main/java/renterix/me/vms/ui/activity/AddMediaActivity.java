@@ -95,8 +95,9 @@ public class AddMediaActivity extends BaseTitleActivity {
 				}
 			}
 		}
-		// Returns true for every key, so the default back handling never finishes this activity.
-		return true;
+		// Back is taken here, so the default back handling never finishes this activity; other
+		// keys get their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
