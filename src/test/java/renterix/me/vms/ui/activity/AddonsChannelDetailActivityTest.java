@@ -3,6 +3,7 @@ package renterix.me.vms.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.AsyncWait.settle;
 import static renterix.me.vms.AsyncWait.waitFor;
 
 import android.content.Intent;
@@ -12,8 +13,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import mediaserver.MediaServer;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.ShownText;
@@ -32,6 +37,7 @@ import renterix.me.vms.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddonsChannelDetailActivityTest {
 	private MediaServer server;
+	private ActivityController<AddonsChannelDetailActivity> screen;
 
 	@Before
 	public void startServer() throws Exception {
@@ -44,8 +50,8 @@ public class AddonsChannelDetailActivityTest {
 	}
 
 	private AddonsChannelDetailActivity open(Intent intent) throws Exception {
-		AddonsChannelDetailActivity page = Robolectric.buildActivity(
-				AddonsChannelDetailActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(AddonsChannelDetailActivity.class, intent).setup();
+		AddonsChannelDetailActivity page = screen.get();
 		waitFor(() -> ((TextView) page.findViewById(R.id.channel_summary)).length() > 0
 				|| page.findViewById(R.id.channel_message).getVisibility() == View.VISIBLE);
 		return page;
@@ -106,6 +112,21 @@ public class AddonsChannelDetailActivityTest {
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("channel://nature", next.getStringExtra("channel_path"));
 		assertTrue(page.isFinishing());
+
+		// This page stops once the next one shows, before the next one's channel is back.
+		CountDownLatch channel = new CountDownLatch(1);
+		HttpServer proxy = TestServer.holding(server, "getChannel\"", channel);
+		TestServer.settings().putInt("port", proxy.getAddress().getPort()).commit();
+		try {
+			AddonsChannelDetailActivity second = Robolectric.buildActivity(
+					AddonsChannelDetailActivity.class, next).setup().get();
+			screen.pause().stop();
+			channel.countDown();
+			waitFor(() -> ((TextView) second.findViewById(R.id.channel_summary)).length() > 0);
+			settle();
+		} finally {
+			proxy.stop(0);
+		}
 	}
 
 	@Test

@@ -19,16 +19,10 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 import mediaserver.MediaServer;
 
@@ -113,32 +107,6 @@ public class TvShowPagesTest {
 		return season;
 	}
 
-	/** Answers as the media server does, but holds the show's details back until released. */
-	private HttpServer holdingDetails(final CountDownLatch release) throws IOException {
-		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.setExecutor(Executors.newCachedThreadPool());
-		proxy.createContext("/jsonrpc", exchange -> {
-			byte[] call = exchange.getRequestBody().readAllBytes();
-			if (new String(call, StandardCharsets.UTF_8).contains("getTVShowDetail")) {
-				try {
-					release.await();
-				} catch (InterruptedException e) {
-					throw new IOException(e);
-				}
-			}
-			HttpURLConnection answer = (HttpURLConnection) new URL("http://127.0.0.1:"
-					+ server.getPort() + "/jsonrpc").openConnection();
-			answer.setDoOutput(true);
-			answer.getOutputStream().write(call);
-			byte[] reply = answer.getInputStream().readAllBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		proxy.start();
-		return proxy;
-	}
-
 	@Test
 	public void theShowPageShowsTheShowAndItsSeasonsAndASeasonItsEpisodes() throws Exception {
 		openShow();
@@ -184,7 +152,7 @@ public class TvShowPagesTest {
 	@Test
 	public void aSeasonGetsTheShowsBackdropThoughItsDetailsCameLast() throws Exception {
 		CountDownLatch details = new CountDownLatch(1);
-		HttpServer proxy = holdingDetails(details);
+		HttpServer proxy = TestServer.holding(server, "getTVShowDetail", details);
 		TestServer.settings().putInt("port", proxy.getAddress().getPort()).commit();
 		try {
 			startShow();
