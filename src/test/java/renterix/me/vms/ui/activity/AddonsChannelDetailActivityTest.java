@@ -3,7 +3,6 @@ package renterix.me.vms.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renterix.me.vms.AsyncWait.settle;
 import static renterix.me.vms.AsyncWait.waitFor;
 
 import android.content.Intent;
@@ -123,7 +122,8 @@ public class AddonsChannelDetailActivityTest {
 			screen.pause().stop();
 			channel.countDown();
 			waitFor(() -> ((TextView) second.findViewById(R.id.channel_summary)).length() > 0);
-			settle();
+			assertEquals("Films about the natural world",
+					((TextView) second.findViewById(R.id.channel_summary)).getText().toString());
 		} finally {
 			proxy.stop(0);
 		}
