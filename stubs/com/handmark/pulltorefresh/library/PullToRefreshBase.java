@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * Stand-in for the pull-to-refresh library: a view that wraps a refreshable view, which gets the
  * children declared inside it. Pulled down from its top by more than a fifth of its height, it
- * shows "Refreshing…" and calls the refresh listener until n() ends the refresh.
+ * shows "Refreshing…" and calls the refresh listener until onRefreshComplete() ends the refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -20,9 +20,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		PULL_FROM_START
 	}
 
+	public interface OnRefreshListener<V extends View> {
+
+		void onRefresh(PullToRefreshBase<V> refreshView);
+	}
+
 	private final TextView header;
 	private final T refreshableView;
-	private p<T> listener;
+	private OnRefreshListener<T> listener;
 	private boolean enabled;
 	private boolean refreshing;
 	private float downY;
@@ -55,17 +60,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		enabled = mode != null;
 	}
 
-	public final void setOnRefreshListener(p<T> listener) {
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
 	}
 
 	/** The refreshable view. */
-	public final T i() {
+	public final T getRefreshableView() {
 		return refreshableView;
 	}
 
 	/** Ends the refresh. */
-	public final void n() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		header.setVisibility(GONE);
 	}

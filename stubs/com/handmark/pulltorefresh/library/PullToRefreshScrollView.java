@@ -20,6 +20,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	@Override
 	protected boolean isReadyForPull() {
-		return i().getScrollY() == 0;
+		return getRefreshableView().getScrollY() == 0;
 	}
 }

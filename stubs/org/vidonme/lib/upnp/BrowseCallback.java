@@ -2,7 +2,7 @@ package org.vidonme.lib.upnp;
 
 import java.util.List;
 
-import org.teleal.cling.c.d.p;
+import org.teleal.cling.model.meta.Service;
 
 /**
  * Stand-in for the UPnP library's browse answer: a container's children.
@@ -10,5 +10,5 @@ import org.teleal.cling.c.d.p;
 public interface BrowseCallback {
 
 	/** On the main thread. */
-	void received(List<p.Entry> children);
+	void received(List<Service.Entry> children);
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import org.teleal.cling.c.d.p;
 
 /**
  * Stand-in for the UPnP library's browsing service: bound, it browses a ContentDirectory and
@@ -18,8 +17,8 @@ public class BrowserUpnpService extends Service {
 	/** The bound service. */
 	public final class Browser extends Binder {
 
-		public void browse(final p contentDirectory, final String containerId,
-				final long offset, final BrowseCallback callback) {
+		public void browse(final org.teleal.cling.model.meta.Service contentDirectory,
+				final String containerId, final long offset, final BrowseCallback callback) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {

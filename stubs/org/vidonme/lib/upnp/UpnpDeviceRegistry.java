@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import org.teleal.cling.c.d.d;
+import org.teleal.cling.model.meta.Device;
 
 /**
  * Stand-in for the UPnP library's registry of the devices found on the network: those a caller
@@ -12,7 +12,7 @@ import org.teleal.cling.c.d.d;
  */
 public final class UpnpDeviceRegistry {
 	private static final UpnpDeviceRegistry INSTANCE = new UpnpDeviceRegistry();
-	private final Map<String, d> devices = new TreeMap<String, d>();
+	private final Map<String, Device> devices = new TreeMap<String, Device>();
 
 	private UpnpDeviceRegistry() {
 	}
@@ -21,14 +21,14 @@ public final class UpnpDeviceRegistry {
 		return INSTANCE;
 	}
 
-	public d addDevice(String deviceId) {
-		d device = new d();
+	public Device addDevice(String deviceId) {
+		Device device = new Device();
 		devices.put(deviceId, device);
 		return device;
 	}
 
 	/** The device, or null when none has the id. */
-	public d getDevice(String deviceId) {
+	public Device getDevice(String deviceId) {
 		return devices.get(deviceId);
 	}
 

@@ -556,7 +556,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 	public void onError(Exception e, String method) {
 		Logger.debug("onException：e=" + e + ",method=" + method);
 		if (refreshScrollView != null) {
-			refreshScrollView.n();
+			refreshScrollView.onRefreshComplete();
 		}
 		if ("getVmsHistoryRecord".equals(method)
 				|| "getVmsCompositeVideos".equals(method)) {

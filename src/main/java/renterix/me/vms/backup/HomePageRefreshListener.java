@@ -3,12 +3,11 @@ package renterix.me.vms.backup;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.p;
 
 /**
  * A pull on the home page loads it again.
  */
-final class HomePageRefreshListener implements p<ScrollView> {
+final class HomePageRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 	private final HomePageController controller;
 
 	HomePageRefreshListener(HomePageController controller) {

@@ -72,7 +72,7 @@ public final class HomeServerListController extends BaseController implements
 	public String currentPath;
 	private String upnpParentPath;
 
-	org.teleal.cling.android.b upnpService;
+	org.teleal.cling.android.AndroidUpnpService upnpService;
 	UpnpController upnpManager;
 
 	private TipPopupWindow loadingPopup;
@@ -613,13 +613,13 @@ public final class HomeServerListController extends BaseController implements
 	private void bindUpnpDirectory(MediaInfo server, String dir,
 			BrowseCallback cb, long offset) {
 
-		org.teleal.cling.c.d.d rd = UpnpDeviceRegistry.getInstance().getDevice(
+		org.teleal.cling.model.meta.Device rd = UpnpDeviceRegistry.getInstance().getDevice(
 				server.getDeviceId());
 		// If the device is not in the registry, no browse starts, so no callback clears the
 		// loading state.
 		if (rd != null) {
-			org.teleal.cling.c.d.p service = rd
-					.a(new org.teleal.cling.c.h.ac("ContentDirectory"));
+			org.teleal.cling.model.meta.Service service = rd
+					.findService(new org.teleal.cling.model.types.UDAServiceType("ContentDirectory"));
 			UpnpServiceConnection conn = new UpnpServiceConnection(this,
 					server, service, dir, cb, offset);
 			activity.getApplicationContext().bindService(

@@ -14,7 +14,7 @@ import renterix.me.vms.ui.view.PullToRefreshHeadGridView;
 /**
  * 含有下拉刷新以及使用Grid为主显示的内容的页面基类
  */
-public abstract class PullRefreshGridPage extends BasePage implements com.handmark.pulltorefresh.library.p<HeaderGridView>
+public abstract class PullRefreshGridPage extends BasePage implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<HeaderGridView>
 {
     protected boolean isLoading;
     
@@ -49,8 +49,8 @@ public abstract class PullRefreshGridPage extends BasePage implements com.handma
         
         pullToRefreshGrid = (PullToRefreshHeadGridView) rootView.findViewById(R.id.gridview_tvshow);
         // Refresh is only triggered by pulling from the top.
-        pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.m.PULL_FROM_START);
-        gridView = pullToRefreshGrid.i();
+        pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+        gridView = pullToRefreshGrid.getRefreshableView();
         gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         gridView.setOnScrollListener(new com.c.a.b.f.c(f_2.a(), shouldPauseOnScroll()));
         pullToRefreshGrid.setOnRefreshListener(this);

@@ -32,7 +32,7 @@ final class ThumbnailFilterCallback extends DetailCallback<List<CompositeVideo>>
 	 */
 	static <T> void showGrid(HomePageController controller, ThumbnailAdapter<T> adapter,
 			List<T> items) {
-		controller.refreshScrollView.n();
+		controller.refreshScrollView.onRefreshComplete();
 		controller.isLoading = false;
 		if (items != null) {
 			adapter.setData(items, true);

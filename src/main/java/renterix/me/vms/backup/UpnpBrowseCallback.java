@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.teleal.cling.c.d.p;
+import org.teleal.cling.model.meta.Service;
 import org.vidonme.lib.upnp.BrowseCallback;
 
 import renterix.me.common.bean.MediaInfo;
@@ -30,7 +30,7 @@ final class UpnpBrowseCallback implements BrowseCallback {
 	}
 
 	@Override
-	public void received(List<p.Entry> children) {
+	public void received(List<Service.Entry> children) {
 		List<ServerFileInfo> files = controller.adapter.getList();
 		if (controller.pathStack.size() > 1) {
 			ServerFileInfo parentInfo = new ServerFileInfo();
@@ -39,7 +39,7 @@ final class UpnpBrowseCallback implements BrowseCallback {
 			parentInfo.setName(controller.activity.getString(R.string.cdup));
 			files.add(parentInfo);
 		}
-		for (p.Entry child : children) {
+		for (Service.Entry child : children) {
 			ServerFileInfo file = new ServerFileInfo();
 			file.setName(child.title);
 			file.setPath(child.id);

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import org.teleal.cling.c.d.p;
+import org.teleal.cling.model.meta.Service;
 import org.vidonme.lib.upnp.BrowseCallback;
 import org.vidonme.lib.upnp.BrowserUpnpService;
 
@@ -15,13 +15,13 @@ import renterix.me.common.bean.MediaInfo;
  * offset.
  */
 final class UpnpServiceConnection implements ServiceConnection {
-	private final p contentDirectory;
+	private final Service contentDirectory;
 	private final String dir;
 	private final BrowseCallback callback;
 	private final long offset;
 
 	UpnpServiceConnection(HomeServerListController controller, MediaInfo server,
-			p contentDirectory, String dir, BrowseCallback callback, long offset) {
+			Service contentDirectory, String dir, BrowseCallback callback, long offset) {
 		this.contentDirectory = contentDirectory;
 		this.dir = dir;
 		this.callback = callback;

@@ -3,8 +3,7 @@ package renterix.me.vms.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * The grid of a pull-to-refresh grid page. On the home page it sits inside the page's
@@ -17,14 +16,14 @@ public class PullToRefreshHeadGridView extends NoScrollGrideView {
 		super(context, attrs);
 	}
 
-	public void setMode(m mode) {
+	public void setMode(PullToRefreshBase.Mode mode) {
 	}
 
-	public void setOnRefreshListener(p<HeaderGridView> listener) {
+	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener<HeaderGridView> listener) {
 	}
 
 	/** The grid itself. */
-	public HeaderGridView i() {
+	public HeaderGridView getRefreshableView() {
 		return this;
 	}
 }

@@ -42,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.teleal.cling.c.d.p;
-import org.teleal.cling.c.h.ac;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UDAServiceType;
 import org.vidonme.download.DownloadTask;
 import org.vidonme.lib.upnp.BrowserUpnpService;
 import org.vidonme.lib.upnp.UpnpDeviceRegistry;
@@ -354,8 +354,8 @@ public class ServerBrowseFragmentTest {
 
 	@Test
 	public void aUpnpServersFoldersBrowse() throws Exception {
-		p contentDirectory = UpnpDeviceRegistry.getInstance().addDevice("uuid:nas")
-				.a(new ac("ContentDirectory"));
+		Service contentDirectory = UpnpDeviceRegistry.getInstance().addDevice("uuid:nas")
+				.findService(new UDAServiceType("ContentDirectory"));
 		contentDirectory.addContainer("0", "1", "Movies");
 		contentDirectory.addContainer("0", "2", "Shows");
 		contentDirectory.addItem("0", "notes.txt", "http://127.0.0.1/notes.txt", false);

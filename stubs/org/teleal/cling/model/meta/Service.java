@@ -1,13 +1,13 @@
-package org.teleal.cling.c.d;
+package org.teleal.cling.model.meta;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the renamed UPnP stack's service: here a ContentDirectory, the containers and items
+ * Stand-in for the UPnP stack's service: here a ContentDirectory, the containers and items
  * a caller added to it, each under its parent container ("0" is the root).
  */
-public final class p {
+public final class Service {
 
 	/** A container (a folder) or an item (a file with its URL). */
 	public static final class Entry {

@@ -1,0 +1,7 @@
+package org.teleal.cling.android;
+
+/**
+ * Stand-in for the UPnP stack's Android service handle; the stand-in service needs none.
+ */
+public interface AndroidUpnpService {
+}

@@ -1,7 +1,0 @@
-package org.teleal.cling.android;
-
-/**
- * Stand-in for the renamed UPnP stack's Android service handle; the stand-in service needs none.
- */
-public interface b {
-}
