@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class VMSApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		f_2.a().init(ImageLoaderConfiguration.createDefault(this));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/** The media server has no user accounts, so nobody is signed in: 0. */

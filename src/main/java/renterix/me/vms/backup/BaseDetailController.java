@@ -16,9 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public abstract class BaseDetailController extends BaseController {
 	private ListView listView;
 	private TipPopupWindow tipPopup;
 	private boolean darkPoster;
-	private final d_2 imageOptions = new e_2().a(true).b(true).b();
+	private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 	/** Colours the page for its poster. */
 	protected final Runnable refreshTask = new Runnable() {
@@ -177,7 +176,7 @@ public abstract class BaseDetailController extends BaseController {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		f_2.a().a(ImageUrlBuilder.build(url), posterImageView, imageOptions,
+		ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(url), posterImageView, imageOptions,
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
@@ -192,8 +191,8 @@ public abstract class BaseDetailController extends BaseController {
 	/** Loads the backdrop, over the page's top and behind it. */
 	public void setBackdrop(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			f_2.a().a(ImageUrlBuilder.build(url), backdropImageView, imageOptions);
-			f_2.a().a(ImageUrlBuilder.build(url), coverImageView, imageOptions);
+			ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(url), backdropImageView, imageOptions);
+			ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(url), coverImageView, imageOptions);
 		}
 	}
 
@@ -204,9 +203,9 @@ public abstract class BaseDetailController extends BaseController {
 
 	/** Stops loading the page's images. */
 	public void cancelTasks() {
-		f_2.a().cancelDisplayTask(posterImageView);
-		f_2.a().cancelDisplayTask(backdropImageView);
-		f_2.a().cancelDisplayTask(coverImageView);
+		ImageLoader.getInstance().cancelDisplayTask(posterImageView);
+		ImageLoader.getInstance().cancelDisplayTask(backdropImageView);
+		ImageLoader.getInstance().cancelDisplayTask(coverImageView);
 	}
 
 	/**

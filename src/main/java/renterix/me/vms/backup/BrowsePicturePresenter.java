@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -26,7 +25,7 @@ import renterix.me.ujhamh.phone.R;
  */
 public class BrowsePicturePresenter extends BaseController {
 	/** How the viewer's pictures load; prepared before the first is shown. */
-	private static d_2 options;
+	private static DisplayImageOptions options;
 	private List<PictureItem> pictures;
 	private int position;
 	private String charset;
@@ -38,8 +37,8 @@ public class BrowsePicturePresenter extends BaseController {
 	}
 
 	public static void prepare() {
-		options = new e_2().a(true).b(true).b(R.drawable.home_poster_default_img)
-				.c(R.drawable.home_poster_default_img).b();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.home_poster_default_img)
+				.showImageForEmptyUri(R.drawable.home_poster_default_img).build();
 	}
 
 	public static void release() {
@@ -90,6 +89,6 @@ public class BrowsePicturePresenter extends BaseController {
 		} catch (UnsupportedEncodingException e) {
 			nameView.setText(picture.name);
 		}
-		f_2.a().a(ImageUrlBuilder.build(picture.path), pictureView, options);
+		ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(picture.path), pictureView, options);
 	}
 }

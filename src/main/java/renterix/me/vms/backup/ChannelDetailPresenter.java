@@ -10,9 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ import renterix.me.vms.ui.adapter.ThumbnailAdapter;
 public class ChannelDetailPresenter extends BaseController
 		implements AdapterView.OnItemClickListener {
 	/** How the channel's picture loads; prepared before the page binds its views. */
-	private static d_2 options;
+	private static DisplayImageOptions options;
 	private final ChannelApi api;
 	private String channelPath;
 	private ImageView pictureView;
@@ -46,8 +45,8 @@ public class ChannelDetailPresenter extends BaseController
 	}
 
 	public static void init() {
-		options = new e_2().a(true).b(true).b(R.drawable.home_poster_default_img)
-				.c(R.drawable.home_poster_default_img).b();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.home_poster_default_img)
+				.showImageForEmptyUri(R.drawable.home_poster_default_img).build();
 	}
 
 	public static void clearStatic() {
@@ -99,7 +98,7 @@ public class ChannelDetailPresenter extends BaseController
 			public void run() {
 				if (result != null) {
 					summaryView.setText(result.summary);
-					f_2.a().a(ImageUrlBuilder.build(result.thumbnail), pictureView, options);
+					ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(result.thumbnail), pictureView, options);
 				}
 			}
 		}, channelPath);

@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -168,14 +167,14 @@ public final class HomePageController extends PullRefreshGridPage implements
 		bannerView.setLayoutParams(new LinearLayout.LayoutParams(w_screen, (int) (w_screen
 				* d)));
 
-		d_2 options = new e_2()
-				.a(true)
-				.b(true)
-				.c(true)
-				.b(R.drawable.home_poster_default_img)
-				.c(R.drawable.home_poster_default_img)
-				.a(R.drawable.home_poster_default_img).a().a(Bitmap.Config.RGB_565)
-				.b();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.showImageOnLoading(R.drawable.home_poster_default_img)
+				.showImageForEmptyUri(R.drawable.home_poster_default_img)
+				.showImageOnFail(R.drawable.home_poster_default_img).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		bannerView.setDisplayImageOptions(options);
 		latelyAddText = (TextView) v.findViewById(R.id.text_lately_add);
 		latelyAddImage = (ImageView) v.findViewById(R.id.img_lately_add);

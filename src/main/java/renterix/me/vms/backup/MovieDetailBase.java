@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.util.List;
@@ -314,22 +314,22 @@ public abstract class MovieDetailBase extends BaseController implements
 
 	public final void loadPoster(String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			d_2 options = new e_2()
-			.a(false).b(true)
-			.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-			.c(true).a().a(Bitmap.Config.RGB_565)
-			.b();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(false).cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.considerExifParams(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 			loadImage(imageUrl, this.posterView, options, 1);
 		}
 	}
 
 	public final void loadCover(String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			d_2 options = new e_2()
-			.a(true).b(true)
-			.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-			.c(true).a().a(Bitmap.Config.RGB_565)
-			.b();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.considerExifParams(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 			loadImage(imageUrl, this.coverView, options,
 					2);
 		}
@@ -339,7 +339,7 @@ public abstract class MovieDetailBase extends BaseController implements
 	 * The type goes to ImageLoadListener. 1 is the poster and 2 is the cover. applyPalette only
 	 * reacts to type 1.
 	 */
-	private void loadImage(String imageUrl, ImageView view, d_2 options,
+	private void loadImage(String imageUrl, ImageView view, DisplayImageOptions options,
 			int type) {
 		if (imageUrl == null) {
 			return;
@@ -347,7 +347,7 @@ public abstract class MovieDetailBase extends BaseController implements
 			return;
 		} else {
 			imageUrl = ImageUrlBuilder.build(imageUrl);
-			f_2.a().a(imageUrl, view, options,
+			ImageLoader.getInstance().displayImage(imageUrl, view, options,
 					new ImageLoadListener(this, type));
 		}
 	}

@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import jsonrpc.api.util.ImageUrlBuilder;
 import org.vidonme.lib.playto.ConnectListener;
@@ -127,14 +127,14 @@ public final class PlayToPresenter extends BaseController implements
         player.setDisconnectListener((DisconnectListener) this);
         player.setStatusListener((StatusListener) this);
         player.setErrorListener((ErrorListener) this);
-        imageOptions = new e_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a()
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .b();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
     }
 
@@ -295,7 +295,7 @@ public final class PlayToPresenter extends BaseController implements
     /**
      * The option of the images.
      */
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Text quality.
@@ -823,7 +823,7 @@ public final class PlayToPresenter extends BaseController implements
 
     public final void loadPoster() {
         final String url = ImageUrlBuilder.build(posterUrl);
-        f_2.a().a(url, posterView,
+        ImageLoader.getInstance().displayImage(url, posterView,
                 imageOptions);
 
     }

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.lib.util.ScreenUtil;
@@ -52,7 +53,7 @@ public abstract class PullRefreshGridPage extends BasePage implements com.handma
         pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.m.PULL_FROM_START);
         gridView = pullToRefreshGrid.i();
         gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        gridView.setOnScrollListener(new com.c.a.b.f.c(f_2.a(), shouldPauseOnScroll()));
+        gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), shouldPauseOnScroll(), true));
         pullToRefreshGrid.setOnRefreshListener(this);
     }
     

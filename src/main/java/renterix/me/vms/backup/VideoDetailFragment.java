@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.HashSet;
 import java.util.List;
@@ -396,9 +396,9 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	 * RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, so a 1000x1500 poster takes about
 	 * 3 MB instead of 6 MB.
 	 */
-	protected d_2 imageOptions = new e_2().a(true)
-			.b(true).c(true).a().a(com.c.a.b.a.e.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565).b();
+	protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	
 	
 	/**
@@ -411,7 +411,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		dataLoader.getVideoDetail(detailCallback, startPosition);
 		if(!TextUtils.isEmpty(posterUrl)){
 			String url = ImageUrlBuilder.build(posterUrl);
-			f_2.a().a(url, posterView, imageOptions);
+			ImageLoader.getInstance().displayImage(url, posterView, imageOptions);
 		}
 		
 		// disc paths are resolved through their playlist first

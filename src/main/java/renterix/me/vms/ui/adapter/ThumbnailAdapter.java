@@ -7,9 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +22,9 @@ import renterix.me.ujhamh.phone.R;
 public abstract class ThumbnailAdapter<T> extends BaseAdapter {
 	private final FragmentActivity activity;
 	private final List<T> data = new ArrayList<T>();
-	private final d_2 options = new e_2().a(true).b(true)
-			.b(R.drawable.home_poster_default_img).c(R.drawable.home_poster_default_img)
-			.a(R.drawable.home_poster_default_img).b();
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.home_poster_default_img).showImageForEmptyUri(R.drawable.home_poster_default_img)
+			.showImageOnFail(R.drawable.home_poster_default_img).build();
 
 	protected ThumbnailAdapter(FragmentActivity activity) {
 		this.activity = activity;
@@ -83,7 +82,7 @@ public abstract class ThumbnailAdapter<T> extends BaseAdapter {
 				.inflate(R.layout.grid_item, parent, false);
 		T item = data.get(position);
 		((TextView) view.findViewById(R.id.grid_item_title)).setText(getTitle(item));
-		f_2.a().a(ImageUrlBuilder.build(getThumbnail(item)),
+		ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(getThumbnail(item)),
 				(ImageView) view.findViewById(R.id.grid_item_image), options);
 		return view;
 	}

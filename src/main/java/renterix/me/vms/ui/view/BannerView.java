@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class BannerView extends ViewPager {
 
 	private final ArrayList<String> images = new ArrayList<String>();
 	private final ArrayList<String> texts = new ArrayList<String>();
-	private d_2 options;
+	private DisplayImageOptions options;
 	private OnPagerItemClickListener listener;
 
 	private final Runnable turn = new Runnable() {
@@ -51,7 +51,7 @@ public class BannerView extends ViewPager {
 		setAdapter(new BannerAdapter());
 	}
 
-	public void setDisplayImageOptions(d_2 options) {
+	public void setDisplayImageOptions(DisplayImageOptions options) {
 		this.options = options;
 	}
 
@@ -125,7 +125,7 @@ public class BannerView extends ViewPager {
 					}
 				}
 			});
-			f_2.a().a(ImageUrlBuilder.build(images.get(position)), image, options);
+			ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(images.get(position)), image, options);
 			container.addView(page);
 			return page;
 		}
