@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -181,9 +182,15 @@ public abstract class BaseDetailController extends BaseController {
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-						int colour = android.support.a.a.f.a(bitmap).a().a();
-						darkPoster = Math.max(Color.red(colour), Math.max(Color.green(colour),
-								Color.blue(colour))) < 180;
+						// The vibrant colour, else the muted one; with neither, the colours stay.
+						Palette palette = Palette.from(bitmap).generate();
+						Palette.Swatch swatch = palette.getVibrantSwatch() != null
+								? palette.getVibrantSwatch() : palette.getMutedSwatch();
+						if (swatch != null) {
+							int colour = swatch.getRgb();
+							darkPoster = Math.max(Color.red(colour), Math.max(Color.green(colour),
+									Color.blue(colour))) < 180;
+						}
 						refreshLayout();
 					}
 				});

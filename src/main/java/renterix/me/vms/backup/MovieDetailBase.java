@@ -537,14 +537,14 @@ public abstract class MovieDetailBase extends BaseController implements
 						.getDrawable()).getBitmap();
 			}
 			if (sourceBitmap != null) {
-				android.support.a.a.f palette = android.support.a.a.f.a(sourceBitmap);
-				android.support.a.a.g swatch = palette.a();
+				android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette.from(sourceBitmap).generate();
+				android.support.v7.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
 				// Falls back to the second swatch when the first is missing. If neither exists,
 				// nothing changes.
 				if (swatch == null)
-					swatch = palette.b();
+					swatch = palette.getMutedSwatch();
 				if (swatch != null) {
-					int currentThemeColor = swatch.a();
+					int currentThemeColor = swatch.getRgb();
 					scrollView.setBackgroundColor(currentThemeColor);
 					double redColor = Color.red(currentThemeColor);
 					double greenColor = Color.green(currentThemeColor);
