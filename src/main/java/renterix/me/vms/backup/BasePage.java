@@ -13,7 +13,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.lib.request.RequestListener;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 import renterix.me.vms.ui.view.BannerView;
 
 /**
@@ -111,7 +111,7 @@ public abstract class BasePage implements RequestListener, BannerView.OnPagerIte
 	void playRemoteVideo(String file, String title, String playPath, String poster,
 			String backdrop, String host, int port, String password) {
 		Intent intent = new Intent(activity, FragmentManagerActivity.class);
-		intent.putExtra("fragment_name", EpisodeFragment.class.getName());
+		intent.putExtra("fragment_name", PlayToFragment.class.getName());
 		intent.putExtra("title_key", title);
 		intent.putExtra("poster_url_key", poster);
 		intent.putExtra("backdrop_url_key", backdrop);

@@ -47,7 +47,7 @@ final class DownloadCallback extends DetailCallback<MediaMeta> {
 		if (page instanceof MovieDetailController) {
 			((MovieDetailController) page).setFileInfo(result.fileInfo);
 		} else {
-			((VideoDetailFragment) page).fillMediaInfo(result.fileInfo);
+			((VideoDetailController) page).fillMediaInfo(result.fileInfo);
 		}
 	}
 }

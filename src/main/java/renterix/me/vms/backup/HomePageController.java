@@ -47,10 +47,10 @@ import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.CompositeVideoAdapter;
 import renterix.me.vms.ui.adapter.HistoryRecordAdapter;
 import renterix.me.vms.ui.adapter.MediaLibraryAdapter;
-import renterix.me.vms.ui.fragment.DetailFragment;
+import renterix.me.vms.ui.fragment.VideoDetailFragment;
 import renterix.me.vms.ui.fragment.LibraryFragment;
-import renterix.me.vms.ui.fragment.NoFitFragment;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 import renterix.me.vms.ui.fragment.SetFragment;
 import renterix.me.vms.ui.view.BannerView;
 import renterix.me.vms.ui.view.HeaderGridView;
@@ -212,7 +212,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 			final MovieDetail recentMovie = recentMovies.get(position);
 
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);
-			intent.putExtra("fragment_name", NoFitFragment.class.getName());
+			intent.putExtra("fragment_name", MovieDetailFragment.class.getName());
 			intent.putExtra("ext.file", recentMovie.file);
 			intent.putExtra("ext.idFile", recentMovie.idFile);
 			intent.putExtra("thumbnail", recentMovie.thumbnail);
@@ -295,7 +295,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 							Intent intent = new Intent(activity,
 									FragmentManagerActivity.class);
 							intent.putExtra("fragment_name",
-									NoFitFragment.class.getName());
+									MovieDetailFragment.class.getName());
 							intent.putExtra("ext.file", compositeVideo.file);
 							intent.putExtra("ext.idFile", compositeVideo.idFile);
 							intent.putExtra("thumbnail", compositeVideo.thumbnail);
@@ -313,7 +313,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 							intent.putExtra("ext.lib。id",
 									compositeVideo.libraryId);
 							intent.putExtra("fragment_name",
-									SearchFragment.class.getName());
+									TvShowFragment.class.getName());
 							activity.startActivity(intent);
 						}
 							break;
@@ -338,7 +338,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 							intent.putExtra("ext.lib。id",
 									compositeVideo.libraryId);
 							intent.putExtra("fragment_name",
-									SearchFragment.class.getName());
+									TvShowFragment.class.getName());
 							activity.startActivity(intent);
 						} else if ("movie".equals(compositeVideo.mediaType)) {
 							Intent intent = new Intent(activity,
@@ -354,7 +354,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 								activity.startActivity(intent);
 							} else {
 								intent.putExtra("fragment_name",
-										NoFitFragment.class.getName());
+										MovieDetailFragment.class.getName());
 								intent.putExtra("ext.file", compositeVideo.file);
 								intent.putExtra("ext.idFile",
 										compositeVideo.mediaId);
@@ -365,7 +365,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 							Intent intent = new Intent(activity,
 									FragmentManagerActivity.class);
 							intent.putExtra("fragment_name",
-									DetailFragment.class.getName());
+									VideoDetailFragment.class.getName());
 							Logger.debug("HomePageController: compositeVideo.file==>"
 									+ compositeVideo.file
 									+ "compositeVideo.mediaid==>"

@@ -46,7 +46,7 @@ import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.CastAdapter;
 import renterix.me.vms.ui.adapter.PlaylistAdapter;
 import renterix.me.vms.ui.fragment.ActorMoviesFragment;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 import renterix.me.vms.ui.view.GridViewWithTitle;
 import renterix.me.vms.util.FileNameUtils;
 
@@ -333,7 +333,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
     */
    public final void openEpisodeList(String host, int port, int playMode, String serverName) {
       Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
-      intent.putExtra("fragment_name", EpisodeFragment.class.getName());
+      intent.putExtra("fragment_name", PlayToFragment.class.getName());
       intent.putExtra("poster_url_key", this.movieDetail.d);
       intent.putExtra("backdrop_url_key", this.movieDetail.g);
       intent.putExtra("title_key", this.movieDetail.K);

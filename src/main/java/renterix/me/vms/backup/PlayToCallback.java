@@ -7,9 +7,9 @@ import renterix.me.vms.lib.util.AppConfig;
  * The device chosen plays the video: the cast screen opens for it.
  */
 final class PlayToCallback implements DownloadDialogCallback {
-	private final VideoDetailFragment page;
+	private final VideoDetailController page;
 
-	PlayToCallback(VideoDetailFragment page) {
+	PlayToCallback(VideoDetailController page) {
 		this.page = page;
 	}
 

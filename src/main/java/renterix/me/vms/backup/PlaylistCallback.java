@@ -10,9 +10,9 @@ import renterix.me.vms.lib.data.api.DetailCallback;
  * downloads.
  */
 final class PlaylistCallback extends DetailCallback<List<Playlist>> {
-	private final VideoDetailFragment page;
+	private final VideoDetailController page;
 
-	PlaylistCallback(VideoDetailFragment page) {
+	PlaylistCallback(VideoDetailController page) {
 		this.page = page;
 	}
 

@@ -26,9 +26,9 @@ import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
-import renterix.me.vms.ui.fragment.DetailFragment;
-import renterix.me.vms.ui.fragment.NoFitFragment;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.VideoDetailFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 import renterix.me.vms.ui.view.gridviewwithheader.StickyGridHeadersGridView;
 
 /**
@@ -306,14 +306,14 @@ public final class SearchController extends BasePage implements
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Opens by result type: "movie" in NoFitFragment, "tvshow" in SearchFragment, anything
-        // else in DetailFragment.
+        // Opens by result type: "movie" in MovieDetailFragment, "tvshow" in TvShowFragment, anything
+        // else in VideoDetailFragment.
         SearchModle searchBean = (SearchModle) resultAdapter.getItem(position);
         String typeStr = searchBean.type;
         if (typeStr.equals(movieType)) {
             if (searchBean != null) {
                 Intent intent = new Intent(activity, FragmentManagerActivity.class);
-                intent.putExtra("fragment_name", NoFitFragment.class.getName());
+                intent.putExtra("fragment_name", MovieDetailFragment.class.getName());
                 intent.putExtra("ext.file",
                         searchBean.file);
                 intent.putExtra("ext.idFile",
@@ -329,13 +329,13 @@ public final class SearchController extends BasePage implements
                 // string.
                 intent.putExtra("ext.lib。id", searchBean.libraryId);
                 intent.putExtra("thumbnail", searchBean.thumbnail);
-                intent.putExtra("fragment_name", SearchFragment.class.getName());
+                intent.putExtra("fragment_name", TvShowFragment.class.getName());
                 activity.startActivity(intent);
             }
         } else {
             if (searchBean != null) {
                 Intent intent = new Intent(activity, FragmentManagerActivity.class);
-                intent.putExtra("fragment_name", DetailFragment.class.getName());
+                intent.putExtra("fragment_name", VideoDetailFragment.class.getName());
                 intent.putExtra("ext.file",
                         searchBean.file);
                 intent.putExtra("ext.idFile",

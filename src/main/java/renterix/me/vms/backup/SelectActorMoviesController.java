@@ -27,8 +27,8 @@ import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.NoFitFragment;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 import renterix.me.vms.ui.fragment.SetFragment;
 import renterix.me.vms.ui.view.HeaderGridView;
 
@@ -163,8 +163,8 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
     }
 
     /**
-     * A movie with count > 1 is a set and opens SetFragment; a single movie opens NoFitFragment. A
-     * tvshow opens SearchFragment. Any other type is played directly.
+     * A movie with count > 1 is a set and opens SetFragment; a single movie opens MovieDetailFragment. A
+     * tvshow opens TvShowFragment. Any other type is played directly.
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -196,7 +196,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
 
                 } else {
                     String file = detail.file;
-                    intent.putExtra("fragment_name", NoFitFragment.class.getName());
+                    intent.putExtra("fragment_name", MovieDetailFragment.class.getName());
 
                     intent.putExtra("thumbnail", detail.thumbnail);
                     intent.putExtra("ext.file", file);
@@ -210,7 +210,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
             intent.putExtra("thumbnail", detail.thumbnail);
             // Same full-width key as the tvshow case in SearchController.
             intent.putExtra("ext.lib。id", VMSApp.getInstance().getLibraryId());
-            intent.putExtra("fragment_name", SearchFragment.class.getName());
+            intent.putExtra("fragment_name", TvShowFragment.class.getName());
             activity.startActivity(intent);
         } else {
 

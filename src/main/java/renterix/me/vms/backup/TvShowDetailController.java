@@ -36,7 +36,7 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.TimeFormatter;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 
 /*************
  *   电视剧详情页
@@ -232,7 +232,7 @@ public final class TvShowDetailController extends BaseDetailController
 				FragmentManagerActivity.class);
 
 		intentPlayVideo.putExtra("fragment_name",
-				EpisodeFragment.class.getName());
+				PlayToFragment.class.getName());
 		intentPlayVideo.putExtra("title_key", tvShow.K);
 		intentPlayVideo.putExtra("poster_url_key",
 				tvShow.d);

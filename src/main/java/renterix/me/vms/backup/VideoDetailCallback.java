@@ -8,9 +8,9 @@ import renterix.me.vms.lib.util.TimeFormatter;
  * The video's details fill the page. A failed load is left to the page's onError.
  */
 final class VideoDetailCallback extends DetailCallback<PrivVideoDetail> {
-	private final VideoDetailFragment page;
+	private final VideoDetailController page;
 
-	VideoDetailCallback(VideoDetailFragment page) {
+	VideoDetailCallback(VideoDetailController page) {
 		this.page = page;
 	}
 

@@ -33,9 +33,9 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.TestServer;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
-import renterix.me.vms.ui.fragment.NoFitFragment;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 import renterix.me.vms.ui.fragment.SetFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,13 +124,13 @@ public class HomePageControllerTest {
 
 		tapGrid(R.id.gridview_tvshow, "Tides");
 		intent = nextScreen();
-		assertEquals(SearchFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(TvShowFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(21, intent.getIntExtra("ext.idTVShow", 0));
 		assertEquals(2, intent.getIntExtra("ext.lib。id", 0));
 
 		tapGrid(R.id.gridview_tvshow, "Orbit");
 		intent = nextScreen();
-		assertEquals(NoFitFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(MovieDetailFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals("videos/orbit.mp4", intent.getStringExtra("ext.file"));
 		assertEquals(13, intent.getIntExtra("ext.idFile", 0));
 
@@ -154,18 +154,18 @@ public class HomePageControllerTest {
 				((TextView) activity.findViewById(R.id.text_lately_add)).getText().toString());
 		tapGrid(R.id.gridview_tvshow, "Summer Picnic");
 		Intent intent = nextScreen();
-		assertEquals(EpisodeFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(PlayToFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals("videos/picnic.mp4", intent.getStringExtra("file_key"));
 		assertEquals(server.getPort(), intent.getIntExtra("port_key", 0));
 
 		tapGrid(R.id.gridview_tvshow, "Tides");
 		intent = nextScreen();
-		assertEquals(SearchFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(TvShowFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(21, intent.getIntExtra("ext.idTVShow", 0));
 
 		tapBanner("Orbit");
 		intent = nextScreen();
-		assertEquals(NoFitFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(MovieDetailFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(13, intent.getIntExtra("ext.idFile", 0));
 	}
 

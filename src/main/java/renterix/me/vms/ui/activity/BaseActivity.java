@@ -13,12 +13,12 @@ import android.view.WindowManager;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.util.SystemBarHelper;
-import renterix.me.vms.ui.fragment.DetailFragment;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.VideoDetailFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 import renterix.me.vms.ui.fragment.MediaFragment;
-import renterix.me.vms.ui.fragment.NoFitFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
 import renterix.me.vms.ui.fragment.ProgressFragment;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 import renterix.me.vms.ui.fragment.SettingsFragment;
 import renterix.me.vms.ui.fragment.SpecialFragment;
 
@@ -50,13 +50,13 @@ public abstract class BaseActivity extends FragmentActivity {
 					WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// Names outside this list, including a null name, get the standard title colour.
 			// Listed screens get a tinted or transparent bar instead.
-			if ((!NoFitFragment.class.getName().equals(fragmentName))
-					&& (!DetailFragment.class.getName().equals(fragmentName))
-					&& (!SearchFragment.class.getName().equals(fragmentName))
+			if ((!MovieDetailFragment.class.getName().equals(fragmentName))
+					&& (!VideoDetailFragment.class.getName().equals(fragmentName))
+					&& (!TvShowFragment.class.getName().equals(fragmentName))
 					&& (!SpecialFragment.class.getName().equals(fragmentName))
 					&& (!SettingsFragment.class.getName().equals(fragmentName))
 					&& (!MainActivity.class.getName().equals(fragmentName))
-					&& (!EpisodeFragment.class.getName().equals(fragmentName))
+					&& (!PlayToFragment.class.getName().equals(fragmentName))
 					&& (!MediaFragment.class.getName().equals(fragmentName))
 					&& (!ProgressFragment.class.getName().equals(fragmentName))) {
 				window.setStatusBarColor(getResources().getColor(
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			} else {
 				// Episode and progress screens share one tint, the media screen has its own, and
 				// the other listed screens get a transparent bar.
-				if ((EpisodeFragment.class.getName().equals(fragmentName))
+				if ((PlayToFragment.class.getName().equals(fragmentName))
 						|| (ProgressFragment.class.getName().equals(fragmentName))) {
 					window.setStatusBarColor(getResources().getColor(
 							R.color.c_cc41f0e2));
@@ -82,15 +82,15 @@ public abstract class BaseActivity extends FragmentActivity {
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			// This exclusion list is shorter than the one above. Episode, progress and media
 			// screens therefore get their own tints here, while the listed screens get no tint.
-			if ((!NoFitFragment.class.getName().equals(fragmentName))
-					&& (!DetailFragment.class.getName().equals(fragmentName))
-					&& (!SearchFragment.class.getName().equals(fragmentName))
+			if ((!MovieDetailFragment.class.getName().equals(fragmentName))
+					&& (!VideoDetailFragment.class.getName().equals(fragmentName))
+					&& (!TvShowFragment.class.getName().equals(fragmentName))
 					&& (!SpecialFragment.class.getName().equals(fragmentName))
 					&& (!SettingsFragment.class.getName().equals(fragmentName))
 					&& (!MainActivity.class.getName().equals(fragmentName))) {
 				SystemBarHelper mSystemBarHelper = new SystemBarHelper(this);
 				mSystemBarHelper.enable();
-				if ((EpisodeFragment.class.getName().equals(fragmentName))
+				if ((PlayToFragment.class.getName().equals(fragmentName))
 						|| (ProgressFragment.class.getName().equals(fragmentName))) {
 					mSystemBarHelper.setStatusBarColor(R.color.c_cc41f0e2);
 				} else {

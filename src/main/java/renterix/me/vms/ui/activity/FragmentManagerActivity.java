@@ -16,9 +16,9 @@ import renterix.me.vms.ui.fragment.ActorFragment;
 import renterix.me.vms.ui.fragment.AlbumFragment;
 import renterix.me.vms.ui.fragment.BackableFragment;
 import renterix.me.vms.ui.fragment.CategoryFragment;
-import renterix.me.vms.ui.fragment.DetailFragment;
+import renterix.me.vms.ui.fragment.VideoDetailFragment;
 import renterix.me.vms.ui.fragment.OptionDialogFragment;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 import renterix.me.vms.ui.fragment.FileFragment;
 import renterix.me.vms.ui.fragment.FileInfoFragment;
 import renterix.me.vms.ui.fragment.FilterFragment;
@@ -27,10 +27,10 @@ import renterix.me.vms.ui.fragment.GenreFragment;
 import renterix.me.vms.ui.fragment.LibraryFragment;
 import renterix.me.vms.ui.fragment.ItemListFragment;
 import renterix.me.vms.ui.fragment.MediaFragment;
-import renterix.me.vms.ui.fragment.NoFitFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
 import renterix.me.vms.ui.fragment.ProgressFragment;
 import renterix.me.vms.ui.fragment.ScanFragment;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 import renterix.me.vms.ui.fragment.SetFragment;
 import renterix.me.vms.ui.fragment.SettingsFragment;
 import renterix.me.vms.ui.fragment.ShareFragment;
@@ -54,16 +54,16 @@ public class FragmentManagerActivity extends BaseActivity {
 		String fragmentName = getIntent().getStringExtra("fragment_name");
 		// This also performs super.onCreate, and must come before setContentView.
 		super.applyStatusBarStyle(savedInstanceState, fragmentName);
-		if (NoFitFragment.class.getName().equals(fragmentName)
-				|| DetailFragment.class.getName().equals(fragmentName)
-				|| SearchFragment.class.getName().equals(fragmentName)
+		if (MovieDetailFragment.class.getName().equals(fragmentName)
+				|| VideoDetailFragment.class.getName().equals(fragmentName)
+				|| TvShowFragment.class.getName().equals(fragmentName)
 				|| SpecialFragment.class.getName().equals(fragmentName)
 				|| SettingsFragment.class.getName().equals(fragmentName)) {
 			setContentView(R.layout.activity_fragment_manager_nofit);
 			// SpecialFragment uses the same layout but keeps its default background.
-			if (NoFitFragment.class.getName().equals(fragmentName)
-					|| DetailFragment.class.getName().equals(fragmentName)
-					|| SearchFragment.class.getName().equals(fragmentName)
+			if (MovieDetailFragment.class.getName().equals(fragmentName)
+					|| VideoDetailFragment.class.getName().equals(fragmentName)
+					|| TvShowFragment.class.getName().equals(fragmentName)
 					|| SettingsFragment.class.getName().equals(fragmentName)) {
 				View rootview = findViewById(R.id.rootview);
 				rootview.setBackgroundColor(getResources().getColor(
@@ -117,9 +117,9 @@ public class FragmentManagerActivity extends BaseActivity {
 		if (AppConfig.getInstance().isActivityTrackingEnabled()) {
 			// Only these screens are registered with the app when tracking is on. onDestroy
 			// removes the activity under the same setting.
-			if (NoFitFragment.class.getName().equals(fragmentName)
-					|| DetailFragment.class.getName().equals(fragmentName)
-					|| SearchFragment.class.getName().equals(fragmentName)
+			if (MovieDetailFragment.class.getName().equals(fragmentName)
+					|| VideoDetailFragment.class.getName().equals(fragmentName)
+					|| TvShowFragment.class.getName().equals(fragmentName)
 					|| SettingsFragment.class.getName().equals(fragmentName)
 					|| SetFragment.class.getName().equals(fragmentName)
 					|| GenreFragment.class.getName().equals(fragmentName)
@@ -127,7 +127,7 @@ public class FragmentManagerActivity extends BaseActivity {
 					|| ActorFragment.class.getName().equals(fragmentName)
 					|| SubtitleFragment.class.getName().equals(fragmentName)
 					|| ScanFragment.class.getName().equals(fragmentName)
-					|| EpisodeFragment.class.getName().equals(fragmentName)) {
+					|| PlayToFragment.class.getName().equals(fragmentName)) {
 
 				VMSApp.getInstance().addActivity(this);
 
@@ -170,8 +170,8 @@ public class FragmentManagerActivity extends BaseActivity {
 				((OptionDialogFragment) cf).goBack();
 			} else if (cf instanceof CategoryFragment) {
 				((CategoryFragment) cf).goBack();
-			} else if (cf instanceof EpisodeFragment) {
-				((EpisodeFragment) cf).goBack();
+			} else if (cf instanceof PlayToFragment) {
+				((PlayToFragment) cf).goBack();
 			} else if (cf instanceof FileInfoFragment) {
 				((FileInfoFragment) cf).goBack();
 			} else if (cf instanceof FolderFragment) {
@@ -224,8 +224,8 @@ public class FragmentManagerActivity extends BaseActivity {
 				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			Fragment cf = getCurrentFragment();
 			if (cf != null) {
-				if (cf instanceof EpisodeFragment) {
-					((EpisodeFragment) cf).onVolumeKey(keyCode);
+				if (cf instanceof PlayToFragment) {
+					((PlayToFragment) cf).onVolumeKey(keyCode);
 					return true;
 				} else if (cf instanceof ProgressFragment) {
 					((ProgressFragment) cf).onVolumeKey(keyCode);

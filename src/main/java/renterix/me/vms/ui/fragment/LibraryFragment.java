@@ -134,12 +134,12 @@ public class LibraryFragment extends BackableFragment implements RequestListener
 		Intent intent = new Intent(getActivity(), FragmentManagerActivity.class);
 		intent.putExtra("thumbnail", video.thumbnail);
 		if ("tvshow".equals(video.mediaType)) {
-			intent.putExtra("fragment_name", SearchFragment.class.getName());
+			intent.putExtra("fragment_name", TvShowFragment.class.getName());
 			intent.putExtra("ext.idTVShow", video.mediaId);
 			intent.putExtra("ext.lib。id", video.libraryId);
 		} else {
 			intent.putExtra("fragment_name", "movie".equals(video.mediaType)
-					? NoFitFragment.class.getName() : DetailFragment.class.getName());
+					? MovieDetailFragment.class.getName() : VideoDetailFragment.class.getName());
 			intent.putExtra("ext.file", video.file);
 			intent.putExtra("ext.idFile", video.mediaId);
 		}

@@ -38,7 +38,7 @@ public class SeasonFragment extends Fragment {
 		controller.onStart();
 	}
 
-	/** The controller stops with the page, not with the screen, as SearchFragment's does. */
+	/** The controller stops with the page, not with the screen, as TvShowFragment's does. */
 	@Override
 	public void onDestroyView() {
 		controller.onStop();

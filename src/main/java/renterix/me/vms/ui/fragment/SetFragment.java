@@ -60,7 +60,7 @@ public class SetFragment extends Fragment implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CompositeVideo movie = adapter.getItem(position);
 		startActivity(new Intent(getActivity(), FragmentManagerActivity.class)
-				.putExtra("fragment_name", NoFitFragment.class.getName())
+				.putExtra("fragment_name", MovieDetailFragment.class.getName())
 				.putExtra("ext.file", movie.file)
 				.putExtra("ext.idFile", movie.mediaId)
 				.putExtra("thumbnail", movie.thumbnail));

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.TestServer;
-import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.TvShowFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -78,7 +78,7 @@ public class SearchActivityTest {
 		assertFinds("Tides\nSeries");
 		grid.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SearchFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(TvShowFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(21, intent.getIntExtra("ext.idTVShow", 0));
 		assertEquals(2, intent.getIntExtra("ext.lib。id", 0));
 

@@ -66,7 +66,7 @@ public class ActorMoviesFragmentTest {
 				.filter(log -> log.msg.contains("actorName=Tomas Berg")).count());
 		grid.performItemClick(null, 2, 2);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SearchFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(TvShowFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(21, intent.getIntExtra("ext.idTVShow", 0));
 	}
 
@@ -84,7 +84,7 @@ public class ActorMoviesFragmentTest {
 		assertShows(Arrays.asList("Harbour Lights", "Harbour Lights Returns"));
 		grid.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(NoFitFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(MovieDetailFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals("videos/harbour2.mp4", intent.getStringExtra("ext.file"));
 		assertEquals(12, intent.getIntExtra("ext.idFile", 0));
 	}

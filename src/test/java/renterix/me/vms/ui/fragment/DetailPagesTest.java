@@ -77,7 +77,7 @@ public class DetailPagesTest {
 
 	@Test
 	public void theMoviePageShowsTheMovieAndPlaysIt() throws Exception {
-		open(NoFitFragment.class, "videos/orbit.mp4", 13);
+		open(MovieDetailFragment.class, "videos/orbit.mp4", 13);
 		settle(R.id.video_size, "2.2 KB");
 		assertEquals("Orbit", text(R.id.video_title));
 		assertEquals("Science Fiction", text(R.id.gener_content));
@@ -98,7 +98,7 @@ public class DetailPagesTest {
 
 	@Test
 	public void aDownloadQueuesTheFileAndItArrives() throws Exception {
-		open(NoFitFragment.class, "videos/orbit.mp4", 13);
+		open(MovieDetailFragment.class, "videos/orbit.mp4", 13);
 		settle(R.id.video_size, "2.2 KB");
 		activity.findViewById(R.id.download).performClick();
 		Dialog options = ShadowDialog.getLatestDialog();
@@ -114,14 +114,14 @@ public class DetailPagesTest {
 	@Test
 	public void playToADeviceOpensTheCastScreen() throws Exception {
 		ConnectionManager.getInstance().addDevice("Living room TV");
-		open(NoFitFragment.class, "videos/orbit.mp4", 13);
+		open(MovieDetailFragment.class, "videos/orbit.mp4", 13);
 		settle(R.id.video_title, "Orbit");
 		activity.findViewById(R.id.playto).performClick();
 		AlertDialog devices = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(devices).clickOnItem(
 				Arrays.asList(shadowOf(devices).getItems()).indexOf("Living room TV"));
 		Intent intent = nextScreen();
-		assertEquals(EpisodeFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(PlayToFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals("Living room TV", intent.getStringExtra("serverName"));
 		assertEquals("videos/orbit.mp4", intent.getStringExtra("file_key"));
 		assertEquals("4K", intent.getStringExtra("resolution_key"));
@@ -129,7 +129,7 @@ public class DetailPagesTest {
 
 	@Test
 	public void aDiscListsItsPartsAndATapPlaysOne() throws Exception {
-		open(NoFitFragment.class, "videos/garden.iso", 14);
+		open(MovieDetailFragment.class, "videos/garden.iso", 14);
 		settle(R.id.video_title, "Quiet Garden");
 		waitFor(() -> activity.findViewById(R.id.othervideo).isShown());
 		View part = activity.findViewById(R.id.othervideo).findViewWithTag(
@@ -141,14 +141,14 @@ public class DetailPagesTest {
 
 	@Test
 	public void anUnknownMovieAndAStoppedServerSayWhatTheyCan() throws Exception {
-		open(NoFitFragment.class, "videos/none.mp4", 99);
+		open(MovieDetailFragment.class, "videos/none.mp4", 99);
 		final View more = ((renterix.me.vms.ui.view.GridViewWithTitle) activity
 				.findViewById(R.id.castlist)).moreView;
 		waitFor(() -> !more.isEnabled());
 		assertFalse(more.isEnabled());
 
 		server.stop();
-		open(NoFitFragment.class, "videos/orbit.mp4", 13);
+		open(MovieDetailFragment.class, "videos/orbit.mp4", 13);
 		final String message = activity.getString(R.string.wifi_is_off);
 		waitFor(() -> message.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(message, String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -156,7 +156,7 @@ public class DetailPagesTest {
 
 	@Test
 	public void theVideoPageShowsTheFileAndPlaysIt() throws Exception {
-		open(DetailFragment.class, "videos/picnic.mp4", 41);
+		open(VideoDetailFragment.class, "videos/picnic.mp4", 41);
 		settle(R.id.video_format, "MP4");
 		assertEquals("Summer Picnic", text(R.id.video_title));
 		assertEquals("videos/picnic.mp4", text(R.id.video_path));

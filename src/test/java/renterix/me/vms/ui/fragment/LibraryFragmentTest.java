@@ -112,7 +112,7 @@ public class LibraryFragmentTest {
 		int orbit = titles(grid).indexOf("Orbit");
 		grid.performItemClick(null, orbit, orbit);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(NoFitFragment.class.getName(), intent.getStringExtra("fragment_name"));
+		assertEquals(MovieDetailFragment.class.getName(), intent.getStringExtra("fragment_name"));
 		assertEquals(13, intent.getIntExtra("ext.idFile", 0));
 	}
 

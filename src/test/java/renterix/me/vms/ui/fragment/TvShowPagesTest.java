@@ -69,7 +69,7 @@ public class TvShowPagesTest {
 	private void startShow() {
 		screen = Robolectric.buildActivity(FragmentManagerActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
-						.putExtra("fragment_name", SearchFragment.class.getName())
+						.putExtra("fragment_name", TvShowFragment.class.getName())
 						.putExtra("ext.idTVShow", 21).putExtra("ext.lib。id", 2)).setup();
 		show = screen.get();
 	}
@@ -178,7 +178,7 @@ public class TvShowPagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		season.findViewById(R.id.play).performClick();
 		Intent cast = shadowOf(show).getNextStartedActivity();
-		assertEquals(EpisodeFragment.class.getName(), cast.getStringExtra("fragment_name"));
+		assertEquals(PlayToFragment.class.getName(), cast.getStringExtra("fragment_name"));
 		assertEquals("videos/tides-s2e1.mp4", cast.getStringExtra("file_key"));
 		assertEquals(2, cast.getIntExtra("season_id", 0));
 		assertEquals(33, cast.getIntExtra("episode_id", 0));
@@ -232,7 +232,7 @@ public class TvShowPagesTest {
 	public void aStoppedServerSaysTheNetworkIsOff() throws Exception {
 		server.stop();
 		show = open(new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
-				.putExtra("fragment_name", SearchFragment.class.getName())
+				.putExtra("fragment_name", TvShowFragment.class.getName())
 				.putExtra("ext.idTVShow", 21));
 		final String message = show.getString(R.string.wifi_is_off);
 		waitFor(() -> message.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -15,7 +15,7 @@ import renterix.me.vms.backup.MovieDetailController;
  * A movie's detail page, for the extras "ext.file", "ext.idFile" and "thumbnail";
  * MovieDetailController runs it.
  */
-public class NoFitFragment extends Fragment {
+public class MovieDetailFragment extends Fragment {
 	private MovieDetailController controller;
 
 	@Override

@@ -9,21 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import renterix.me.ujhamh.phone.R;
-import renterix.me.vms.backup.VideoDetailFragment;
+import renterix.me.vms.backup.VideoDetailController;
 
 /**
  * A video file's detail page, for the extras "ext.file", "ext.idFile" and "thumbnail";
- * VideoDetailFragment runs it.
+ * VideoDetailController runs it.
  */
-public class DetailFragment extends Fragment {
-	private VideoDetailFragment controller;
+public class VideoDetailFragment extends Fragment {
+	private VideoDetailController controller;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.movie_detail, container, false);
 		Intent intent = getActivity().getIntent();
-		controller = new VideoDetailFragment(getActivity(), new Handler());
+		controller = new VideoDetailController(getActivity(), new Handler());
 		controller.setVideoInfo(intent.getStringExtra("ext.file"),
 				intent.getIntExtra("ext.idFile", 0), intent.getStringExtra("thumbnail"));
 		controller.initViews(view);

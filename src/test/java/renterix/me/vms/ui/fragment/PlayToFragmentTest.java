@@ -37,7 +37,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class EpisodeFragmentTest {
+public class PlayToFragmentTest {
 	private final LoadingIndicator device = ConnectionManager.getPlayer();
 	private FragmentManagerActivity activity;
 
@@ -47,7 +47,7 @@ public class EpisodeFragmentTest {
 		device.commands.clear();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
 				FragmentManagerActivity.class)
-				.putExtra("fragment_name", EpisodeFragment.class.getName())
+				.putExtra("fragment_name", PlayToFragment.class.getName())
 				.putExtra("title_key", "Orbit").putExtra("file_key", "videos/orbit.mp4")
 				.putExtra("serverName", "Living room TV");
 		activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();

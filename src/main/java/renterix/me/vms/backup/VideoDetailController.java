@@ -46,7 +46,7 @@ import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.StringUtils;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 import renterix.me.vms.ui.view.GridViewWithTitle;
 
 /**
@@ -54,7 +54,7 @@ import renterix.me.vms.ui.view.GridViewWithTitle;
  * grids are hidden, and technical media rows are shown instead. Play, play-to and download act on
  * fileKey and on the loaded videoDetail.
  */
-public final class VideoDetailFragment extends MovieDetailBase implements DetailDialogListener {
+public final class VideoDetailController extends MovieDetailBase implements DetailDialogListener {
 	private RelativeLayout posterLayout;
 	private GridViewWithTitle castGrid;
 	private GridViewWithTitle otherVideoGrid;
@@ -86,7 +86,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
     PrivVideoDetail videoDetail;
     List<Playlist> playlistItems;
     
-    public VideoDetailFragment(FragmentActivity activity, Handler handler) {
+    public VideoDetailController(FragmentActivity activity, Handler handler) {
 		super(activity, handler);
 	}
     
@@ -208,7 +208,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	public final void openRemoteDetail(String host, int port, String device) {
 		Intent intent = new Intent(activity, FragmentManagerActivity.class);
 		intent.putExtra("fragment_name",
-				EpisodeFragment.class.getName());
+				PlayToFragment.class.getName());
 
 		intent.putExtra("poster_url_key", videoDetail.poster);
 		intent.putExtra("backdrop_url_key", videoDetail.backdrop);

@@ -15,7 +15,7 @@ import renterix.me.vms.backup.TvShowDetailController;
  * A TV show's page, for the extras "ext.idTVShow", "ext.lib。id" and "thumbnail";
  * TvShowDetailController runs it.
  */
-public class SearchFragment extends Fragment {
+public class TvShowFragment extends Fragment {
 	private TvShowDetailController controller;
 
 	@Override

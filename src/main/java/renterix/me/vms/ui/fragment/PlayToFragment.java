@@ -20,7 +20,7 @@ import renterix.me.vms.backup.PlayToPresenter;
  * "poster_url_key", "serverName" …) to the device and controls it; PlayToPresenter runs it. The
  * title bar's right button shows the cast note.
  */
-public class EpisodeFragment extends BackableFragment {
+public class PlayToFragment extends BackableFragment {
 	private PlayToPresenter presenter;
 
 	@Override
