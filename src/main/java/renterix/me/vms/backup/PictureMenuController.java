@@ -22,8 +22,8 @@ import se.emilsjolander.stickylistheaders.t;
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.model.AllFilterItem;
-import renterix.me.vms.model.FilterGroup2;
-import renterix.me.vms.model.FilterItem2;
+import renterix.me.vms.model.PictureFilterGroup;
+import renterix.me.vms.model.PictureFilterItem;
 import renterix.me.vms.util.FilterPrefs;
 import renterix.me.vms.util.ListUtils;
 import renterix.me.vms.util.PrefUtils;
@@ -62,8 +62,8 @@ public final class PictureMenuController extends BaseController implements View.
 	private ExpandableStickyListHeadersListView groupListView;
 	private List<String> menuGroupNames;
 	FilterMenuAdapter menuAdapter;
-	private List<FilterItem2> filterItems;
-	List<FilterGroup2> filterGroups;
+	private List<PictureFilterItem> filterItems;
+	List<PictureFilterGroup> filterGroups;
 	private FilterLoader dataLoader;
 	/**
 	 * These are the values stored under "type.key" and "picture_filter_key". A mixed custom filter
@@ -275,7 +275,7 @@ public final class PictureMenuController extends BaseController implements View.
 		// rely on there being at least four.
 		this.menuGroupNames = ListUtils.toList(this.activity.getResources().getStringArray(R.array.menu_picture_group));
 		for (int i = 0; i< this.menuGroupNames.size(); i ++) {
-			FilterGroup2 group = new FilterGroup2();
+			PictureFilterGroup group = new PictureFilterGroup();
 			group.name = menuGroupNames.get(i);
 			this.filterGroups.add(group);
 		}
@@ -295,7 +295,7 @@ public final class PictureMenuController extends BaseController implements View.
 		
 		// Each group starts with a single "all" entry. It is selected only when that group's
 		// stored filter is allLabel.
-		FilterItem2 item_time = new FilterItem2();
+		PictureFilterItem item_time = new PictureFilterItem();
 		item_time.type = 0;
 		item_time.name = allLabel;
 		item_time.value = allLabel;
@@ -307,7 +307,7 @@ public final class PictureMenuController extends BaseController implements View.
 		this.menuAdapter.addItem(item_time, 0);
 		
 		selectedLocations = splitFilter(locationFilter);
-		FilterItem2 item_place = new FilterItem2();
+		PictureFilterItem item_place = new PictureFilterItem();
 		item_place.type = 1;
 		item_place.name = allLabel;
 		item_place.value = allLabel;
@@ -318,7 +318,7 @@ public final class PictureMenuController extends BaseController implements View.
 		filterGroups.get(1).value = locationFilter;
 		this.menuAdapter.addItem(item_place, 1);
 		
-		FilterItem2 item_devices = new FilterItem2();
+		PictureFilterItem item_devices = new PictureFilterItem();
 		item_devices.type = 2;
 		item_devices.name = allLabel;
 		item_devices.value = allLabel;
@@ -331,7 +331,7 @@ public final class PictureMenuController extends BaseController implements View.
 		filterGroups.get(2).value = deviceUuidFilter;
 		this.menuAdapter.addItem(item_devices, 2);
 		
-		FilterItem2 item_model = new FilterItem2();
+		PictureFilterItem item_model = new PictureFilterItem();
 		item_model.type = 3;
 		item_model.name = allLabel;
 		item_model.value = allLabel;
@@ -359,16 +359,16 @@ public final class PictureMenuController extends BaseController implements View.
 		cameraModelChosen.setText(this.modelFilter);
 		// Every tag list starts with only its "all" tag. The real entries are fetched the first
 		// time the group is expanded.
-		List<FilterItem2> times = new ArrayList<FilterItem2>();
+		List<PictureFilterItem> times = new ArrayList<PictureFilterItem>();
 		times.add(item_time);
 		setTagList(0, times);
-		List<FilterItem2> locations = new ArrayList<FilterItem2>();
+		List<PictureFilterItem> locations = new ArrayList<PictureFilterItem>();
 		locations.add(item_place);
 		setTagList(1, locations);
-		List<FilterItem2> devices = new ArrayList<FilterItem2>();
+		List<PictureFilterItem> devices = new ArrayList<PictureFilterItem>();
 		devices.add(item_devices);
 		setTagList(2, devices);
-		List<FilterItem2> cameramodels = new ArrayList<FilterItem2>();
+		List<PictureFilterItem> cameramodels = new ArrayList<PictureFilterItem>();
 		cameramodels.add(item_model);
 		setTagList(3, cameramodels);
 	}
@@ -661,22 +661,22 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 	
 	private void loadBackupDevices() {
-		List<FilterItem2> items = menuAdapter.getItems(2);
+		List<PictureFilterItem> items = menuAdapter.getItems(2);
 		// The group is only fetched while it holds at most its "all" entry. Once loaded, later
 		// expansions reuse the adapter's items. A failed or empty response leaves the count at one
 		// or less, so the next expansion asks again.
 		if (items == null || items.size() <= 1) {
-			dataLoader.requestDevices(new FilterLoader.OnResponseListener<List<FilterItem2>>() {
+			dataLoader.requestDevices(new FilterLoader.OnResponseListener<List<PictureFilterItem>>() {
 				@Override
-				public void onResponse(final List<FilterItem2> devices) {
-					final List<FilterItem2> items = new ArrayList<>();
+				public void onResponse(final List<PictureFilterItem> devices) {
+					final List<PictureFilterItem> items = new ArrayList<>();
 					// The adapter and views are only touched inside runOnUiThread. That call runs
 					// the block at once when already on the UI thread.
 					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							for (FilterItem2 item : devices) {
+							for (PictureFilterItem item : devices) {
 								// The saved selection is restored by device name, not by uuid.
 								item.selected = selectedDevices.contains(item.name);
 								item.marked = false;
@@ -729,16 +729,16 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 	
 	private void loadCameraModels() {
-		List<FilterItem2> items = menuAdapter.getItems(3);
+		List<PictureFilterItem> items = menuAdapter.getItems(3);
 		if (items == null || items.size() <= 1) {
-			dataLoader.requestModels(new FilterLoader.OnResponseListener<List<FilterItem2>>(){
+			dataLoader.requestModels(new FilterLoader.OnResponseListener<List<PictureFilterItem>>(){
 				@Override
-				public void onResponse(final List<FilterItem2> models) {
+				public void onResponse(final List<PictureFilterItem> models) {
 					activity.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							List<FilterItem2> items = new ArrayList<>();
-							for (FilterItem2 item : models) {
+							List<PictureFilterItem> items = new ArrayList<>();
+							for (PictureFilterItem item : models) {
 								// The saved selection is restored by model name.
 								item.selected = selectedModels.contains(item.name);
 								item.type = 3;
@@ -784,16 +784,16 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 	
 	private void loadLocations() {
-		List<FilterItem2> items = menuAdapter.getItems(1);
+		List<PictureFilterItem> items = menuAdapter.getItems(1);
 		if (items == null || items.size() <= 1) {
-			dataLoader.requestLocations(new FilterLoader.OnResponseListener<List<FilterItem2>>(){
+			dataLoader.requestLocations(new FilterLoader.OnResponseListener<List<PictureFilterItem>>(){
 				@Override
-				public void onResponse(final List<FilterItem2> places) {
+				public void onResponse(final List<PictureFilterItem> places) {
 					activity.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							List<FilterItem2> items = new ArrayList<>();
-							for (FilterItem2 item : places) {
+							List<PictureFilterItem> items = new ArrayList<>();
+							for (PictureFilterItem item : places) {
 								// The saved selection is restored by location name.
 								item.selected = selectedLocations.contains(item.name);
 								item.type = 1;
@@ -839,16 +839,16 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 	
 	private void loadTimes() {
-		List<FilterItem2> items = menuAdapter.getItems(0);
+		List<PictureFilterItem> items = menuAdapter.getItems(0);
 		if (items == null || items.size() <= 1) {
-			dataLoader.requestTimes(new FilterLoader.OnResponseListener<List<FilterItem2>>(){
+			dataLoader.requestTimes(new FilterLoader.OnResponseListener<List<PictureFilterItem>>(){
 				@Override
-				public void onResponse(final List<FilterItem2> times) {
+				public void onResponse(final List<PictureFilterItem> times) {
 					activity.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							List<FilterItem2> items = new ArrayList<>();
-							for (FilterItem2 item : times) {
+							List<PictureFilterItem> items = new ArrayList<>();
+							for (PictureFilterItem item : times) {
 								// The saved selection is restored by time name.
 								item.selected = selectedTimes.contains(item.name);
 								item.type = 0;
@@ -991,12 +991,12 @@ public final class PictureMenuController extends BaseController implements View.
 			filterGroups.clear();
 			filterItems.clear();
 			for (int i = 0; i < menuGroupNames.size(); i++) {
-				FilterGroup2 group = new FilterGroup2();
+				PictureFilterGroup group = new PictureFilterGroup();
 				group.name = menuGroupNames.get(i);
 				group.label = allLabel;
 				group.value = allLabel;
 				filterGroups.add(group);
-				FilterItem2 item = new FilterItem2();
+				PictureFilterItem item = new PictureFilterItem();
 				item.type = i;
 				item.name = allLabel;
 				item.value = allLabel;
@@ -1035,28 +1035,28 @@ public final class PictureMenuController extends BaseController implements View.
 			// Each group gets back a single selected "all" entry. With one item per group, the
 			// load methods will fetch the real entries again on the next expansion.
 			menuAdapter.resetData(filterItems, filterGroups);
-			FilterItem2 item_time = new FilterItem2();
+			PictureFilterItem item_time = new PictureFilterItem();
 			item_time.type = 2;
 			item_time.name = allLabel;
 			item_time.value = allLabel;
 			item_time.uuid = allLabel;
 			item_time.selected = true;
 			this.menuAdapter.addItem(item_time, 2);
-			FilterItem2 item_place = new FilterItem2();
+			PictureFilterItem item_place = new PictureFilterItem();
 			item_place.type = 0;
 			item_place.name = allLabel;
 			item_place.value = allLabel;
 			item_place.uuid = allLabel;
 			item_place.selected = true;
 			this.menuAdapter.addItem(item_place, 0);
-			FilterItem2 item_devices = new FilterItem2();
+			PictureFilterItem item_devices = new PictureFilterItem();
 			item_devices.type = 1;
 			item_devices.name = allLabel;
 			item_devices.value = allLabel;
 			item_devices.uuid = allLabel;
 			item_devices.selected = true;
 			this.menuAdapter.addItem(item_devices, 1);
-			FilterItem2 item_model = new FilterItem2();
+			PictureFilterItem item_model = new PictureFilterItem();
 			item_model.type = 3;
 			item_model.name = allLabel;
 			item_model.value = allLabel;
@@ -1341,9 +1341,9 @@ public final class PictureMenuController extends BaseController implements View.
 	 * text flips. For devices, matching is by uuid, so callers pass the uuid. Items are changed in
 	 * place and then handed back to the adapter.
 	 */
-	private void updateTagSelection(String text, List<FilterItem2> items, int index) {
-		List<FilterItem2> updateItems = new ArrayList<>();
-		for (FilterItem2 item : items) {
+	private void updateTagSelection(String text, List<PictureFilterItem> items, int index) {
+		List<PictureFilterItem> updateItems = new ArrayList<>();
+		for (PictureFilterItem item : items) {
 			switch (index) {
 			case 0:
 				if (item.name.equals(allLabel)) {
@@ -1393,9 +1393,9 @@ public final class PictureMenuController extends BaseController implements View.
 	private void resetGroup(int index) {
 		filterGroups.get(index).label = allLabel;
 		filterGroups.get(index).value = allLabel;
-		List<FilterItem2> items = menuAdapter.getItems(index);
-		List<FilterItem2> updateItems = new ArrayList<>();
-		for (FilterItem2 item : items) {
+		List<PictureFilterItem> items = menuAdapter.getItems(index);
+		List<PictureFilterItem> updateItems = new ArrayList<>();
+		for (PictureFilterItem item : items) {
 			item.selected = item.name.equals(allLabel) ? true : false;
 			updateItems.add(item);
 		}
@@ -1409,8 +1409,8 @@ public final class PictureMenuController extends BaseController implements View.
 		String uuidFilter;
 		// position indexes the adapter's flat list of all groups. item.type picks the branch, and
 		// item.group picks which group's items are updated.
-		List<FilterItem2> items = menuAdapter.getAllItems();
-		FilterItem2 item = items.get(position);
+		List<PictureFilterItem> items = menuAdapter.getAllItems();
+		PictureFilterItem item = items.get(position);
 		String text = item.name;
 		String sub = item.uuid;
 		boolean isSelected = item.selected;
@@ -1455,7 +1455,7 @@ public final class PictureMenuController extends BaseController implements View.
 		} else {
 			switch (type) {
 			case 0:
-				List<FilterItem2> filterItems = menuAdapter.getItems(index);
+				List<PictureFilterItem> filterItems = menuAdapter.getItems(index);
 				// The same rules as for tag clicks apply. Removing the last value falls back to
 				// [allLabel], and adding a value drops allLabel first.
 				if (isSelected) {
@@ -1479,7 +1479,7 @@ public final class PictureMenuController extends BaseController implements View.
 				PrefUtils.put("picture_time_filter_key" + userId, filter);
 				break;
 			case 1:
-				List<FilterItem2> filterItems2 = menuAdapter.getItems(index);
+				List<PictureFilterItem> filterItems2 = menuAdapter.getItems(index);
 				if (isSelected) {
 					selectedLocations.remove(text);
 					if (selectedLocations.size() == 0) {
@@ -1501,7 +1501,7 @@ public final class PictureMenuController extends BaseController implements View.
 				PrefUtils.put("picture_location_filter_key" + userId, filter);
 				break;
 			case 2:
-				List<FilterItem2> filterItems3 = menuAdapter.getItems(index);
+				List<PictureFilterItem> filterItems3 = menuAdapter.getItems(index);
 				if (isSelected) {
 					selectedDevices.remove(text);
 					selectedDeviceUuids.remove(sub);
@@ -1536,7 +1536,7 @@ public final class PictureMenuController extends BaseController implements View.
 				PrefUtils.put("picture_device_uuid_filter_key" + userId, uuidFilter);
 				break;
 			case 3:
-				List<FilterItem2> filterItems4 = menuAdapter.getItems(index);
+				List<PictureFilterItem> filterItems4 = menuAdapter.getItems(index);
 				if (isSelected) {
 					selectedModels.remove(text);
 					if (selectedModels.size() == 0) {
@@ -1602,7 +1602,7 @@ public final class PictureMenuController extends BaseController implements View.
 		return TextUtils.isEmpty(value) ? allLabel : value;
 	}
 	
-	private void setTagList(int type, List<FilterItem2> itemList) {
+	private void setTagList(int type, List<PictureFilterItem> itemList) {
 		List<TagData> datas = new ArrayList<>();
 		for (int i=0; i<itemList.size(); i++) {
 			TagData data = new TagData();

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import renterix.me.ujhamh.phone.R;
-import renterix.me.vms.model.FilterGroup2;
-import renterix.me.vms.model.FilterItem2;
+import renterix.me.vms.model.PictureFilterGroup;
+import renterix.me.vms.model.PictureFilterItem;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -23,8 +23,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  */
 public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private final FragmentActivity activity;
-	private final List<List<FilterItem2>> slots = new ArrayList<List<FilterItem2>>();
-	private List<FilterGroup2> groups = new ArrayList<FilterGroup2>();
+	private final List<List<PictureFilterItem>> slots = new ArrayList<List<PictureFilterItem>>();
+	private List<PictureFilterGroup> groups = new ArrayList<PictureFilterGroup>();
 	private ExpandableStickyListHeadersListView listView;
 
 	public FilterMenuAdapter(FragmentActivity activity) {
@@ -32,21 +32,21 @@ public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersA
 	}
 
 	/** Puts the item in the group, after what the group holds. */
-	public void addItem(FilterItem2 item, int group) {
+	public void addItem(PictureFilterItem item, int group) {
 		while (slots.size() <= group) {
-			slots.add(new ArrayList<FilterItem2>());
+			slots.add(new ArrayList<PictureFilterItem>());
 		}
 		slots.get(group).add(item);
 		notifyDataSetChanged();
 	}
 
 	/** The items are those added to the groups. */
-	public void setData(List<FilterItem2> items, List<FilterGroup2> groups) {
+	public void setData(List<PictureFilterItem> items, List<PictureFilterGroup> groups) {
 		setGroups(groups);
 	}
 
 	/** Empties the groups, for the items to be added again. */
-	public void resetData(List<FilterItem2> items, List<FilterGroup2> groups) {
+	public void resetData(List<PictureFilterItem> items, List<PictureFilterGroup> groups) {
 		slots.clear();
 		setGroups(groups);
 	}
@@ -56,29 +56,29 @@ public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersA
 		this.listView = listView;
 	}
 
-	public void setGroups(List<FilterGroup2> groups) {
+	public void setGroups(List<PictureFilterGroup> groups) {
 		this.groups = groups;
 		notifyDataSetChanged();
 	}
 
 	/** The group's items, or null before any. */
-	public List<FilterItem2> getItems(int group) {
+	public List<PictureFilterItem> getItems(int group) {
 		return group < slots.size() ? slots.get(group) : null;
 	}
 
 	/** Replaces the group's items. */
-	public void setItems(List<FilterItem2> items, int group) {
+	public void setItems(List<PictureFilterItem> items, int group) {
 		while (slots.size() <= group) {
-			slots.add(new ArrayList<FilterItem2>());
+			slots.add(new ArrayList<PictureFilterItem>());
 		}
-		slots.set(group, new ArrayList<FilterItem2>(items));
+		slots.set(group, new ArrayList<PictureFilterItem>(items));
 		notifyDataSetChanged();
 	}
 
 	/** Every group's items, in group order. */
-	public List<FilterItem2> getAllItems() {
-		List<FilterItem2> items = new ArrayList<FilterItem2>();
-		for (List<FilterItem2> slot : slots) {
+	public List<PictureFilterItem> getAllItems() {
+		List<PictureFilterItem> items = new ArrayList<PictureFilterItem>();
+		for (List<PictureFilterItem> slot : slots) {
 			items.addAll(slot);
 		}
 		return items;
@@ -87,11 +87,11 @@ public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersA
 	/** Back to no filter: each group shows and chooses only its "all" value. */
 	public void clearFilters() {
 		String all = activity.getString(R.string.all_shoot);
-		for (FilterGroup2 group : groups) {
+		for (PictureFilterGroup group : groups) {
 			group.label = all;
 			group.value = all;
 		}
-		for (FilterItem2 item : getAllItems()) {
+		for (PictureFilterItem item : getAllItems()) {
 			item.selected = all.equals(item.name);
 		}
 		notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersA
 	}
 
 	@Override
-	public FilterItem2 getItem(int position) {
+	public PictureFilterItem getItem(int position) {
 		return getAllItems().get(position);
 	}
 
@@ -128,7 +128,7 @@ public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersA
 		View view = activity.getLayoutInflater().inflate(R.layout.filter_group_header, parent,
 				false);
 		int group = (int) getHeaderId(position);
-		FilterGroup2 filterGroup = groups.get(group);
+		PictureFilterGroup filterGroup = groups.get(group);
 		((TextView) view.findViewById(R.id.tvGroup)).setText(filterGroup.name + ": "
 				+ filterGroup.label);
 		((ImageView) view.findViewById(R.id.iv_group_arrow)).setImageResource(

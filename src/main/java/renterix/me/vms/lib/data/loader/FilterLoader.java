@@ -19,7 +19,7 @@ import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.request.BaseLoader;
 import renterix.me.vms.lib.request.JsonRpc;
 import renterix.me.vms.lib.request.RequestListener;
-import renterix.me.vms.model.FilterItem2;
+import renterix.me.vms.model.PictureFilterItem;
 
 /**
  * The values of the filter menus as the media server lists them: the library filters for a type
@@ -27,7 +27,7 @@ import renterix.me.vms.model.FilterItem2;
  * value; and the pictures a picture filter leaves.
  */
 public class FilterLoader extends BaseLoader {
-	private static final Type ITEMS = new TypeToken<List<FilterItem2>>() { }.getType();
+	private static final Type ITEMS = new TypeToken<List<PictureFilterItem>>() { }.getType();
 	private static final Type PICTURES = new TypeToken<List<PictureItem>>() { }.getType();
 	private final String allLabel;
 
@@ -61,32 +61,32 @@ public class FilterLoader extends BaseLoader {
 	}
 
 	/** The months the pictures were taken in. */
-	public void requestTimes(OnResponseListener<List<FilterItem2>> listener) {
+	public void requestTimes(OnResponseListener<List<PictureFilterItem>> listener) {
 		requestItems("requestTimes", listener);
 	}
 
-	public void requestLocations(OnResponseListener<List<FilterItem2>> listener) {
+	public void requestLocations(OnResponseListener<List<PictureFilterItem>> listener) {
 		requestItems("requestLocations", listener);
 	}
 
 	/** The devices that backed pictures up, by name with their uuid. */
-	public void requestDevices(OnResponseListener<List<FilterItem2>> listener) {
+	public void requestDevices(OnResponseListener<List<PictureFilterItem>> listener) {
 		requestItems("requestDevices", listener);
 	}
 
 	/** The camera models that took the pictures. */
-	public void requestModels(OnResponseListener<List<FilterItem2>> listener) {
+	public void requestModels(OnResponseListener<List<PictureFilterItem>> listener) {
 		requestItems("requestModels", listener);
 	}
 
 	private void requestItems(final String method,
-			final OnResponseListener<List<FilterItem2>> listener) {
-		respond(listener, method, new Callable<List<FilterItem2>>() {
+			final OnResponseListener<List<PictureFilterItem>> listener) {
+		respond(listener, method, new Callable<List<PictureFilterItem>>() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public List<FilterItem2> call() throws Exception {
-				List<FilterItem2> items = (List<FilterItem2>) JsonRpc.call(method, null, ITEMS);
-				FilterItem2 all = new FilterItem2();
+			public List<PictureFilterItem> call() throws Exception {
+				List<PictureFilterItem> items = (List<PictureFilterItem>) JsonRpc.call(method, null, ITEMS);
+				PictureFilterItem all = new PictureFilterItem();
 				all.name = allLabel;
 				all.value = allLabel;
 				all.uuid = allLabel;

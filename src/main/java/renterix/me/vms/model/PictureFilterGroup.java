@@ -3,7 +3,7 @@ package renterix.me.vms.model;
 /**
  * A filter of the picture menu: its name, and its choice as shown (label) and as sent (value).
  */
-public class FilterGroup2 {
+public class PictureFilterGroup {
 	public String name;
 	public String label;
 	public String value;

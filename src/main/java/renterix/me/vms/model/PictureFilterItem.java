@@ -4,7 +4,7 @@ package renterix.me.vms.model;
  * A value of the picture menu's filters: its name, value and, for a backup device, its uuid and
  * model; which group it is in (type and group), and whether it is chosen.
  */
-public class FilterItem2 {
+public class PictureFilterItem {
 	public int type;
 	public String name;
 	public String value;
