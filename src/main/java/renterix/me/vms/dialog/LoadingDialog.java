@@ -15,8 +15,8 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VidOnMeMode;
 import renterix.me.ujhamh.phone.R;
-import renterix.me.vms.lib.model.CastMember;
-import renterix.me.vms.lib.model.Genre;
+import renterix.me.vms.lib.model.AudioTrack;
+import renterix.me.vms.lib.model.SubtitleTrack;
 
 /**
  * The download options: the audio track, the subtitle (or none) and the quality. Download hands
@@ -90,7 +90,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/** The audio tracks, the current one chosen. */
-	public void addOptions(List<CastMember> audios, VidOnMeMode.CurAudio current) {
+	public void addOptions(List<AudioTrack> audios, VidOnMeMode.CurAudio current) {
 		for (int i = 0; audios != null && i < audios.size(); i++) {
 			addChoice(audioGroup, audios.get(i).name, audios.get(i).index,
 					current != null ? current.index == audios.get(i).index : i == 0);
@@ -98,7 +98,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/** The subtitles, the current one chosen; none stays chosen otherwise. */
-	public void addOptions(List<Genre> subtitles, VidOnMeMode.CurSubtitle current) {
+	public void addOptions(List<SubtitleTrack> subtitles, VidOnMeMode.CurSubtitle current) {
 		for (int i = 0; subtitles != null && i < subtitles.size(); i++) {
 			addChoice(subtitleGroup, subtitles.get(i).name, subtitles.get(i),
 					current != null && current.index == subtitles.get(i).index);
@@ -132,7 +132,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		View audio = findViewById(audioGroup.getCheckedRadioButtonId());
-		Genre subtitle = (Genre) findViewById(subtitleGroup.getCheckedRadioButtonId()).getTag();
+		SubtitleTrack subtitle = (SubtitleTrack) findViewById(subtitleGroup.getCheckedRadioButtonId()).getTag();
 		View quality = findViewById(qualityGroup.getCheckedRadioButtonId());
 		listener.onDownloadConfirmed(quality != null ? (String) quality.getTag() : "original",
 				audio != null ? (Integer) audio.getTag() : 0, subtitle != null,

@@ -9,8 +9,8 @@ import jsonrpc.api.call.model.VidOnMeMode;
  * ones it plays with, its qualities and its format.
  */
 public class MediaMeta {
-	public List<CastMember> audios;
-	public List<Genre> subtitles;
+	public List<AudioTrack> audios;
+	public List<SubtitleTrack> subtitles;
 	public VidOnMeMode.CurAudio curAudio;
 	public VidOnMeMode.CurSubtitle curSubtitle;
 	public VidOnMeMode.Quality quality;

@@ -3,7 +3,7 @@ package renterix.me.vms.lib.model;
 /**
  * An audio track of a file, as the download options list it.
  */
-public class CastMember {
+public class AudioTrack {
 	public int index;
 	public String name;
 }
