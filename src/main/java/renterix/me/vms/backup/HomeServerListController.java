@@ -629,7 +629,7 @@ public final class HomeServerListController extends BaseController implements
 	}
 
 	
-	public final void openItem(int position) {
+	public final void downloadItem(int position) {
 		if ("ftp".equals(serverType)
 				|| "upnp".equals(serverType)
 				|| "smb".equals(serverType)) {
@@ -746,22 +746,22 @@ public final class HomeServerListController extends BaseController implements
 				|| "smb".equals(serverType)) {
 			ServerFileInfo item = adapter.getList().get(position);
 			String filepath = item.getName();
-			// Directories and unsupported files get no collect dialog.
+			// Directories and unsupported files get no download dialog.
 			if (!item.isDirectory() && !StringUtils.isUnsupportedFile(filepath)) {
-				showCollectDialog(position);
+				showDownloadDialog(position);
 			}
 		} else if ("RenteRixMe".equals(serverType)) {
 			ServerFileInfo item = adapter.getList().get(position);
 			String filepath = item.getName();
 			if (!item.isDirectory() && !StringUtils.isUnsupportedFile(filepath)) {
-				showCollectDialog(position);
+				showDownloadDialog(position);
 			}
 		}
 		// Returns true even when no dialog opens, so a long press never also counts as a click.
 		return true;
 	}
 
-	private void showCollectDialog(int position) {
+	private void showDownloadDialog(int position) {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.collect_layout, null);
 		Button collectBtn = (Button) view.findViewById(R.id.button_collect);
@@ -771,7 +771,7 @@ public final class HomeServerListController extends BaseController implements
 		collectDialog.setCancelable(true);
 		collectDialog.show();
 
-		collectBtn.setOnClickListener(new CollectClickListener(this, position,
+		collectBtn.setOnClickListener(new DownloadClickListener(this, position,
 				collectDialog));
 	}
 }

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Downloads the file browser's entry that was long pressed.
  */
-final class CollectClickListener implements View.OnClickListener {
+final class DownloadClickListener implements View.OnClickListener {
 	private final HomeServerListController controller;
 	private final int position;
 	private final Dialog dialog;
 
-	CollectClickListener(HomeServerListController controller, int position, Dialog dialog) {
+	DownloadClickListener(HomeServerListController controller, int position, Dialog dialog) {
 		this.controller = controller;
 		this.position = position;
 		this.dialog = dialog;
@@ -20,6 +20,6 @@ final class CollectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		controller.openItem(position);
+		controller.downloadItem(position);
 	}
 }
