@@ -1,11 +1,11 @@
 package renterix.me.vms.backup;
 
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 
 /**
  * The device chosen plays what the cast screen plays.
  */
-final class DeviceChangeListener implements DownloadDialogCallback {
+final class DeviceChangeListener implements OnDeviceSelectedListener {
 	private final PlayToPresenter controller;
 
 	DeviceChangeListener(PlayToPresenter controller) {

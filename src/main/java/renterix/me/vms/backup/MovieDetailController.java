@@ -30,7 +30,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.dialog.ActionDialog;
 import renterix.me.vms.dialog.DetailDialogListener;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.data.api.MovieLoader;
@@ -91,7 +91,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    List<Cast> casts;
    String coverUrl;
    private View contentView;
-   private DownloadDialogCallback dialogCallback = new MoviePlayToCallback(this);
+   private OnDeviceSelectedListener dialogCallback = new MoviePlayToCallback(this);
    DetailCallback<MovieDetail> detailCallback = new MovieDetailLoadCallback(this);
 
    /**

@@ -1,12 +1,12 @@
 package renterix.me.vms.backup;
 
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the movie: the cast screen opens for it.
  */
-final class MoviePlayToCallback implements DownloadDialogCallback {
+final class MoviePlayToCallback implements OnDeviceSelectedListener {
 	private final MovieDetailController controller;
 
 	MoviePlayToCallback(MovieDetailController controller) {

@@ -1,12 +1,12 @@
 package renterix.me.vms.backup;
 
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the video: the cast screen opens for it.
  */
-final class PlayToCallback implements DownloadDialogCallback {
+final class PlayToCallback implements OnDeviceSelectedListener {
 	private final VideoDetailController page;
 
 	PlayToCallback(VideoDetailController page) {

@@ -1,13 +1,13 @@
 package renterix.me.vms.backup;
 
 import jsonrpc.api.call.model.VidOnMeMode.Playlist;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the part: the cast screen opens for its file.
  */
-final class PlaylistPlayToCallback implements DownloadDialogCallback {
+final class PlaylistPlayToCallback implements OnDeviceSelectedListener {
 	private final PlaylistItemHandler itemHandler;
 	private final Playlist playlist;
 

@@ -24,7 +24,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.SeasonPickerDialog;
 import renterix.me.vms.dialog.ServerPickerListener;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
@@ -64,7 +64,7 @@ public final class TvShowDetailController extends BaseDetailController
 	String fileKey;
 	int seasonId;
 	int episodeId;
-	private DownloadDialogCallback dialogListener = new DetailDownloadCallback(this);
+	private OnDeviceSelectedListener dialogListener = new ShowPlayToCallback(this);
 	private SeasonPickerDialog seasonDialog;
 	EpisodeLoader episodeLoader;
 	String backdropUrl;

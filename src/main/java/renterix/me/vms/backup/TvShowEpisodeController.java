@@ -25,7 +25,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.SeasonPickerDialog;
 import renterix.me.vms.dialog.ServerPickerListener;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
@@ -60,7 +60,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 	 * Starts at 0 and changes only through "play_which_episode" events for this same season.
 	 */
 	int episodeIndex = 0;
-	private DownloadDialogCallback dialogListener = new EpisodeDownloadCallback(this);
+	private OnDeviceSelectedListener dialogListener = new EpisodePlayToCallback(this);
 	private SeasonPickerDialog seasonDialog;
 
 	private EpisodeLoader episodeLoader;

@@ -35,7 +35,7 @@ import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.dialog.DetailDialogListener;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.data.api.DetailCallback;
@@ -188,7 +188,7 @@ public final class VideoDetailController extends MovieDetailBase implements Deta
 		}
 	}
 
-	private DownloadDialogCallback shareMenuListener = new PlayToCallback(this);
+	private OnDeviceSelectedListener shareMenuListener = new PlayToCallback(this);
 
 	@Override
 	public final void onPlayTo() {

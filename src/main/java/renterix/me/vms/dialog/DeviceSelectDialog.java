@@ -13,13 +13,13 @@ import renterix.me.ujhamh.phone.R;
  */
 public class DeviceSelectDialog {
 	private final FragmentActivity activity;
-	private DownloadDialogCallback callback;
+	private OnDeviceSelectedListener callback;
 
 	public DeviceSelectDialog(FragmentActivity activity) {
 		this.activity = activity;
 	}
 
-	public void setCallback(DownloadDialogCallback callback) {
+	public void setCallback(OnDeviceSelectedListener callback) {
 		this.callback = callback;
 	}
 

@@ -2,16 +2,16 @@ package renterix.me.vms.backup;
 
 import jsonrpc.api.call.model.VidOnMeMode.EpisondesData;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the season's picked episode: the cast screen opens for it.
  */
-final class EpisodeDownloadCallback implements DownloadDialogCallback {
+final class EpisodePlayToCallback implements OnDeviceSelectedListener {
 	private final TvShowEpisodeController controller;
 
-	EpisodeDownloadCallback(TvShowEpisodeController controller) {
+	EpisodePlayToCallback(TvShowEpisodeController controller) {
 		this.controller = controller;
 	}
 

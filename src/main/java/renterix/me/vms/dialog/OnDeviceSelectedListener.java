@@ -3,7 +3,7 @@ package renterix.me.vms.dialog;
 /**
  * Told of the playback device chosen in a DeviceSelectDialog.
  */
-public interface DownloadDialogCallback {
+public interface OnDeviceSelectedListener {
 
 	void onDeviceSelected(String device);
 }

@@ -1,15 +1,15 @@
 package renterix.me.vms.backup;
 
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the episode picked on the show's pages: the cast screen opens for it.
  */
-final class DetailDownloadCallback implements DownloadDialogCallback {
+final class ShowPlayToCallback implements OnDeviceSelectedListener {
 	private final TvShowDetailController controller;
 
-	DetailDownloadCallback(TvShowDetailController controller) {
+	ShowPlayToCallback(TvShowDetailController controller) {
 		this.controller = controller;
 	}
 
