@@ -26,7 +26,7 @@ import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.dialog.DeviceSelectDialog;
 import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.SeasonPickerDialog;
-import renterix.me.vms.dialog.ServerPickerListener;
+import renterix.me.vms.dialog.EpisodePickListener;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
@@ -43,7 +43,7 @@ import renterix.me.vms.ui.fragment.PlayToFragment;
  * 		剧集的详情等
  *************/
 public final class TvShowDetailController extends BaseDetailController
-		implements EventListener, ServerPickerListener {
+		implements EventListener, EpisodePickListener {
 
 	String posterUrl;
 	private View rootView;
@@ -347,7 +347,7 @@ public final class TvShowDetailController extends BaseDetailController
 	}
 
 	@Override
-	public void onFilesLoaded(String quality, long episodeId,
+	public void onEpisodesPicked(String quality, long episodeId,
 			List<VideoModel.EpisodeDetail> files) {
 
 		if (files == null || files.size() == 0) {

@@ -27,7 +27,7 @@ import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.dialog.DeviceSelectDialog;
 import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.SeasonPickerDialog;
-import renterix.me.vms.dialog.ServerPickerListener;
+import renterix.me.vms.dialog.EpisodePickListener;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
@@ -42,7 +42,7 @@ import renterix.me.vms.ui.fragment.PlayToFragment;
  * TV SHOW ONE SEASON EPISODE MODULE CONTROLLER
  */
 public final class TvShowEpisodeController extends BaseDetailController
-		implements EventListener, ServerPickerListener {
+		implements EventListener, EpisodePickListener {
 
 	private String backdropUrl;
 	private View rootView;
@@ -324,7 +324,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 	}
 
 	@Override
-	public void onFilesLoaded(String quality, long episodeId,
+	public void onEpisodesPicked(String quality, long episodeId,
 			List<VideoModel.EpisodeDetail> files) {
 
 		// With a null or empty list, nothing is queued and the season dialog stays open.

@@ -24,7 +24,7 @@ import renterix.me.ujhamh.phone.R;
 public class SeasonPickerDialog extends Dialog implements View.OnClickListener {
 	private final List<CheckBox> boxes = new ArrayList<CheckBox>();
 	private final RadioGroup qualityGroup;
-	private ServerPickerListener listener;
+	private EpisodePickListener listener;
 
 	public SeasonPickerDialog(FragmentActivity activity, int mode, int selectedIndex,
 			List<EpisondesData> seasons) {
@@ -64,7 +64,7 @@ public class SeasonPickerDialog extends Dialog implements View.OnClickListener {
 		setContentView(scroll);
 	}
 
-	public void setListener(ServerPickerListener listener) {
+	public void setListener(EpisodePickListener listener) {
 		this.listener = listener;
 	}
 
@@ -82,7 +82,7 @@ public class SeasonPickerDialog extends Dialog implements View.OnClickListener {
 				size += ((EpisodeDetail) box.getTag()).v;
 			}
 		}
-		listener.onFilesLoaded((String) findViewById(qualityGroup.getCheckedRadioButtonId())
+		listener.onEpisodesPicked((String) findViewById(qualityGroup.getCheckedRadioButtonId())
 				.getTag(), size, files);
 	}
 }

@@ -7,11 +7,11 @@ import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
 /**
  * Told of the episodes chosen for download in a SeasonPickerDialog.
  */
-public interface ServerPickerListener {
+public interface EpisodePickListener {
 
 	/**
 	 * @param quality the quality's id
 	 * @param size the episodes' size together, in bytes
 	 */
-	void onFilesLoaded(String quality, long size, List<EpisodeDetail> files);
+	void onEpisodesPicked(String quality, long size, List<EpisodeDetail> files);
 }
