@@ -262,7 +262,7 @@ public abstract class BaseDetailController extends BaseController {
 		if (!episodes.isEmpty()) {
 			seasonTabView.setText(activity.getString(R.string.whichseason).replace("|",
 					"" + episodes.get(0).n));
-			seasonTabView.setTextStyleToB(true);
+			seasonTabView.setBold(true);
 		}
 	}
 

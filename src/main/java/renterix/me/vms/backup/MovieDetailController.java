@@ -292,7 +292,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
          // is missing, the tap does nothing.
          if(!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName) && this.movieDetail != null) {
             PlayerManager.getInstance().reset();
-            this.openEpisodeList(host, port, 1, serverName);
+            this.openCastScreen(host, port, 1, serverName);
          }
       } else {
          this.playLocalFile();
@@ -331,7 +331,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
     * movieDetail must be non-null before this is called. A non-empty playPath takes precedence
     * over movieDetail.F. The request code is 0.
     */
-   public final void openEpisodeList(String host, int port, int playMode, String serverName) {
+   public final void openCastScreen(String host, int port, int playMode, String serverName) {
       Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
       intent.putExtra("fragment_name", PlayToFragment.class.getName());
       intent.putExtra("poster_url_key", this.movieDetail.d);

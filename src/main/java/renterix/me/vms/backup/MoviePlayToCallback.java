@@ -15,7 +15,7 @@ final class MoviePlayToCallback implements OnDeviceSelectedListener {
 
 	@Override
 	public void onDeviceSelected(String device) {
-		controller.openEpisodeList(AppConfig.getInstance().getHost(),
+		controller.openCastScreen(AppConfig.getInstance().getHost(),
 				AppConfig.getInstance().getPort(), 1, device);
 	}
 }

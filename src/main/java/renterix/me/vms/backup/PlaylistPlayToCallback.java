@@ -20,7 +20,7 @@ final class PlaylistPlayToCallback implements OnDeviceSelectedListener {
 	public void onDeviceSelected(String device) {
 		MovieDetailController controller = itemHandler.controller;
 		controller.playPath = playlist.f;
-		controller.openEpisodeList(AppConfig.getInstance().getHost(),
+		controller.openCastScreen(AppConfig.getInstance().getHost(),
 				AppConfig.getInstance().getPort(), 1, device);
 		controller.playPath = null;
 	}

@@ -299,7 +299,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 		((TextView) rootView.findViewById(R.id.tv_noseasontvepisode))
 				.setTextColor(activity.getResources().getColor(R.color.white_20));
 
-		seasonTabView.setTextStyleToB(false);
+		seasonTabView.setBold(false);
 
 	}
 

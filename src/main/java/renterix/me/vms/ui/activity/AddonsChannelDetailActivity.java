@@ -77,7 +77,7 @@ public class AddonsChannelDetailActivity extends BaseSlidingFragmentActivity
 			trans.commit();
 			// Runs the commit now, so the fragment is attached before the next line.
 			getSupportFragmentManager().executePendingTransactions();
-			slidingMenu.b();
+			slidingMenu.toggleMenu();
 			break;
 
 		default:

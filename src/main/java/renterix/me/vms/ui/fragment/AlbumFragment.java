@@ -84,7 +84,7 @@ public class AlbumFragment extends BackableFragment implements
 		view.findViewById(R.id.album_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).slidingMenu.b();
+				((MainActivity) getActivity()).slidingMenu.toggleMenu();
 			}
 		});
 		loader = DataLoaderFactory.createFilterLoader(getActivity(), null);

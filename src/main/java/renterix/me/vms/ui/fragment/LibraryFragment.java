@@ -70,7 +70,7 @@ public class LibraryFragment extends BackableFragment implements RequestListener
 		view.findViewById(R.id.library_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).slidingMenu.b();
+				((MainActivity) getActivity()).slidingMenu.toggleMenu();
 			}
 		});
 		videoApi = DataLoaderFactory.createVideoApi(getActivity(), this);

@@ -14,7 +14,7 @@ public class SeasonTabView extends TextView {
 		super(context, attrs);
 	}
 
-	public void setTextStyleToB(boolean bold) {
+	public void setBold(boolean bold) {
 		setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import renterix.me.ujhamh.phone.R;
 
 /**
- * A screen's content with a menu panel over its right side, the view R.id.slidingmenu2; b()
+ * A screen's content with a menu panel over its right side, the view R.id.slidingmenu2; toggleMenu()
  * shows or hides the panel.
  */
 public class SlidingMenu extends FrameLayout {
@@ -28,7 +28,7 @@ public class SlidingMenu extends FrameLayout {
 				LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 	}
 
-	public void b() {
+	public void toggleMenu() {
 		menu.setVisibility(menu.getVisibility() == VISIBLE ? GONE : VISIBLE);
 	}
 }
