@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 
 /**
- * A screen of FragmentManagerActivity's that has no content yet; Back leaves it.
+ * A screen of FragmentManagerActivity's that has no content; Back leaves it.
  */
 public class ProgressFragment extends BackableFragment {
 

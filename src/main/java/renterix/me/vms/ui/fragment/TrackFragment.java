@@ -1,7 +1,7 @@
 package renterix.me.vms.ui.fragment;
 
 /**
- * A screen of FragmentManagerActivity's that has no content yet; Back leaves it.
+ * A screen of FragmentManagerActivity's that has no content; Back leaves it.
  */
 public class TrackFragment extends BackableFragment {
 }

@@ -3,7 +3,7 @@ package renterix.me.vms.ui.fragment;
 import android.support.v4.app.Fragment;
 
 /**
- * A screen of FragmentManagerActivity's that has no content yet.
+ * A screen of FragmentManagerActivity's that has no content.
  */
 public class TypeFragment extends Fragment {
 }

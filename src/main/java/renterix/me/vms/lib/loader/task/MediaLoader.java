@@ -4,7 +4,7 @@ import renterix.me.vms.lib.request.BaseLoader;
 import renterix.me.vms.lib.request.RequestListener;
 
 /**
- * The file browser's media requests; the browser asks none yet, but keeps it listening.
+ * The file browser's media requests; the browser asks none, but keeps it listening.
  */
 public class MediaLoader extends BaseLoader {
 
