@@ -30,7 +30,7 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.dialog.ActionDialog;
 import renterix.me.vms.dialog.DetailDialogListener;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.lib.data.api.DetailCallback;
 import renterix.me.vms.lib.data.api.MovieLoader;
@@ -46,7 +46,7 @@ import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.CastAdapter;
 import renterix.me.vms.ui.adapter.PlaylistAdapter;
 import renterix.me.vms.ui.fragment.ActorMoviesFragment;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 import renterix.me.vms.ui.view.GridViewWithTitle;
 import renterix.me.vms.util.FileNameUtils;
 
@@ -91,7 +91,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    List<Cast> casts;
    String coverUrl;
    private View contentView;
-   private DownloadDialogCallback dialogCallback = new MoviePlayToCallback(this);
+   private OnDeviceSelectedListener dialogCallback = new MoviePlayToCallback(this);
    DetailCallback<MovieDetail> detailCallback = new MovieDetailLoadCallback(this);
 
    /**
@@ -292,7 +292,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
          // is missing, the tap does nothing.
          if(!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName) && this.movieDetail != null) {
             PlayerManager.getInstance().reset();
-            this.openEpisodeList(host, port, 1, serverName);
+            this.openCastScreen(host, port, 1, serverName);
          }
       } else {
          this.playLocalFile();
@@ -331,9 +331,9 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
     * movieDetail must be non-null before this is called. A non-empty playPath takes precedence
     * over movieDetail.F. The request code is 0.
     */
-   public final void openEpisodeList(String host, int port, int playMode, String serverName) {
+   public final void openCastScreen(String host, int port, int playMode, String serverName) {
       Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
-      intent.putExtra("fragment_name", EpisodeFragment.class.getName());
+      intent.putExtra("fragment_name", PlayToFragment.class.getName());
       intent.putExtra("poster_url_key", this.movieDetail.d);
       intent.putExtra("backdrop_url_key", this.movieDetail.g);
       intent.putExtra("title_key", this.movieDetail.K);

@@ -1,15 +1,15 @@
 package renterix.me.vms.backup;
 
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the video: the cast screen opens for it.
  */
-final class PlayToCallback implements DownloadDialogCallback {
-	private final VideoDetailFragment page;
+final class PlayToCallback implements OnDeviceSelectedListener {
+	private final VideoDetailController page;
 
-	PlayToCallback(VideoDetailFragment page) {
+	PlayToCallback(VideoDetailController page) {
 		this.page = page;
 	}
 

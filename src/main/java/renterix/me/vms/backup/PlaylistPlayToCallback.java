@@ -1,13 +1,13 @@
 package renterix.me.vms.backup;
 
 import jsonrpc.api.call.model.VidOnMeMode.Playlist;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.lib.util.AppConfig;
 
 /**
  * The device chosen plays the part: the cast screen opens for its file.
  */
-final class PlaylistPlayToCallback implements DownloadDialogCallback {
+final class PlaylistPlayToCallback implements OnDeviceSelectedListener {
 	private final PlaylistItemHandler itemHandler;
 	private final Playlist playlist;
 
@@ -20,7 +20,7 @@ final class PlaylistPlayToCallback implements DownloadDialogCallback {
 	public void onDeviceSelected(String device) {
 		MovieDetailController controller = itemHandler.controller;
 		controller.playPath = playlist.f;
-		controller.openEpisodeList(AppConfig.getInstance().getHost(),
+		controller.openCastScreen(AppConfig.getInstance().getHost(),
 				AppConfig.getInstance().getPort(), 1, device);
 		controller.playPath = null;
 	}

@@ -24,9 +24,9 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.SeasonPickerDialog;
-import renterix.me.vms.dialog.ServerPickerListener;
+import renterix.me.vms.dialog.EpisodePickListener;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
@@ -36,14 +36,14 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.TimeFormatter;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 
 /*************
  *   电视剧详情页
  * 		剧集的详情等
  *************/
 public final class TvShowDetailController extends BaseDetailController
-		implements EventListener, ServerPickerListener {
+		implements EventListener, EpisodePickListener {
 
 	String posterUrl;
 	private View rootView;
@@ -64,7 +64,7 @@ public final class TvShowDetailController extends BaseDetailController
 	String fileKey;
 	int seasonId;
 	int episodeId;
-	private DownloadDialogCallback dialogListener = new DetailDownloadCallback(this);
+	private OnDeviceSelectedListener dialogListener = new ShowPlayToCallback(this);
 	private SeasonPickerDialog seasonDialog;
 	EpisodeLoader episodeLoader;
 	String backdropUrl;
@@ -232,7 +232,7 @@ public final class TvShowDetailController extends BaseDetailController
 				FragmentManagerActivity.class);
 
 		intentPlayVideo.putExtra("fragment_name",
-				EpisodeFragment.class.getName());
+				PlayToFragment.class.getName());
 		intentPlayVideo.putExtra("title_key", tvShow.K);
 		intentPlayVideo.putExtra("poster_url_key",
 				tvShow.d);
@@ -347,7 +347,7 @@ public final class TvShowDetailController extends BaseDetailController
 	}
 
 	@Override
-	public void onFilesLoaded(String quality, long episodeId,
+	public void onEpisodesPicked(String quality, long episodeId,
 			List<VideoModel.EpisodeDetail> files) {
 
 		if (files == null || files.size() == 0) {

@@ -25,9 +25,9 @@ import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.event.EventListener;
 import renterix.me.vms.event.MessageEvent;
 import renterix.me.vms.dialog.DeviceSelectDialog;
-import renterix.me.vms.dialog.DownloadDialogCallback;
+import renterix.me.vms.dialog.OnDeviceSelectedListener;
 import renterix.me.vms.dialog.SeasonPickerDialog;
-import renterix.me.vms.dialog.ServerPickerListener;
+import renterix.me.vms.dialog.EpisodePickListener;
 import renterix.me.vms.lib.data.loader.EpisodeLoader;
 import renterix.me.vms.lib.data.download.DownloadManager;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
@@ -36,13 +36,13 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.TimeFormatter;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.EpisodeFragment;
+import renterix.me.vms.ui.fragment.PlayToFragment;
 
 /**
  * TV SHOW ONE SEASON EPISODE MODULE CONTROLLER
  */
 public final class TvShowEpisodeController extends BaseDetailController
-		implements EventListener, ServerPickerListener {
+		implements EventListener, EpisodePickListener {
 
 	private String backdropUrl;
 	private View rootView;
@@ -60,7 +60,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 	 * Starts at 0 and changes only through "play_which_episode" events for this same season.
 	 */
 	int episodeIndex = 0;
-	private DownloadDialogCallback dialogListener = new EpisodeDownloadCallback(this);
+	private OnDeviceSelectedListener dialogListener = new EpisodePlayToCallback(this);
 	private SeasonPickerDialog seasonDialog;
 
 	private EpisodeLoader episodeLoader;
@@ -220,7 +220,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 				FragmentManagerActivity.class);
 
 		intentPlayVideo.putExtra("fragment_name",
-				EpisodeFragment.class.getName());
+				PlayToFragment.class.getName());
 		intentPlayVideo.putExtra("title_key", tvShow.K);
 		intentPlayVideo.putExtra("poster_url_key",
 				tvShow.d);
@@ -299,7 +299,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 		((TextView) rootView.findViewById(R.id.tv_noseasontvepisode))
 				.setTextColor(activity.getResources().getColor(R.color.white_20));
 
-		seasonTabView.setTextStyleToB(false);
+		seasonTabView.setBold(false);
 
 	}
 
@@ -324,7 +324,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 	}
 
 	@Override
-	public void onFilesLoaded(String quality, long episodeId,
+	public void onEpisodesPicked(String quality, long episodeId,
 			List<VideoModel.EpisodeDetail> files) {
 
 		// With a null or empty list, nothing is queued and the season dialog stays open.
