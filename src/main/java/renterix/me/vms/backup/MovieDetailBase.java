@@ -216,10 +216,10 @@ public abstract class MovieDetailBase extends BaseController implements
 		coverHeadLayout = (LinearLayout)rootView.findViewById(R.id.ll_coverhead);
 		/** android 4.4系统 去掉沉浸式状态栏与虚拟手机栏之后 重新设置coverhead的位置*/
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			 int StatusBarHeight = new SystemBarHelper(activity).getConfig().getStatusBarHeight();
+			 int statusBarHeight = new SystemBarHelper(activity).getConfig().getStatusBarHeight();
 			 LinearLayout.LayoutParams  layoutParams = (LinearLayout.LayoutParams)coverHeadLayout.getLayoutParams();
 			 int coverHeaderMargin = (int)activity.getResources().getDimension(R.dimen.px_negative_196);
-			 layoutParams.setMargins(0, StatusBarHeight+coverHeaderMargin, 0, 0);
+			 layoutParams.setMargins(0, statusBarHeight+coverHeaderMargin, 0, 0);
 			 coverHeadLayout.setLayoutParams(layoutParams);
 		} 
 		plotText.setOnClickListener(new TrimToggleListener(this));
@@ -418,8 +418,7 @@ public abstract class MovieDetailBase extends BaseController implements
 		if (years.length() == 0)
 			yearLayout.setVisibility(View.GONE);
 		// A year of "0" is shown as blank.
-		String str = "0".equals(years) ? "" : years ;
-		yearView.setText(str);
+		yearView.setText("0".equals(years) ? "" : years);
 		countryLayout.setVisibility(View.GONE);
 		timeLayout.setVisibility(View.GONE);
 	}
@@ -428,9 +427,8 @@ public abstract class MovieDetailBase extends BaseController implements
 		// Null or empty input leaves the year row as it was. Only a real value makes it visible.
 		if ((year == null) || (year.length() == 0))
 			return;
-		String str = "0".equals(year) ? "" : year ;
 		yearLayout.setVisibility(View.VISIBLE);
-		yearView.setText(str);
+		yearView.setText("0".equals(year) ? "" : year);
 	}
 
 	
@@ -517,8 +515,8 @@ public abstract class MovieDetailBase extends BaseController implements
 	
 
 	public final void hideGenre() {
-		// 4 is View.INVISIBLE, so the label keeps its space in the layout.
-		genreLabel.setVisibility(4);
+		// INVISIBLE, not GONE, so the label keeps its space in the layout.
+		genreLabel.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -560,18 +558,18 @@ public abstract class MovieDetailBase extends BaseController implements
 						}else {
 							backButton.setImageResource(R.drawable.ic_back);
 						}
-						int darkTitleColor = activity.getResources().getColor(R.color.white_10);
-						int darkPlotColor = activity.getResources().getColor(R.color.white_20);
-						titleView.setTextColor(darkTitleColor);
-						genreLabel.setTextColor(darkTitleColor);
-						genreView.setTextColor(darkTitleColor);
-						countryLabel.setTextColor(darkTitleColor);
-						countryView.setTextColor(darkTitleColor);
-						yearLabel.setTextColor(darkTitleColor);
-						yearView.setTextColor(darkTitleColor);
+						int lightTitleColor = activity.getResources().getColor(R.color.white_10);
+						int lightPlotColor = activity.getResources().getColor(R.color.white_20);
+						titleView.setTextColor(lightTitleColor);
+						genreLabel.setTextColor(lightTitleColor);
+						genreView.setTextColor(lightTitleColor);
+						countryLabel.setTextColor(lightTitleColor);
+						countryView.setTextColor(lightTitleColor);
+						yearLabel.setTextColor(lightTitleColor);
+						yearView.setTextColor(lightTitleColor);
 						TextView plotTipText = (TextView)rootView.findViewById(R.id.tv_moviedetail_tip);
-						plotTipText.setTextColor(darkPlotColor);
-						plotText.setTextColor(darkPlotColor);
+						plotTipText.setTextColor(lightPlotColor);
+						plotText.setTextColor(lightPlotColor);
 						applyLightTextColors();
 						darkTheme = false;
 						expandButton.setImageResource(plotText.isExpanded() ? R.drawable.ic_up_write
@@ -581,7 +579,7 @@ public abstract class MovieDetailBase extends BaseController implements
 					}
 					// Three gradient stops: the full theme color, the same color at alpha 188,
 					// then transparent.
-					int index[] = {currentThemeColor,
+					int gradientColors[] = {currentThemeColor,
 							Color.argb(188, 
 							Color.red(currentThemeColor), 
 							Color.green(currentThemeColor), 
@@ -589,7 +587,7 @@ public abstract class MovieDetailBase extends BaseController implements
 							activity.getResources().getColor(R.color.transparent)};
 					// Drawn bottom to top, so the poster fades into the theme color toward its
 					// lower edge.
-					GradientDrawable gradientDrawable  = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, index);
+					GradientDrawable gradientDrawable  = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, gradientColors);
 					posterBg.setBackgroundDrawable(gradientDrawable);
 				}
 			}
@@ -654,7 +652,7 @@ public abstract class MovieDetailBase extends BaseController implements
 		// When no log directory is available, the launcher receives null for the log path.
 		File logDir = LogDirectories.getDirectory(activity.getApplicationContext(),
 				"/Log");
-		launcher.launch(new renterix.me.vms.backup.DownloadCallback(this),
+		launcher.launch(new DownloadCallback(this),
 				path, current.getHost(), current.getPort().intValue(),
 				subtitle, quality, startPercent, logDir != null ? logDir.getAbsolutePath() : null);
 	}

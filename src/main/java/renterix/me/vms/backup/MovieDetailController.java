@@ -61,17 +61,17 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    private TextView sizeView;
    private TextView timeView;
    private LinearLayout codingLayout;
-   private TextView codingView;
+   private TextView codecView;
    private TextView pagePerView;
    private TextView whView;
    private TextView sdpView;
-   private TextView hzView;
+   private TextView resolutionView;
    private TextView pathView;
    private LinearLayout formatLayout;
    private TextView formatView;
    private GridViewWithTitle posterGrid;
    RelativeLayout zoomLayout;
-   private LinearLayout hzLayout;
+   private LinearLayout resolutionLayout;
    ActionDialog actionDialog;
    GridViewWithTitle otherGrid;
    GridViewWithTitle castGrid;
@@ -79,7 +79,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    PlaylistAdapter playlistAdapter;
    CastAdapter castAdapter;
    String filePath;
-   private int port;
+   private int idFile;
    String playPath = null;
    List<Playlist> playlists;
    /**
@@ -125,7 +125,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
          Intent intent = new Intent(controller.activity, VideoPlayActivity.class);
          Bundle bundle = new Bundle();
          bundle.putString("video.vidonme.play.file", file);
-         bundle.putString("video.play.name", name.toString());
+         bundle.putString("video.play.name", name);
          bundle.putInt("video.play.type", 1);
          bundle.putString("video.backdrop", controller.movieDetail.g);
          intent.putExtras(bundle);
@@ -164,9 +164,9 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
     * isNetworkPath is only ever set to true here, never reset, so a later call with a local path
     * leaves it true.
     */
-   public final void setMovieInfo(String filePath, int port, String coverUrl) {
+   public final void setMovieInfo(String filePath, int idFile, String coverUrl) {
       this.filePath = filePath;
-      this.port = port;
+      this.idFile = idFile;
       this.coverUrl = coverUrl;
       if(filePath != null && StringUtils.isNetworkPath(filePath)) {
          this.isNetworkPath = true;
@@ -253,27 +253,26 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
       this.castGrid = (GridViewWithTitle)view.findViewById(R.id.castlist);
       this.otherGrid = (GridViewWithTitle)view.findViewById(R.id.othervideo);
       this.posterGrid = (GridViewWithTitle)view.findViewById(R.id.posterandvideo);
-      // 8 is View.GONE and 0 is View.VISIBLE here and below.
-      this.posterGrid.setVisibility(8);
+      this.posterGrid.setVisibility(View.GONE);
       this.sizeView = (TextView)view.findViewById(R.id.video_size);
       this.timeView = (TextView)view.findViewById(R.id.video_time);
-      this.codingView = (TextView)view.findViewById(R.id.video_coding);
+      this.codecView = (TextView)view.findViewById(R.id.video_coding);
       this.pagePerView = (TextView)view.findViewById(R.id.video_pageper);
       this.whView = (TextView)view.findViewById(R.id.video_wh);
       this.sdpView = (TextView)view.findViewById(R.id.video_sdp);
-      this.hzView = (TextView)view.findViewById(R.id.video_hz);
+      this.resolutionView = (TextView)view.findViewById(R.id.video_hz);
       this.pathView = (TextView)view.findViewById(R.id.video_path);
       this.formatView = (TextView)view.findViewById(R.id.video_format);
       this.sizeLayout = (LinearLayout)view.findViewById(R.id.video_size_layout);
       this.codingLayout = (LinearLayout)view.findViewById(R.id.video_coding_layout);
-      this.hzLayout = (LinearLayout)view.findViewById(R.id.video_hz_layout);
+      this.resolutionLayout = (LinearLayout)view.findViewById(R.id.video_hz_layout);
       this.formatLayout = (LinearLayout)view.findViewById(R.id.video_format_layout);
       this.castAdapter = new CastAdapter(this.activity);
       // The other-videos grid is shown only for network paths.
       if(this.isNetworkPath) {
-         this.otherGrid.setVisibility(0);
+         this.otherGrid.setVisibility(View.VISIBLE);
       } else {
-         this.otherGrid.setVisibility(8);
+         this.otherGrid.setVisibility(View.GONE);
       }
 
       this.castGrid.setButtonClickListener(new CastMoreClickListener(this));
@@ -349,7 +348,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
    public final void loadDetail() {
       // Network and playlist paths load a playlist first; other files go straight to startPlayback
       // with filePath.
-      this.movieLoader.loadMovieDetail(this.detailCallback, this.port);
+      this.movieLoader.loadMovieDetail(this.detailCallback, this.idFile);
       this.loadCover(this.coverUrl);
       if(this.isNetworkPath || StringUtils.isPlaylistPath(this.filePath)) {
          this.movieLoader.loadPlaylists(new PlaylistLoadCallback(this), this.filePath);
@@ -383,7 +382,7 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
             // the grid if its column count is still -1.
             this.handler.postDelayed(new ShowCastsRunnable(this, detailCasts), 500L);
          } else {
-            this.castGrid.setVisibility(8);
+            this.castGrid.setVisibility(View.GONE);
          }
       }
 
@@ -423,11 +422,11 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
       moreIcon.setBounds(0, 0, moreIcon.getMinimumWidth(), moreIcon.getMinimumHeight());
       this.castGrid.titleView.setTextColor(textColor);
       this.castGrid.moreView.setTextColor(moreColor);
-      this.castGrid.moreView.setCompoundDrawables((Drawable)null, (Drawable)null, moreIcon, (Drawable)null);
+      this.castGrid.moreView.setCompoundDrawables(null, null, moreIcon, null);
       this.castGrid.lineView.setBackgroundResource(R.color.white_85);
       this.otherGrid.titleView.setTextColor(textColor);
       this.otherGrid.moreView.setTextColor(moreColor);
-      this.otherGrid.moreView.setCompoundDrawables((Drawable)null, (Drawable)null, moreIcon, (Drawable)null);
+      this.otherGrid.moreView.setCompoundDrawables(null, null, moreIcon, null);
       this.otherGrid.lineView.setBackgroundResource(R.color.white_85);
       // Theme mode 2 goes with light text; applyDarkTextColors uses 1.
       this.castAdapter.setThemeMode(2);
@@ -439,9 +438,9 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
       ((TextView)this.contentView.findViewById(R.id.video_format_tip)).setTextColor(textColor);
       this.formatView.setTextColor(textColor);
       ((TextView)this.contentView.findViewById(R.id.video_hz_tip)).setTextColor(textColor);
-      this.hzView.setTextColor(textColor);
+      this.resolutionView.setTextColor(textColor);
       ((TextView)this.contentView.findViewById(R.id.video_coding_tip)).setTextColor(textColor);
-      this.codingView.setTextColor(textColor);
+      this.codecView.setTextColor(textColor);
       ((TextView)this.contentView.findViewById(R.id.video_size_tip)).setTextColor(textColor);
       this.sizeView.setTextColor(textColor);
    }
@@ -477,11 +476,11 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
       moreIcon.setBounds(0, 0, moreIcon.getMinimumWidth(), moreIcon.getMinimumHeight());
       this.castGrid.titleView.setTextColor(textColor);
       this.castGrid.moreView.setTextColor(moreColor);
-      this.castGrid.moreView.setCompoundDrawables((Drawable)null, (Drawable)null, moreIcon, (Drawable)null);
+      this.castGrid.moreView.setCompoundDrawables(null, null, moreIcon, null);
       this.castGrid.lineView.setBackgroundResource(R.color.black_85);
       this.otherGrid.titleView.setTextColor(textColor);
       this.otherGrid.moreView.setTextColor(moreColor);
-      this.otherGrid.moreView.setCompoundDrawables((Drawable)null, (Drawable)null, moreIcon, (Drawable)null);
+      this.otherGrid.moreView.setCompoundDrawables(null, null, moreIcon, null);
       this.otherGrid.lineView.setBackgroundResource(R.color.black_85);
       this.castAdapter.setThemeMode(1);
       ((TextView)this.contentView.findViewById(R.id.tv_moviedetail_voidedetail_tip)).setTextColor(textColor);
@@ -492,9 +491,9 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
       ((TextView)this.contentView.findViewById(R.id.video_format_tip)).setTextColor(textColor);
       this.formatView.setTextColor(textColor);
       ((TextView)this.contentView.findViewById(R.id.video_hz_tip)).setTextColor(textColor);
-      this.hzView.setTextColor(textColor);
+      this.resolutionView.setTextColor(textColor);
       ((TextView)this.contentView.findViewById(R.id.video_coding_tip)).setTextColor(textColor);
-      this.codingView.setTextColor(textColor);
+      this.codecView.setTextColor(textColor);
       ((TextView)this.contentView.findViewById(R.id.video_size_tip)).setTextColor(textColor);
       this.sizeView.setTextColor(textColor);
    }
@@ -509,25 +508,25 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
             String format = object.getString("FileFormat");
             if(!TextUtils.isEmpty(format)) {
                this.formatView.setText(format);
-               this.formatLayout.setVisibility(0);
+               this.formatLayout.setVisibility(View.VISIBLE);
             } else {
-               this.formatLayout.setVisibility(8);
+               this.formatLayout.setVisibility(View.GONE);
             }
 
             String resolution = object.getString("VideoResolution");
             if(!TextUtils.isEmpty(resolution)) {
-               this.hzView.setText(resolution);
-               this.hzLayout.setVisibility(0);
+               this.resolutionView.setText(resolution);
+               this.resolutionLayout.setVisibility(View.VISIBLE);
             } else {
-               this.hzLayout.setVisibility(8);
+               this.resolutionLayout.setVisibility(View.GONE);
             }
 
             String codec = object.getString("VideoCodec");
             if(!TextUtils.isEmpty(codec)) {
-               this.codingView.setText(codec);
-               this.codingLayout.setVisibility(0);
+               this.codecView.setText(codec);
+               this.codingLayout.setVisibility(View.VISIBLE);
             } else {
-               this.codingLayout.setVisibility(8);
+               this.codingLayout.setVisibility(View.GONE);
             }
 
             String size = object.getString("FileSize");
@@ -537,23 +536,23 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
                   // The size text is always set, but its row is shown only for a length above 0.
                   this.sizeView.setText(StringUtils.formatSize(length.longValue()));
                   if(length.longValue() <= 0L) {
-                     this.sizeLayout.setVisibility(8);
+                     this.sizeLayout.setVisibility(View.GONE);
                   } else {
-                     this.sizeLayout.setVisibility(0);
+                     this.sizeLayout.setVisibility(View.VISIBLE);
                   }
                }
             } else {
-               this.sizeLayout.setVisibility(8);
+               this.sizeLayout.setVisibility(View.GONE);
             }
          } catch (Exception e) {
             // malformed or incomplete file info is ignored
          }
       } else {
          // Empty or null info hides every file-info row.
-         this.formatLayout.setVisibility(8);
-         this.hzLayout.setVisibility(8);
-         this.codingLayout.setVisibility(8);
-         this.sizeLayout.setVisibility(8);
+         this.formatLayout.setVisibility(View.GONE);
+         this.resolutionLayout.setVisibility(View.GONE);
+         this.codingLayout.setVisibility(View.GONE);
+         this.sizeLayout.setVisibility(View.GONE);
       }
 
    }
