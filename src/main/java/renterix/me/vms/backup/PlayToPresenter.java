@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -88,7 +88,7 @@ public final class PlayToPresenter extends BaseController implements
     /**
      * The button of rewind.
      */
-    public ImageView backButton;
+    public ImageView rewindButton;
 
     /**
      * The button of volume settings.
@@ -122,11 +122,11 @@ public final class PlayToPresenter extends BaseController implements
         // The player comes from ConnectionManager, and this presenter registers itself as every
         // listener on it, so callbacks reach whichever presenter was constructed last.
         player = ConnectionManager.getPlayer();
-        player.setConnectListener((ConnectListener) this);
+        player.setConnectListener(this);
         player.requestHandler = this;
-        player.setDisconnectListener((DisconnectListener) this);
-        player.setStatusListener((StatusListener) this);
-        player.setErrorListener((ErrorListener) this);
+        player.setDisconnectListener(this);
+        player.setStatusListener(this);
+        player.setErrorListener(this);
         imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -382,8 +382,7 @@ public final class PlayToPresenter extends BaseController implements
             connectingView.setVisibility(View.GONE);
             deviceNameView.setVisibility(View.VISIBLE);
             // The "|" in the string resource is the placeholder for the device label.
-            String clarity = context.getString(R.string.playto_where).replace("|", label);
-            deviceNameView.setText(clarity);
+            deviceNameView.setText(context.getString(R.string.playto_where).replace("|", label));
         }
     }
 
@@ -464,7 +463,7 @@ public final class PlayToPresenter extends BaseController implements
                 .findViewById(R.id.tv_play_devices_name);
         posterView = (RoundRectangleImageView) view
                 .findViewById(R.id.iv_poster);
-        FrameLayout fr = (FrameLayout) view.findViewById(R.id.post_fr);
+        FrameLayout posterFrame = (FrameLayout) view.findViewById(R.id.post_fr);
         // Running out of memory while decoding the shadow only costs the background; the screen
         // still opens.
         try {
@@ -472,7 +471,7 @@ public final class PlayToPresenter extends BaseController implements
                     R.drawable.playto_img_bg);
             BitmapDrawable shadowDrawable = new BitmapDrawable(
                     activity.getResources(), shadowBitmap);
-            fr.setBackgroundDrawable(shadowDrawable);
+            posterFrame.setBackgroundDrawable(shadowDrawable);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -483,7 +482,7 @@ public final class PlayToPresenter extends BaseController implements
 
         devicesButton = (ImageView) view.findViewById(R.id.iv_play_devices);
 
-        backButton = (ImageView) view.findViewById(R.id.iv_paly_back);
+        rewindButton = (ImageView) view.findViewById(R.id.iv_paly_back);
         volumeButton = (ImageView) view.findViewById(R.id.iv_playto_volume);
 
         playPauseButton = (ImageView) view.findViewById(R.id.iv_paly_pause);
@@ -506,7 +505,7 @@ public final class PlayToPresenter extends BaseController implements
                 .findViewById(R.id.ib_playto_colume_down);
         warningLayout = (LinearLayout) view.findViewById(R.id.playto_warning_ll);
         warningLayout.setVisibility(View.GONE);
-        contentView = (View) view.findViewById(R.id.view_content);
+        contentView = view.findViewById(R.id.view_content);
         int[] colors = {activity.getResources()
                 .getColor(R.color.c_00afe7),
                 activity.getResources()
@@ -520,7 +519,7 @@ public final class PlayToPresenter extends BaseController implements
         connectingView = view.findViewById(R.id.ll_connecting);
 
         devicesButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        rewindButton.setOnClickListener(this);
         volumeButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
         finishButton.setOnClickListener(this);
@@ -691,11 +690,11 @@ public final class PlayToPresenter extends BaseController implements
                 player.sendCommand("volume", "volume.down");
                 break;
             case R.id.btn_gesture_back:
-                // 4 and 82 are the Android key codes for BACK and MENU.
-                player.sendCommand("key", String.valueOf(4));
+                // The device takes Android key codes as text: "4" for BACK and "82" for MENU.
+                player.sendCommand("key", String.valueOf(KeyEvent.KEYCODE_BACK));
                 break;
             case R.id.btn_gesture_menu:
-                player.sendCommand("key", String.valueOf(82));
+                player.sendCommand("key", String.valueOf(KeyEvent.KEYCODE_MENU));
                 break;
             default:
                 break;
@@ -757,16 +756,11 @@ public final class PlayToPresenter extends BaseController implements
         final MediaInfo mediaInfo = AppConfig.getInstance().getCurrentMedia();
 
         final String path = mediaInfo.getPath();
-        final int medId = mediaInfo.getMediaId();
-        final String title = mediaInfo.getTitle();
+        final int mediaId = mediaInfo.getMediaId();
+        final String mediaTitle = mediaInfo.getTitle();
         final String label = mediaInfo.getLabel();
         final String subtitle = mediaInfo.getSubtitle();
         final String image = mediaInfo.getImage();
-        final String name = Build.MODEL;
-        final String brand = Build.BRAND;
-        if (!name.equals(brand) && !name.contains(brand)) {
-            String model = name + "-" + brand;
-        }
         this.released = false;
         this.sourceUrl = path;
         this.playState = 6;
@@ -774,9 +768,9 @@ public final class PlayToPresenter extends BaseController implements
         // Two titles go out: the intent title (this.title) and the media title. Arguments are
         // positional, so their order must match castMedia.
         player.castMedia(filePath, this.title,
-                subtitle, image, path, medId,
+                subtitle, image, path, mediaId,
                 resolution, seasonId, episodeId, tvShowId, posterUrl,
-                backdropUrl, playMode, serverName, title, label, libraryId);
+                backdropUrl, playMode, serverName, mediaTitle, label, libraryId);
     }
 
     /**
@@ -872,7 +866,7 @@ public final class PlayToPresenter extends BaseController implements
         playPauseButton.setEnabled(enabled);
         finishButton.setEnabled(enabled);
         forwardButton.setEnabled(enabled);
-        backButton.setEnabled(enabled);
+        rewindButton.setEnabled(enabled);
         volumeButton.setEnabled(enabled);
         settingsButton.setEnabled(enabled);
         // setExtraButton must be called before any code path reaches this method.
@@ -933,18 +927,18 @@ public final class PlayToPresenter extends BaseController implements
                     String warningMsg = context.getString(R.string.playto_play_modify_source);
                     warningText.setText(warningMsg);
                     warningLayout.setVisibility(View.VISIBLE);
-                    Animation ainmin = AnimationUtils.loadAnimation(activity,
+                    Animation slideIn = AnimationUtils.loadAnimation(activity,
                             R.anim.view_in_top);
                     // Fill-after keeps the banner at the end position of the slide-in until the
                     // exit animation runs.
-                    ainmin.setDuration(1000);
-                    ainmin.setFillEnabled(true);
-                    ainmin.setFillAfter(true);
-                    warningLayout.startAnimation(ainmin);
-                    Animation ainmout = AnimationUtils.loadAnimation(activity,
+                    slideIn.setDuration(1000);
+                    slideIn.setFillEnabled(true);
+                    slideIn.setFillAfter(true);
+                    warningLayout.startAnimation(slideIn);
+                    Animation slideOut = AnimationUtils.loadAnimation(activity,
                             R.anim.view_out_top);
                     Message message = new Message();
-                    message.obj = ainmout;
+                    message.obj = slideOut;
                     message.what = 1;
                     handler.sendMessageDelayed(message, 5000);
 
@@ -968,11 +962,10 @@ public final class PlayToPresenter extends BaseController implements
      */
     public final void onVolumeKey(final int keyCode) {
         switch (keyCode) {
-            // 24 and 25 are the Android key codes for VOLUME_UP and VOLUME_DOWN.
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 player.sendCommand("volume", "volume.up");
                 break;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 player.sendCommand("volume", "volume.down");
                 break;
             default:

@@ -32,12 +32,12 @@ public abstract class PullRefreshGridPage extends BasePage implements com.handma
     {
         super(context, handler);
         
-        int layoutWith = ScreenUtil.getScreenWidth(this.context);
+        int screenWidth = ScreenUtil.getScreenWidth(this.context);
         int itemWidth = (int) this.context.getResources().getDimension(R.dimen.library_thumbnail_width);
-        int dis = (int) this.context.getResources().getDimension(R.dimen.library_horizontal_distance);
+        int spacing = (int) this.context.getResources().getDimension(R.dimen.library_horizontal_distance);
         // n items of width w with n-1 gaps d fit when n * w + (n - 1) * d <= W, so n = (W + d) /
         // (w + d). For W 1080, w 300 and d 30, 1110 / 330 = 3 columns.
-        columnCount = (layoutWith + dis) / (itemWidth + dis);
+        columnCount = (screenWidth + spacing) / (itemWidth + spacing);
         // A page holds 10 rows. A screen narrower than one item gives 0 columns and a page size of
         // 0.
         pageSize = columnCount * 10;
