@@ -64,8 +64,8 @@ public final class SearchController extends BasePage implements
     List<SearchModle> searchResults;
 
 
-    public SearchController(FragmentActivity activity, Handler h) {
-        super(activity, h);
+    public SearchController(FragmentActivity activity, Handler handler) {
+        super(activity, handler);
         searchApi = renterix.me.vms.lib.factory.DataLoaderFactory
                 .createSearchApi(activity.getApplicationContext(), this);
         libraryApi = renterix.me.vms.lib.factory.DataLoaderFactory
@@ -103,9 +103,9 @@ public final class SearchController extends BasePage implements
                 .findViewById(R.id.search_local_movie_prompt_tv);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.root);
 
-        ImageView movie_im = (ImageView) rootView
+        ImageView emptyImage = (ImageView) rootView
                 .findViewById(R.id.search_im_id);
-        movie_im.setImageBitmap(renterix.me.vms.lib.util.BitmapUtils
+        emptyImage.setImageBitmap(renterix.me.vms.lib.util.BitmapUtils
                 .decodeResource(activity,
                         R.drawable.ic_resources_empty));
         searchingLayout = (LinearLayout) rootView
@@ -308,7 +308,7 @@ public final class SearchController extends BasePage implements
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens by result type: "movie" in NoFitFragment, "tvshow" in SearchFragment, anything
         // else in DetailFragment.
-        SearchModle searchBean = (SearchModle) resultAdapter.getItem(position);
+        SearchModle searchBean = resultAdapter.getItem(position);
         String typeStr = searchBean.type;
         if (typeStr.equals(movieType)) {
             if (searchBean != null) {

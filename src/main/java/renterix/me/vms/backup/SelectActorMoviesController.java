@@ -43,7 +43,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
      * One callback is shared by all fetches of this controller.
      */
     DetailCallback<CompositeVideoResult> movieCallback = new MovieListCallback(this);
-    private GridView gridView2;
+    private GridView movieGrid;
     /** How many videos the actor has in all, as the last answer said. */
     int total;
 
@@ -64,9 +64,9 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
         setupPrompt(view);
         // The prompt starts hidden until a result arrives.
         promptView.setVisibility(View.GONE);
-        gridView2 = (GridView) view.findViewById(R.id.gridview_select_actor_movies);
-        gridView2.setOnItemClickListener(this);
-        gridView2.setAdapter(movieAdapter);
+        movieGrid = (GridView) view.findViewById(R.id.gridview_select_actor_movies);
+        movieGrid.setOnItemClickListener(this);
+        movieGrid.setAdapter(movieAdapter);
 
     }
 
@@ -180,7 +180,7 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
         if (details == null) {
             return;
         }
-        CompositeVideo detail = (CompositeVideo) movieAdapter.getItem(position);
+        CompositeVideo detail = movieAdapter.getItem(position);
 
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
         if (detail.type.equals("movie")) {
@@ -232,18 +232,18 @@ public final class SelectActorMoviesController extends PullRefreshGridPage imple
 
                 // In local mode the file is played in VideoPlayActivity, with the thumbnail as its
                 // backdrop.
-                Intent mIntent = new Intent(activity, VideoPlayActivity.class);
+                Intent playIntent = new Intent(activity, VideoPlayActivity.class);
 
-                Bundle b = new Bundle();
-                b.putString("video.vidonme.play.file", detail.file);
-                b.putString("video.play.name",
+                Bundle extras = new Bundle();
+                extras.putString("video.vidonme.play.file", detail.file);
+                extras.putString("video.play.name",
                         detail.name);
 
-                b.putInt("video.play.type",
+                extras.putInt("video.play.type",
                         1);
-                b.putString("video.backdrop", detail.thumbnail);
-                mIntent.putExtras(b);
-                activity.startActivity(mIntent);
+                extras.putString("video.backdrop", detail.thumbnail);
+                playIntent.putExtras(extras);
+                activity.startActivity(playIntent);
             }
 
 
