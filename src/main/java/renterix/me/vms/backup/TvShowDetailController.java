@@ -52,7 +52,7 @@ public final class TvShowDetailController extends BaseDetailController
 	 * Passed together with libraryId to loadShowDetail and loadShowEpisodes, and sent as the
 	 * "idTVshow" extra.
 	 */
-	int seasonIndex;
+	int showId;
 	/**
 	 * Null until assigned. While it is null, handleEvent, playLocalFile and showServerPicker do
 	 * nothing.
@@ -70,7 +70,7 @@ public final class TvShowDetailController extends BaseDetailController
 	String backdropUrl;
 
 	static void loadShowInfo(TvShowDetailController controller) {
-		controller.episodeLoader.loadByShowId(new DetailShowInfoCallback(controller), controller.seasonIndex);
+		controller.episodeLoader.loadByShowId(new DetailShowInfoCallback(controller), controller.showId);
 	}
 
 	/**
@@ -87,8 +87,8 @@ public final class TvShowDetailController extends BaseDetailController
 		tvShow = VMSApp.getInstance().currentTvShow;
 	}
 
-	public void setSeasonIndex(int seasonIndex) {
-		this.seasonIndex = seasonIndex;
+	public void setShowId(int showId) {
+		this.showId = showId;
 	}
 
 	public void setLibraryId(int libraryId) {
@@ -242,7 +242,7 @@ public final class TvShowDetailController extends BaseDetailController
 		intentPlayVideo.putExtra("serverName", serverName);
 		intentPlayVideo.putExtra("season_id", season);
 		intentPlayVideo.putExtra("episode_id", episode);
-		intentPlayVideo.putExtra("idTVshow", seasonIndex);
+		intentPlayVideo.putExtra("idTVshow", showId);
 		intentPlayVideo.putExtra("idLib", libraryId);
 		intentPlayVideo.putExtra("resolution_key",
 				formatResolution(tvShow.A));
@@ -266,17 +266,17 @@ public final class TvShowDetailController extends BaseDetailController
 			// come from the cached show.
 			if (TextUtils.isEmpty(tvShow.g)) {
 				this.episodeLoader.loadShowDetail(new DetailInfoCallback(this),
-						libraryId, seasonIndex);
+						libraryId, showId);
 			}
 		} else {
 			// With no cached show, this load is the only source of details.
 			this.episodeLoader.loadShowDetail(new DetailLoadCallback(this),
-					libraryId, seasonIndex);
+					libraryId, showId);
 		}
 
 		// Episodes are requested on every refresh, whether or not a show was cached.
 		this.episodeLoader.loadShowEpisodes(new DetailEpisodesCallback(this),
-				libraryId, seasonIndex);
+				libraryId, showId);
 		// An explicit poster URL is applied last. bindDetails falls back to tvShow.d only when
 		// posterUrl is empty.
 		setPoster(posterUrl);
@@ -347,7 +347,7 @@ public final class TvShowDetailController extends BaseDetailController
 	}
 
 	@Override
-	public void onFilesLoaded(String quality, long episodeId,
+	public void onFilesLoaded(String quality, long size,
 			List<VideoModel.EpisodeDetail> files) {
 
 		if (files == null || files.size() == 0) {
@@ -356,7 +356,7 @@ public final class TvShowDetailController extends BaseDetailController
 
 		// Free space is checked once for the whole batch. On failure, nothing is queued and the
 		// dialog stays open.
-		if (!hasFreeSpace(episodeId)) {
+		if (!hasFreeSpace(size)) {
 			return;
 		}
 

@@ -47,7 +47,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 	private String backdropUrl;
 	private View rootView;
 	private int libraryId;
-	private VidOnMeMode.EpisondesData episode;
+	private VidOnMeMode.EpisondesData season;
 	VideoModel.TVShowDetail tvShow;
 	/**
 	 * Index into the shared VMSApp episodes list. prepare, playEpisode and refreshView all read
@@ -82,12 +82,12 @@ public final class TvShowEpisodeController extends BaseDetailController
 
 	@Override
 	public void prepare() {
-		// Reads shared app state once. If the episodes list is null, episode stays null and
+		// Reads shared app state once. If the episodes list is null, season stays null and
 		// playLocalFile returns without starting anything.
 		tvShow = VMSApp.getInstance().currentTvShow;
 		List<VidOnMeMode.EpisondesData> episodes = VMSApp.getInstance().episodes;
 		if (episodes != null){
-			episode = episodes.get(seasonIndex);
+			season = episodes.get(seasonIndex);
 		}
 
 		// 监听事件
@@ -200,7 +200,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 
 	void playLocalFile() {
 		// Local playback needs both values read in prepare.
-		if (episode == null || tvShow == null) {
+		if (season == null || tvShow == null) {
 			return;
 		}
 		Intent intentPlayVideo = new Intent(activity,
@@ -209,7 +209,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 		intentPlayVideo.putExtra("video.play.type", 3);
 		intentPlayVideo.putExtra("idTvShow", tvShow.z);
 		// The player is started at the season chosen in prepare, not at a single episode.
-		intentPlayVideo.putExtra("season", this.episode.b);
+		intentPlayVideo.putExtra("season", this.season.b);
 		intentPlayVideo.putExtra("video.backdrop", backdropUrl);
 		activity.startActivity(intentPlayVideo);
 	}
@@ -269,7 +269,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 			setBackdrop(this.backdropUrl);
 			// This replaces any id from setLibraryId. It must run before showEpisodes below, which
 			// reads libraryId.
-			setLibraryId(episode.d);
+			setLibraryId(season.d);
 			refreshLayout();
 			List<VidOnMeMode.EpisondesData> episodes = VMSApp.getInstance().episodes;
 			this.episodeLoader.loadSeasonEpisodes(new EpisodeSeasonCallback(this), tvShow.z,
@@ -324,7 +324,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 	}
 
 	@Override
-	public void onFilesLoaded(String quality, long episodeId,
+	public void onFilesLoaded(String quality, long size,
 			List<VideoModel.EpisodeDetail> files) {
 
 		// With a null or empty list, nothing is queued and the season dialog stays open.
@@ -333,7 +333,7 @@ public final class TvShowEpisodeController extends BaseDetailController
 		}
 
 		// Free space is checked once for the whole batch. On failure, no file is queued.
-		if (!hasFreeSpace(episodeId)) {
+		if (!hasFreeSpace(size)) {
 			return;
 		}
 

@@ -24,7 +24,7 @@ public class SearchFragment extends Fragment {
 		View view = inflater.inflate(R.layout.tvshow_detail, container, false);
 		Intent intent = getActivity().getIntent();
 		controller = new TvShowDetailController(getActivity(), new Handler());
-		controller.setSeasonIndex(intent.getIntExtra("ext.idTVShow", 0));
+		controller.setShowId(intent.getIntExtra("ext.idTVShow", 0));
 		controller.setLibraryId(intent.getIntExtra("ext.lib。id", 0));
 		controller.setPosterUrl(intent.getStringExtra("thumbnail"));
 		controller.prepare();
