@@ -1,9 +1,7 @@
 package renterix.me.vms.backup;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -61,7 +59,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	private GridViewWithTitle posterVideoGrid;
 
 	private TextView sizeText;
-	private TextView codingText;
+	private TextView codecText;
 	private TextView pagePerText;
 	private TextView resolutionText;
 	private TextView hzText;
@@ -71,13 +69,13 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	private LinearLayout codingLayout;
 	private LinearLayout hzLayout;
 	private LinearLayout formatLayout;
-	LinearLayout timeLayout2;
+	LinearLayout runtimeLayout;
 	LinearLayout pathLayout;
 	TextView timeText;
 	TextView pathText;
 	private View rootView2;
 	
-	private int startPosition;
+	private int idFile;
 	String posterUrl;
 	String fileKey;
 	String overridePath = null;
@@ -92,11 +90,11 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
     
     /**
      * Must run before loadDetail. fileKey drives disc detection and the downloaded check, and
-     * startPosition is handed to the detail request.
+     * idFile is handed to the detail request.
      */
-    public final void setVideoInfo(String fileKey, int startPosition,String posterUrl) {
+    public final void setVideoInfo(String fileKey, int idFile,String posterUrl) {
 		this.fileKey = fileKey;
-		this.startPosition = startPosition;
+		this.idFile = idFile;
 		this.posterUrl = posterUrl;
 	}
 	
@@ -126,7 +124,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 
 		sizeText = (TextView) contentView.findViewById(R.id.video_size);
 		timeText = (TextView) contentView.findViewById(R.id.video_time);
-		codingText = (TextView) contentView.findViewById(R.id.video_coding);
+		codecText = (TextView) contentView.findViewById(R.id.video_coding);
 		pagePerText = (TextView) contentView.findViewById(R.id.video_pageper);
 		resolutionText = (TextView) contentView.findViewById(R.id.video_wh);
 		sdpText = (TextView) contentView.findViewById(R.id.video_sdp);
@@ -136,7 +134,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		
 		sizeLayout = (LinearLayout) contentView
 				.findViewById(R.id.video_size_layout);
-		timeLayout2 = (LinearLayout) contentView
+		runtimeLayout = (LinearLayout) contentView
 				.findViewById(R.id.video_time_layout);
 		codingLayout = (LinearLayout) contentView
 				.findViewById(R.id.video_coding_layout);
@@ -178,25 +176,25 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 			String videoFilename = videoDetail.file;
 			String videoName = videoDetail.label;
 			Intent intent = new Intent(activity, VideoPlayActivity.class);
-			Bundle bd = new Bundle();
-			bd.putString("video.vidonme.play.file", videoFilename);
-			bd.putString("video.play.name", videoName.toString());
-			bd.putInt("video.play.type", 1);
-			bd.putString("video.backdrop", videoDetail.backdrop);
-			intent.putExtras(bd);
+			Bundle bundle = new Bundle();
+			bundle.putString("video.vidonme.play.file", videoFilename);
+			bundle.putString("video.play.name", videoName.toString());
+			bundle.putInt("video.play.type", 1);
+			bundle.putString("video.backdrop", videoDetail.backdrop);
+			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}
 	}
 
-	private DownloadDialogCallback shareMenuListener = new PlayToCallback(this);
+	private DownloadDialogCallback playToCallback = new PlayToCallback(this);
 
 	@Override
 	public final void onPlayTo() {
 		if(videoDetail != null){
 
-			DeviceSelectDialog shareMenu = new DeviceSelectDialog(activity);
-			shareMenu.setCallback(shareMenuListener);
-			shareMenu.show(ConnectionManager.getInstance().getDevices());
+			DeviceSelectDialog deviceDialog = new DeviceSelectDialog(activity);
+			deviceDialog.setCallback(playToCallback);
+			deviceDialog.show(ConnectionManager.getInstance().getDevices());
 
 		}
 	}
@@ -214,9 +212,8 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		intent.putExtra("backdrop_url_key", videoDetail.backdrop);
 		intent.putExtra("title_key", videoDetail.label);
 		intent.putExtra("serverName", device);
-		String mfileKey = TextUtils.isEmpty(overridePath) ? videoDetail.file
-				: overridePath;
-		intent.putExtra("file_key", mfileKey);
+		intent.putExtra("file_key", TextUtils.isEmpty(overridePath) ? videoDetail.file
+				: overridePath);
 
 		intent.putExtra("resolution_key", formatResolution(videoDetail.resolution));
 		intent.putExtra("host_key", host);
@@ -252,14 +249,6 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 
 		int titleColor = activity.getResources().getColor(R.color.white_20);
 
-		Resources resources2 = activity.getResources();
-		int color2 = resources2.getColor(R.color.white_50);
-		Resources resources3 = activity.getResources();
-		Drawable right1 = resources3.getDrawable(R.drawable.gridview_more_right_white);
-
-		right1.setBounds(0, 0, right1.getMinimumWidth(),
-				right1.getMinimumHeight());
-		
 		((TextView)rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).setTextColor(titleColor);
 		((TextView)rootView2.findViewById(R.id.video_time_tip)).setTextColor(titleColor);
 		timeText.setTextColor(titleColor);
@@ -270,7 +259,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		((TextView)rootView2.findViewById(R.id.video_hz_tip)).setTextColor(titleColor);
 		hzText.setTextColor(titleColor);
 		((TextView)rootView2.findViewById(R.id.video_coding_tip)).setTextColor(titleColor);
-		codingText.setTextColor(titleColor);
+		codecText.setTextColor(titleColor);
 		((TextView)rootView2.findViewById(R.id.video_size_tip)).setTextColor(titleColor);
 		sizeText.setTextColor(titleColor);
 	}
@@ -297,13 +286,6 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		playToButton.setImageResource(R.drawable.movie_details_light_playto_normal);
 		
 		int blackTitleColor = activity.getResources().getColor(R.color.black_20);
-		Resources resources2 = activity.getResources();
-		int color2 = resources2.getColor(R.color.black_50);
-		Resources resources3 = activity.getResources();
-		Drawable right = resources3.getDrawable(R.drawable.gridview_more_right_black);
-
-		right.setBounds(0, 0, right.getMinimumWidth(),
-				right.getMinimumHeight());
 		
 		((TextView)rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).setTextColor(blackTitleColor);
 		((TextView)rootView2.findViewById(R.id.video_time_tip)).setTextColor(blackTitleColor);
@@ -315,7 +297,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 		((TextView)rootView2.findViewById(R.id.video_hz_tip)).setTextColor(blackTitleColor);
 		hzText.setTextColor(blackTitleColor);
 		((TextView)rootView2.findViewById(R.id.video_coding_tip)).setTextColor(blackTitleColor);
-		codingText.setTextColor(blackTitleColor);
+		codecText.setTextColor(blackTitleColor);
 		((TextView)rootView2.findViewById(R.id.video_size_tip)).setTextColor(blackTitleColor);
 		sizeText.setTextColor(blackTitleColor);
 	}
@@ -408,7 +390,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	DataLoader dataLoader = DataLoaderFactory.createLoader(activity.getApplicationContext(), this);
 	
 	public final void loadDetail() {
-		dataLoader.getVideoDetail(detailCallback, startPosition);
+		dataLoader.getVideoDetail(detailCallback, idFile);
 		if(!TextUtils.isEmpty(posterUrl)){
 			String url = ImageUrlBuilder.build(posterUrl);
 			ImageLoader.getInstance().displayImage(url, posterView, imageOptions);
@@ -451,7 +433,7 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 				String videoCodec = json.getString("VideoCodec");
 				if(!TextUtils.isEmpty(videoCodec)){
 					codingLayout.setVisibility(View.VISIBLE);
-					codingText.setText(videoCodec);
+					codecText.setText(videoCodec);
 				}else{
 					codingLayout.setVisibility(View.GONE);
 				}
@@ -518,16 +500,16 @@ public final class VideoDetailFragment extends MovieDetailBase implements Detail
 	}
    
 	@Override
-	public final void onDownloadConfirmed(String filename, int resolution,
-			boolean isOriginal,String type,int subIndex, long time) {
+	public final void onDownloadConfirmed(String resolution, int audioIndex,
+			boolean useSubtitle,String subtitle,int subtitleIndex, long size) {
 		
-		String fName =  videoDetail.label;
+		String title =  videoDetail.label;
 
 		// For discs the source is the first playlist item, but fileKey is still passed as the last
 		// argument. The downloaded-keys check in the colour methods looks up fileKey.
-		String subfilekey = (StringUtils.isDiscFolder(fileKey) || StringUtils.isDiscImage(fileKey)) ? playlistItems.get(0).f : fileKey;
-		boolean added = startDownload(activity, fName, subfilekey,
-				videoDetail.poster, filename,resolution, isOriginal,type,subIndex, time, fileKey);
+		String sourceFile = (StringUtils.isDiscFolder(fileKey) || StringUtils.isDiscImage(fileKey)) ? playlistItems.get(0).f : fileKey;
+		boolean added = startDownload(activity, title, sourceFile,
+				videoDetail.poster, resolution,audioIndex, useSubtitle,subtitle,subtitleIndex, size, fileKey);
 		if (added) {
 			// Uses the same drawable pairing as applyDarkTextColors and applyLightTextColors, so
 			// the disabled icon matches the current theme.
