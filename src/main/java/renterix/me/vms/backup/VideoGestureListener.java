@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import org.vidonme.player.RenterixVideoView;
+
 import renterix.me.ujhamh.phone.R;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.ScreenUtil;
@@ -91,42 +93,42 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
         boolean isLockedModel = VideoGestureController.isVideoLocked();
         if (!isLockedModel && controller.gestureEnabled)
         {
-            // In state 1 no gesture is handled, and the default result is returned.
-            if (!isLockedModel && controller.videoView != null && controller.videoView.getCurrentState() == 1)
+            // While the video is preparing, no gesture is handled; the default result is returned.
+            if (!isLockedModel && controller.videoView != null && controller.videoView.getCurrentState() == RenterixVideoView.STATE_PREPARING)
             {
                 return super.onScroll(e1, e2, distanceX, distanceY);
             } else
             {
-                float mOldX = e1.getRawX();
-                float mOldY = e1.getRawY();
-                float mNewY = e2.getRawY();
-                float mNewX = e2.getRawX();
+                float startX = e1.getRawX();
+                float startY = e1.getRawY();
+                float endY = e2.getRawY();
+                float endX = e2.getRawX();
                 // Both deltas are measured from the gesture's first event (e1), so they add up
-                // over the whole swipe. y is positive when the finger moves up and x is positive
-                // when it moves right.
-                float y = mOldY - mNewY;
-                float x = mNewX - mOldX;
+                // over the whole swipe. upDistance is positive when the finger moves up and
+                // rightDistance is positive when it moves right.
+                float upDistance = startY - endY;
+                float rightDistance = endX - startX;
                 // In float division a purely vertical move gives an infinite ratio instead of an
                 // exception. A zero move gives NaN, which fails every ratio test below.
-                float coefyD = Math.abs(y / x);
-                float coefxD = Math.abs(x / y);
-                DisplayMetrics diMetrics = controller.activity.getApplicationContext().getResources().getDisplayMetrics();
+                float verticalRatio = Math.abs(upDistance / rightDistance);
+                float horizontalRatio = Math.abs(rightDistance / upDistance);
+                DisplayMetrics metrics = controller.activity.getApplicationContext().getResources().getDisplayMetrics();
                 // 横向滑动距离（厘米）
-                float ab = (x / diMetrics.xdpi) * 2.54f;
+                float horizontalCm = (rightDistance / metrics.xdpi) * 2.54f;
                 int windowWidth = ScreenUtil.getScreenWidth(controller.activity);
                 int windowHeight = ScreenUtil.getScreenHeight(controller.activity);
                 int barHeight = (int) controller.activity.getResources().getDimension(R.dimen.controllerbar_v_h);
                 // The swipe counts as vertical only if it is more than twice as vertical as
                 // horizontal. Its start point on the right half means volume and on the left half
                 // means brightness.
-                if (mOldX > windowWidth / 2 && coefxD < 0.5 && coefyD > 2)
+                if (startX > windowWidth / 2 && horizontalRatio < 0.5 && verticalRatio > 2)
                 {// 屏幕右侧上下滑动
                     // The mode locks a swipe to one kind. Once volume is chosen, other kinds are
                     // ignored until ACTION_UP or the 1 s hide message resets gestureMode to -1.
                     if (controller.gestureMode == -1 || controller.gestureMode == 112)
                     {
                         controller.gestureMode = 112;
-                        float percent = (y) / windowHeight;
+                        float percent = (upDistance) / windowHeight;
                         if (controller.gestureLayout.getVisibility() == View.VISIBLE)
                             controller.gestureLayout.setVisibility(View.GONE);
                         if (controller.sideGestureLayout.getVisibility() == View.VISIBLE)
@@ -147,27 +149,27 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                         }
                         // With maxVolume 15, a start volume of 5 and a swipe up 40 % of the
                         // height, 15 * 0.4 = 6, giving 11. The cast truncates toward zero.
-                        int mVolume = (int) (controller.maxVolume * percent) + controller.volume;
-                        if (mVolume > controller.maxVolume)
+                        int newVolume = (int) (controller.maxVolume * percent) + controller.volume;
+                        if (newVolume > controller.maxVolume)
                         {
-                            mVolume = controller.maxVolume;
-                        } else if (mVolume < 0)
+                            newVolume = controller.maxVolume;
+                        } else if (newVolume < 0)
                         {
-                            mVolume = 0;
+                            newVolume = 0;
                         }
                         // Flags 0 set the volume without showing the system volume UI.
-                        controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mVolume, 0);
+                        controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
                         // 变更进度条
-                        int i = (mVolume * 100) / controller.maxVolume;
-                        controller.sideGestureText.setText(i + "%");// 变更提示文字
+                        int shownPercent = (newVolume * 100) / controller.maxVolume;
+                        controller.sideGestureText.setText(shownPercent + "%");// 变更提示文字
                         // 变更图标
-                        if (i == 0)
+                        if (shownPercent == 0)
                         {
                             controller.sideGestureIcon.setImageResource(R.drawable.show_volume_silence);
-                        } else if (i < 50 && 0 < i)
+                        } else if (shownPercent < 50 && 0 < shownPercent)
                         {
                             controller.sideGestureIcon.setImageResource(R.drawable.show_volume_small);
-                        } else if (50 <= i && i < 100)
+                        } else if (50 <= shownPercent && shownPercent < 100)
                         {
                             controller.sideGestureIcon.setImageResource(R.drawable.show_volume_medium);
                         } else
@@ -178,12 +180,12 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                         // move removes the previously queued message first.
                         controller.handler.sendEmptyMessageDelayed(1, 1000L);
                     }
-                } else if (mOldX < windowWidth / 2 && coefxD < 0.5 && coefyD > 2)
+                } else if (startX < windowWidth / 2 && horizontalRatio < 0.5 && verticalRatio > 2)
                 {// 屏幕左侧上下滑动
                     if (controller.gestureMode == -1 || controller.gestureMode == 111)
                     {
                         controller.gestureMode = 111;
-                        float percent = (y) / windowHeight;
+                        float percent = (upDistance) / windowHeight;
                         if (controller.sideGestureLayout.getVisibility() == View.VISIBLE)
                         {
                             controller.handler.removeMessages(2);
@@ -213,13 +215,13 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                         controller.activity.getWindow().setAttributes(attributes);
                         controller.brightness = attributes.screenBrightness;
                         // 变更进度条
-                        int i = (int) Math.floor(controller.brightness * 100);
-                        controller.sideGestureText.setText(i + "%");// 变更提示文字
+                        int shownPercent = (int) Math.floor(controller.brightness * 100);
+                        controller.sideGestureText.setText(shownPercent + "%");// 变更提示文字
                         // 变更图标
-                        if (i < 50)
+                        if (shownPercent < 50)
                         {
                             controller.sideGestureIcon.setImageResource(R.drawable.show_bringhtness_small);
-                        } else if (i < 100)
+                        } else if (shownPercent < 100)
                         {
                             controller.sideGestureIcon.setImageResource(R.drawable.show_bringhtness_medium);
                         } else
@@ -229,20 +231,20 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                         controller.cancelHide();
                         controller.handler.sendEmptyMessageDelayed(2, 1000L);
                     }
-                } else if ((mOldX < windowWidth && mOldY < windowHeight - barHeight) || (mOldX > windowWidth && mOldY < windowHeight - barHeight))
+                } else if ((startX < windowWidth && startY < windowHeight - barHeight) || (startX > windowWidth && startY < windowHeight - barHeight))
                 {
-                    Logger.debug("test", "x" + x + "coefy" + coefyD + "coefx" + coefxD + "ab" + Math.abs(ab));
+                    Logger.debug("test", "x" + rightDistance + "coefy" + verticalRatio + "coefx" + horizontalRatio + "ab" + Math.abs(horizontalCm));
 
                     // A seek needs more than 1 cm of horizontal travel and must be more than twice
                     // as horizontal as vertical.
-                    if (Math.abs(ab) > 1 && coefyD < 0.5 && coefxD > 2)
+                    if (Math.abs(horizontalCm) > 1 && verticalRatio < 0.5 && horizontalRatio > 2)
                         if (controller.gestureMode == -1 || controller.gestureMode == 110)
                         {// 快进
                             controller.gestureMode = 110;
                             // A swipe across the whole width maps to twice the video length. For a
                             // 600000 ms video, a quarter-width swipe gives percent 0.5, an offset
                             // of 300000 ms.
-                            float percent = x / windowWidth * 2;
+                            float percent = rightDistance / windowWidth * 2;
                             long videoLength = controller.videoView.getDuration();
                             // A zero duration skips seeking entirely.
                             if (videoLength != 0)

@@ -81,27 +81,27 @@ public final class VideoSortMenu extends BaseFilterController  implements View.O
 		super.onClick(view);
 		// All three buttons write the same preference keys and differ only in the sort type value
 		// passed along.
-		Drawable drawable1 = getSortDrawable(R.drawable.menu_sort_desc_normal);
+		Drawable plainArrow = getSortDrawable(R.drawable.menu_sort_desc_normal);
 		switch (view.getId()) {
 		case R.id.recenlty_add_rbtn:
-			nameButton.setCompoundDrawables(null, null, drawable1, null);
-			modifiedButton.setCompoundDrawables(null, null, drawable1, null);
+			nameButton.setCompoundDrawables(null, null, plainArrow, null);
+			modifiedButton.setCompoundDrawables(null, null, plainArrow, null);
 			handleSortClick("video_sort_key", "video_orderby_key",
 					"video_sort_type", 1, view);
 
 			break;
 
 		case R.id.name_rbtn:
-			recentlyAddButton.setCompoundDrawables(null, null, drawable1,null);
-			modifiedButton.setCompoundDrawables(null, null, drawable1, null);
+			recentlyAddButton.setCompoundDrawables(null, null, plainArrow,null);
+			modifiedButton.setCompoundDrawables(null, null, plainArrow, null);
 			handleSortClick("video_sort_key", "video_orderby_key",
 					"video_sort_type", 2, view);
 
 			break;
 
 		case R.id.modidy_rbtn:
-			recentlyAddButton.setCompoundDrawables(null, null,drawable1, null);
-			nameButton.setCompoundDrawables(null, null, drawable1, null);
+			recentlyAddButton.setCompoundDrawables(null, null,plainArrow, null);
+			nameButton.setCompoundDrawables(null, null, plainArrow, null);
 			handleSortClick("video_sort_key", "video_orderby_key",
 					"video_sort_type", 5, view);
 		
