@@ -66,14 +66,14 @@ public class AddonsChannelDetailActivity extends BaseSlidingFragmentActivity
 		case R.id.right:
 			// Each click builds a fresh channel fragment flagged as opened from this screen. It
 			// replaces whatever the second sliding menu holds.
-			String menu2 = ChannelFragment.class.getName();
+			String fragmentName = ChannelFragment.class.getName();
 			FragmentTransaction trans = getSupportFragmentManager()
 					.beginTransaction();
-			Fragment f2 = Fragment.instantiate(this, menu2);
+			Fragment channelList = Fragment.instantiate(this, fragmentName);
 			Bundle args = new Bundle();
 			args.putBoolean("intent_key_from_second", true);
-			f2.setArguments(args);
-			trans.replace(R.id.slidingmenu2, f2);
+			channelList.setArguments(args);
+			trans.replace(R.id.slidingmenu2, channelList);
 			trans.commit();
 			// Runs the commit now, so the fragment is attached before the next line.
 			getSupportFragmentManager().executePendingTransactions();

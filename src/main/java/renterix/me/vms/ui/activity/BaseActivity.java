@@ -113,14 +113,14 @@ public abstract class BaseActivity extends FragmentActivity {
 			String key, int value) {
 		FragmentTransaction trans = getSupportFragmentManager()
 				.beginTransaction();
-		Fragment f1 = Fragment.instantiate(this, fragmentName);
+		Fragment fragment = Fragment.instantiate(this, fragmentName);
 		Bundle args = new Bundle();
 		args.putInt(key, value);
-		f1.setArguments(args);
-		trans.replace(viewId, f1);
+		fragment.setArguments(args);
+		trans.replace(viewId, fragment);
 		trans.commit();
 		getSupportFragmentManager().executePendingTransactions();
-		return f1;
+		return fragment;
 	}
 
 }
