@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-import jsonrpc.api.call.model.SourceModel;
 
 import renterix.me.client.phone.R;
 import renterix.me.common.bean.MediaInfo;
@@ -77,7 +76,7 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
      */
     private FileApi directoryApi = DataLoaderFactory.getFileApi(activity.getApplicationContext(), this);
     PictureBackupApi backupRootApi = DataLoaderFactory.getPictureBackupApi(activity.getApplicationContext(), this);
-    ServerApi backupApi = DataLoaderFactory.getServerApi(activity.getApplicationContext(), this);
+    ServerApi serverApi = DataLoaderFactory.getServerApi(activity.getApplicationContext(), this);
 
     String rootPath;
 
@@ -164,8 +163,8 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
     final void updateStartButton() {
         String reTryTxt = activity.getResources().getString(R.string.get_backup_directory_fail);
         String txt = currentPathText.getText().toString();
-        boolean enable = (TextUtils.isEmpty(txt) || reTryTxt.equals(txt)) == true;
-        if (!enable && NetworkUtil.isNetworkAvailable(activity)) {
+        boolean pathMissing = (TextUtils.isEmpty(txt) || reTryTxt.equals(txt)) == true;
+        if (!pathMissing && NetworkUtil.isNetworkAvailable(activity)) {
             if (startBackupButton != null) {
                 int color = activity.getResources().getColor(R.color.white);
                 startBackupButton.setTextColor(color);
@@ -230,8 +229,8 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
         if (backupRootApi != null) {
             backupRootApi.setListener(this);
         }
-        if (backupApi != null) {
-            backupApi.setListener(this);
+        if (serverApi != null) {
+            serverApi.setListener(this);
         }
     }
 
@@ -255,8 +254,8 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
         loadingLayout.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(rootPath)) {
-            BackupRootPathCallback callback0 = new BackupRootPathCallback(this);
-            backupRootApi.getBackupRootFolder(callback0, ip, port);
+            BackupRootPathCallback callback = new BackupRootPathCallback(this);
+            backupRootApi.getBackupRootFolder(callback, ip, port);
         }
 
         loadRootFolder();
@@ -344,16 +343,16 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
 
                         // This local Build.MODEL is what gets sent, not the field, which the root
                         // callbacks may have replaced with a folder name.
-                        String deviceName = Build.MODEL;
+                        String phoneModel = Build.MODEL;
 
                         BackupStartCallback callback = new BackupStartCallback(this, txt);
-                        backupRootApi.setBackupFolder(callback, basePath, deviceName, ip, port);
+                        backupRootApi.setBackupFolder(callback, basePath, phoneModel, ip, port);
                     } else {
                         // A positive serverId means a saved server record exists, so its path is
                         // updated before leaving.
                         if (serverId > 0) {
                             server.setPath(txt);
-                            backupApi.updateServer(new DetailCallback<>(), server);
+                            serverApi.updateServer(new DetailCallback<>(), server);
                         }
                         // Same extras as BackupStartCallback; keep the keys in step.
                         Intent intent = new Intent(activity,
@@ -382,12 +381,12 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view,
                                   final int position, final long id) {
-        final int id1 = view.getId();
-        if (id1 == R.id.view_diskinfo_id) {
+        final int viewId = view.getId();
+        if (viewId == R.id.view_diskinfo_id) {
             if (fileAdapter != null) {
                 if (fileAdapter.isBrowseEnabled()) {
                     //进一层目录
-                    String path = ((SourceModel.FileItem) fileAdapter.getItems().get(position)).d;
+                    String path = fileAdapter.getItems().get(position).d;
                     String currentPath = currentPathText.getText().toString();
                     // Saves the disk-list text, so that backing out of the first level can restore
                     // it without a reload.
@@ -397,7 +396,7 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
                     fileAdapter.setSelectedPath(path);
                     fileAdapter.notifyDataSetChanged();
                 } else {
-                    String filePath = ((SourceModel.FileItem) fileAdapter.getItems().get(position)).d;
+                    String filePath = fileAdapter.getItems().get(position).d;
                     showPath(filePath);
                     fileAdapter.setSelectedPath(filePath);
                     fileAdapter.notifyDataSetChanged();
@@ -435,7 +434,7 @@ public final class BackupDirectoryPresenter extends BaseController implements Ad
                 }
             } else {
                 // Minus one because of the header row.
-                FolderItem item = (FolderItem) folderAdapter.getItems().get(position - 1);
+                FolderItem item = folderAdapter.getItems().get(position - 1);
                 String subPath = item.getPath();
                 pathStack.push(subPath);
                 loadFolder(subPath);

@@ -22,30 +22,29 @@ final class BackupRootDirCallback extends DetailCallback<PictureModel.BackupRoot
     @Override
     public final void run() {
         if (result == null || TextUtils.isEmpty(
-                ((PictureModel.BackupRootFile) result).d)) {
+                result.d)) {
             page.currentPathText.setText(R.string.get_backup_directory_fail);
         } else {
-            if (!((PictureModel.BackupRootFile) result).c) {
-                String title = page.activity.getString(R.string.get_backup_directory_fail);
-                page.currentPathText.setText(title);
+            if (!result.c) {
+                page.currentPathText.setText(page.activity.getString(R.string.get_backup_directory_fail));
             } else {
                 page.currentPathText
-                        .setText(((PictureModel.BackupRootFile) result).d);
-                page.rootPath = ((PictureModel.BackupRootFile) result).d;
+                        .setText(result.d);
+                page.rootPath = result.d;
 
                 // Unlike BackupRootPathCallback, deviceName here is the last segment itself, with
                 // any trailing "/" dropped first. For example, "D:\Backup\PHONE\" gives "PHONE".
                 // If there is no separator, deviceName is left unchanged.
-                String tempremotePath = ((PictureModel.BackupRootFile) result).d
+                String remotePath = result.d
                         .replaceAll("\\\\", "/");
-                int last = tempremotePath.lastIndexOf("/");
+                int last = remotePath.lastIndexOf("/");
                 if (last >= 0) {
-                    if (tempremotePath.endsWith("/")) {
-                        tempremotePath = tempremotePath.substring(0, last);
-                        last = tempremotePath.lastIndexOf("/");
+                    if (remotePath.endsWith("/")) {
+                        remotePath = remotePath.substring(0, last);
+                        last = remotePath.lastIndexOf("/");
                     }
-                    page.deviceName = tempremotePath
-                            .substring(last + 1, tempremotePath.length());
+                    page.deviceName = remotePath
+                            .substring(last + 1, remotePath.length());
                 }
                 if (page.fileAdapter != null) {
                     page.fileAdapter.setSelectedPath(page.rootPath);

@@ -22,28 +22,27 @@ final class BackupRootPathCallback extends DetailCallback<PictureModel.BackupRoo
     @Override
     public final void run() {
         if (result == null || TextUtils
-                .isEmpty(((PictureModel.BackupRootFile) result).b)) {
+                .isEmpty(result.b)) {
             page.currentPathText.setText(R.string.get_backup_directory_fail);
         } else {
-            if (!((PictureModel.BackupRootFile) result).c) {
-                String title = page.activity.getString(R.string.get_backup_directory_fail);
-                page.currentPathText.setText(title);
+            if (!result.c) {
+                page.currentPathText.setText(page.activity.getString(R.string.get_backup_directory_fail));
             } else {
-                page.currentPathText.setText(((PictureModel.BackupRootFile) result).b);
-                page.rootPath = ((PictureModel.BackupRootFile) result).b;
+                page.currentPathText.setText(result.b);
+                page.rootPath = result.b;
 
                 // deviceName becomes the name of the folder that contains the last segment. For
                 // example, "D:\Backup\PHONE\x" gives "PHONE". If there is no separator, deviceName
                 // is left unchanged.
-                String tempremotePath = ((PictureModel.BackupRootFile) result).b
+                String remotePath = result.b
                         .replaceAll("\\\\", "/");
-                int last = tempremotePath.lastIndexOf("/");
+                int last = remotePath.lastIndexOf("/");
                 if (last >= 0) {
-                    tempremotePath = tempremotePath
+                    remotePath = remotePath
                             .substring(0, last);
-                    int index = tempremotePath.lastIndexOf("/");
-                    page.deviceName = tempremotePath
-                            .substring(index + 1, tempremotePath.length());
+                    int index = remotePath.lastIndexOf("/");
+                    page.deviceName = remotePath
+                            .substring(index + 1, remotePath.length());
                 }
                 if (page.fileAdapter != null) {
                     page.fileAdapter.setSelectedPath(page.rootPath);

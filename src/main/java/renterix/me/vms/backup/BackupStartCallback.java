@@ -38,7 +38,7 @@ final class BackupStartCallback extends DetailCallback<Boolean> {
         } else {
             if (page.serverId > 0) {
                 page.server.setPath(path);
-                page.backupApi.updateServer(new DetailCallback<>(), page.server);
+                page.serverApi.updateServer(new DetailCallback<>(), page.server);
             }
             // Same extras as the empty-path branch of BackupDirectoryPresenter.onClick; keep the
             // keys in step.

@@ -1,6 +1,5 @@
 package renterix.me.vms.backup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -55,7 +54,7 @@ public final class PictureBackupPresenter extends BaseController implements Adap
     private int backupMode = 0;
     private String hostInfo;
     private String serverPath;
-    private ServerApi backupApi;
+    private ServerApi serverApi;
     private MediaInfo server;
     UploadApi uploadApi;
     /**
@@ -71,25 +70,18 @@ public final class PictureBackupPresenter extends BaseController implements Adap
     public PictureBackupPresenter(FragmentActivity fragmentActivity, Handler handler) {
         super(fragmentActivity, handler);
 
-        Context APP = activity.getApplicationContext();
-
-        PictureApi api;
         if (DataLoaderFactory.pictureApi == null) {
-            DataLoaderFactory.pictureApi = new PictureApiImpl(APP);
+            DataLoaderFactory.pictureApi = new PictureApiImpl(activity.getApplicationContext());
         }
         DataLoaderFactory.pictureApi.setListener(this);
-        api = DataLoaderFactory.pictureApi;
-        pictureManagerApi = api;
-        Context applicationContext2 = activity.getApplicationContext();
-        UploadApi object;
+        pictureManagerApi = DataLoaderFactory.pictureApi;
         if (DataLoaderFactory.uploadApi == null) {
-            DataLoaderFactory.uploadApi = new UploadApiImpl(applicationContext2);
+            DataLoaderFactory.uploadApi = new UploadApiImpl(activity.getApplicationContext());
         }
         DataLoaderFactory.uploadApi.setListener(this);
-        object = DataLoaderFactory.uploadApi;
-        uploadApi = object;
+        uploadApi = DataLoaderFactory.uploadApi;
 
-        backupApi = DataLoaderFactory.getServerApi(activity.getApplicationContext(), this);
+        serverApi = DataLoaderFactory.getServerApi(activity.getApplicationContext(), this);
     }
 
     /**
@@ -149,7 +141,7 @@ public final class PictureBackupPresenter extends BaseController implements Adap
     }
 
     @Override
-    public final void onError(Exception paramException, String paramString) {
+    public final void onError(Exception e, String requestName) {
 
     }
 
@@ -163,20 +155,20 @@ public final class PictureBackupPresenter extends BaseController implements Adap
         switch (viewId) {
             case R.id.tv_all: {
                 List<PictureItem> list = pictureAdapter.getItems();
-                String str = (String) v.getTag();
+                String nextAction = (String) v.getTag();
                 // Stays false for "Cancel" and for any other tag, so those taps uncheck every row.
-                boolean flag = false;
+                boolean checkAll = false;
 
-                if ("All".equals(str)) {
+                if ("All".equals(nextAction)) {
                     v.setTag("Cancel");
                     selectAllText.setText(R.string.all_cancel);
-                    flag = true;
-                } else if ("Cancel".equals(str)) {
+                    checkAll = true;
+                } else if ("Cancel".equals(nextAction)) {
                     v.setTag("All");
                     selectAllText.setText(R.string.all_select);
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    pictureAdapter.setChecked(i, flag);
+                    pictureAdapter.setChecked(i, checkAll);
                 }
                 pictureAdapter.notifyDataSetChanged();
                 break;
@@ -188,7 +180,7 @@ public final class PictureBackupPresenter extends BaseController implements Adap
                         // A serverId of 0 or less means no saved server yet, so the server is
                         // added first and the result goes to AddServerCallback.
                         if (serverId <= 0) {
-                            backupApi.addServer(new AddServerCallback(this), server);
+                            serverApi.addServer(new AddServerCallback(this), server);
                         } else {
                             startBackupTask(serverId);
                         }
@@ -216,8 +208,8 @@ public final class PictureBackupPresenter extends BaseController implements Adap
             uploadApi.setListener(this);
         }
 
-        if (backupApi != null) {
-            backupApi.setListener(this);
+        if (serverApi != null) {
+            serverApi.setListener(this);
         }
     }
 
