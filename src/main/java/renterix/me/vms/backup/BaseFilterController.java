@@ -74,7 +74,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
     /**
      * True when the stored watch option is neither empty nor "all".
      */
-    protected boolean watchOnly = false;
+    protected boolean unwatchedOnly = false;
 
     private Bundle prefsBundle;
 
@@ -205,7 +205,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
         // group falls back to the "all" label.
         String genre = (String) params.get("genre.key");
         String year = (String) params.get("year.key");
-        String county = (String) params.get("county.key");
+        String country = (String) params.get("county.key");
 
         String shoot = activity.getResources().getString(R.string.all_shoot);
 
@@ -214,7 +214,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
         selectedFilters.put(0, TextUtils.isEmpty(genre) ? shoot : genre);
         selectedFilters.put(1, TextUtils.isEmpty(year) ? shoot : year);
         if (type == 0 || type == 5) {
-            selectedFilters.put(2, TextUtils.isEmpty(county) ? shoot : county);
+            selectedFilters.put(2, TextUtils.isEmpty(country) ? shoot : country);
         }
 
         String all = context.getString(R.string.all_shoot);
@@ -393,13 +393,13 @@ public abstract class BaseFilterController extends BaseController implements Vie
 
         String watchOption = params.getString("watchoption.key");
         // An empty or missing option, or "all", shows everything. Any other stored value turns
-        // watchOnly on.
+        // unwatchedOnly on.
         if (TextUtils.isEmpty(watchOption) || "all".equals(watchOption)) {
-            watchOnly = false;
+            unwatchedOnly = false;
             notToWatchSelect.setVisibility(View.INVISIBLE);
             notToWatchText.setSelected(false);
         } else {
-            watchOnly = true;
+            unwatchedOnly = true;
             notToWatchSelect.setVisibility(View.VISIBLE);
             notToWatchText.setSelected(true);
         }
@@ -456,8 +456,8 @@ public abstract class BaseFilterController extends BaseController implements Vie
             case R.id.not_to_watch:
                 // The bundle and the per-type, per-user preference both hold "unwatched" or null.
                 // Type 4 updates the bundle but persists nothing and sends no message.
-                watchOnly = !watchOnly;
-                if (watchOnly) {
+                unwatchedOnly = !unwatchedOnly;
+                if (unwatchedOnly) {
                     params.putString("watchoption.key", "unwatched");
                     notToWatchSelect.setVisibility(View.VISIBLE);
                     notToWatchText.setSelected(true);
@@ -472,18 +472,18 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     case 0:
                     case 5:
                         PrefUtils.putString("movie_classify_watchoption_key" + userId,
-                                watchOnly ? "unwatched" : null);
+                                unwatchedOnly ? "unwatched" : null);
                         sendMessage("movie_filter_type", params);
                         break;
                     case 1:
                         PrefUtils.putString(
                                 "tvshow_classify_watchoption_key" + userId,
-                                watchOnly ? "unwatched" : null);
+                                unwatchedOnly ? "unwatched" : null);
                         sendMessage("tvshow_filter_type", params);
                         break;
                     case 3:
                         PrefUtils.putString("video_classify_watchoption_key" + userId,
-                                watchOnly ? "unwatched" : null);
+                                unwatchedOnly ? "unwatched" : null);
                         sendMessage("video_filter_type", params);
                         break;
                     default:
@@ -575,18 +575,18 @@ public abstract class BaseFilterController extends BaseController implements Vie
      * for the rest. Example: stored sort 1 with order 0, tap sort 1, and order becomes 1 and the
      * icon turns ascending. Stored sort 1, tap sort 2, and sort 2 is stored with order 1.
      */
-    protected final void handleSortClick(String sort_pref_key, String orderby_pref_key,
-                                         String message_type, int select_sorttype, View v) {
-        int old_sort_type = PrefUtils.getInt(sort_pref_key + userId, 1);
-        if (old_sort_type == select_sorttype) {
+    protected final void handleSortClick(String sortPrefKey, String orderByPrefKey,
+                                         String messageType, int selectedSortType, View v) {
+        int oldSortType = PrefUtils.getInt(sortPrefKey + userId, 1);
+        if (oldSortType == selectedSortType) {
             // With no stored order, sort type 2 counts as 1 and every other type as 0, matching
             // the starting order written below.
-            orderBy = PrefUtils.getInt(orderby_pref_key + userId, old_sort_type == 2 ? 1 : 0);
+            orderBy = PrefUtils.getInt(orderByPrefKey + userId, oldSortType == 2 ? 1 : 0);
             switch (orderBy) {
                 case 0: {
                     // Asc
                     Logger.debug("Filter.SortType.DESC=" + orderBy);
-                    PrefUtils.putInt(orderby_pref_key + userId, 1);
+                    PrefUtils.putInt(orderByPrefKey + userId, 1);
                     params.putInt("orderby.key", 1);
                     orderBy = 1;
                 }
@@ -594,7 +594,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
                 case 1: {
                     // Desc
                     Logger.debug("Filter.SortType.ASC=" + orderBy);
-                    PrefUtils.putInt(orderby_pref_key + userId, 0);
+                    PrefUtils.putInt(orderByPrefKey + userId, 0);
                     params.putInt("orderby.key", 0);
                     orderBy = 0;
                 }
@@ -605,16 +605,16 @@ public abstract class BaseFilterController extends BaseController implements Vie
                     break;
             }
         } else {
-            PrefUtils.putInt(sort_pref_key + userId, select_sorttype);
-            PrefUtils.putInt(orderby_pref_key + userId, select_sorttype == 2 ? 1 : 0);
+            PrefUtils.putInt(sortPrefKey + userId, selectedSortType);
+            PrefUtils.putInt(orderByPrefKey + userId, selectedSortType == 2 ? 1 : 0);
 
-            params.putInt("sort.key", select_sorttype);
-            params.putInt("orderby.key", select_sorttype == 2 ? 1 : 0);
-            orderBy = select_sorttype == 2 ? 1 : 0;
+            params.putInt("sort.key", selectedSortType);
+            params.putInt("orderby.key", selectedSortType == 2 ? 1 : 0);
+            orderBy = selectedSortType == 2 ? 1 : 0;
             Logger.debug("Filter.SortType.else=" + orderBy);
         }
-        Logger.debug("messageType=" + message_type + ",mFilter=" + params);
-        sendMessage(message_type, params);
+        Logger.debug("messageType=" + messageType + ",mFilter=" + params);
+        sendMessage(messageType, params);
 
         int selectDrawable = R.drawable.menu_sort_desc;
         if (orderBy == 1) {
@@ -643,7 +643,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        int groupId = ((FilterItem) filterAdapter.getItem(position)).getGroup();
+        int groupId = filterAdapter.getItem(position).getGroup();
         String item = ((TextView) view.findViewById(R.id.tvItem)).getText()
                 .toString();
         // The "not" entry is ignored: nothing is stored or sent.
