@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,9 +88,9 @@ public final class BatteryIndicator {
 	public final void register(Activity activity) {
 		this.filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent intent = activity.registerReceiver(this.receiver, this.filter);
-		int level = intent.getIntExtra("level", -1);
-		int scale = intent.getIntExtra("scale", -1);
-		int plugged = intent.getIntExtra("plugged", -1);
+		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 		int percent;
 		// A missing level or a non-positive scale yields -1. Otherwise, for example, level 37 on
 		// scale 50 gives 74.
@@ -98,7 +99,7 @@ public final class BatteryIndicator {
 		else
 			percent = 100 * level / scale;
 		// 判断是否处于充电模式
-		if ((plugged == 1) || (plugged == 2)) {
+		if ((plugged == BatteryManager.BATTERY_PLUGGED_AC) || (plugged == BatteryManager.BATTERY_PLUGGED_USB)) {
 			this.percent = percent;
 			updateDisplay(MODE_CHARGING);
 		} else {

@@ -3,6 +3,7 @@ package renterix.me.vms.backup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 /**
  * Shows each later battery broadcast on the badge, as BatteryIndicator.register shows the first.
@@ -16,11 +17,11 @@ final class BatteryReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int level = intent.getIntExtra("level", -1);
-		int scale = intent.getIntExtra("scale", -1);
-		int plugged = intent.getIntExtra("plugged", -1);
+		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 		indicator.setPercent(level < 0 || scale <= 0 ? -1 : 100 * level / scale);
-		indicator.updateDisplay(plugged == 1 || plugged == 2 ? BatteryIndicator.MODE_CHARGING
+		indicator.updateDisplay(plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB ? BatteryIndicator.MODE_CHARGING
 				: BatteryIndicator.MODE_BATTERY);
 	}
 }
