@@ -36,15 +36,13 @@ final class MediaLibrariesCallback extends DetailCallback<List<MediaLibrary>> {
                 // Personal result are listed only when enabled; all other types are always
                 // listed. A disabled commercial library gets the smart_library title instead of
                 // its own name. On a duplicate id, the later entry wins.
-                if (!((MediaLibrary) result.get(i)).type.equals("personal") || ((MediaLibrary)
-                        result.get(i)).enabled) {
-                    if (((MediaLibrary) result.get(i)).type.equals("commercial") && !((MediaLibrary)
-                            result.get(i)).enabled) {
+                if (!result.get(i).type.equals("personal") || result.get(i).enabled) {
+                    if (result.get(i).type.equals("commercial") && !result.get(i).enabled) {
                         String mediaLibraryTitle = owner.activity.getResources().getString(R.string.smart_library);
-                        libraryMap.put(((MediaLibrary) result.get(i)).id, mediaLibraryTitle);
+                        libraryMap.put(result.get(i).id, mediaLibraryTitle);
                     } else {
-                        final Integer mediaLibraryId = ((MediaLibrary) result.get(i)).id;
-                        String mediaLibraryTitle = ((MediaLibrary) result.get(i)).name;
+                        final Integer mediaLibraryId = result.get(i).id;
+                        String mediaLibraryTitle = result.get(i).name;
                         libraryMap.put(mediaLibraryId, mediaLibraryTitle);
                     }
                 }

@@ -25,7 +25,7 @@ final class PlaylistItemHandler implements PlaylistItemListener {
 
    @Override
    public final void onPlayTo(int position) {
-      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = this.controller.playlistAdapter.getData().get(position);
       DeviceSelectDialog selectDialog = new DeviceSelectDialog(this.controller.activity);
       selectDialog.setCallback(new PlaylistPlayToCallback(this, playlist));
       selectDialog.show(PlayerManager.getInstance().getDevices());
@@ -33,13 +33,13 @@ final class PlaylistItemHandler implements PlaylistItemListener {
 
    @Override
    public final void onPlay(int position) {
-      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = this.controller.playlistAdapter.getData().get(position);
       MovieDetailController.playPlaylist(this.controller, playlist);
    }
 
    @Override
    public final void onDownload(int position) {
-      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = this.controller.playlistAdapter.getData().get(position);
       String fileName = FileNameUtils.getFileName(playlist.f);
       long size = 0L;
       long duration;
@@ -59,7 +59,7 @@ final class PlaylistItemHandler implements PlaylistItemListener {
       // Row 0 keeps the plain movieDetail.K and passes filePath as the last argument, the path
       // onResume checks in getDownloadedPaths. Other rows append the file name and pass
       // playlist.f. Fixed choices: "auto", audio 0 and no subtitle.
-      if(BaseController.startDownload(this.controller.activity, position == 0?this.controller.movieDetail.K:this.controller.movieDetail.K + " " + fileName, playlist.f, this.controller.movieDetail.d, "auto", 0, false, (String)null, 0, size, position == 0?this.controller.filePath:playlist.f)) {
+      if(BaseController.startDownload(this.controller.activity, position == 0?this.controller.movieDetail.K:this.controller.movieDetail.K + " " + fileName, playlist.f, this.controller.movieDetail.d, "auto", 0, false, null, 0, size, position == 0?this.controller.filePath:playlist.f)) {
          // The row's button is looked up by the tag playlist.f + "playdownload" in the
          // other-videos grid.
          ImageButton button = (ImageButton)this.controller.otherGrid.findViewWithTag(playlist.f + "playdownload");
@@ -81,7 +81,7 @@ final class PlaylistItemHandler implements PlaylistItemListener {
 
    @Override
    public final void onMore(int position) {
-      Playlist playlist = (Playlist)this.controller.playlistAdapter.getData().get(position);
+      Playlist playlist = this.controller.playlistAdapter.getData().get(position);
       // Stores the dialog on the controller so PlaylistActionListener can dismiss it. The path
       // mapping matches onDownload: filePath for row 0, playlist.f otherwise.
       this.controller.actionDialog = new ActionDialog(this.controller.activity, new PlaylistActionListener(this, position), position == 0?this.controller.filePath:playlist.f);
