@@ -1,7 +1,7 @@
 package renterix.me.vms.backup;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
@@ -22,10 +22,9 @@ final class PlayerClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
-		Context localContext;
-		Intent localIntent;
-		if (paramView.getId() == R.id.videocontrollerplayerbar_screensize_id) {
+	public final void onClick(View view) {
+		Intent intent;
+		if (view.getId() == R.id.videocontrollerplayerbar_screensize_id) {
 			// In state 1 this locks the player: controls are hidden, the video view stops taking
 			// input and the unlock button appears. Message 8 is then queued for one second later.
 			// Any other state goes immersive, stores orientation 6 and unlocks.
@@ -40,12 +39,12 @@ final class PlayerClickListener implements View.OnClickListener {
 			}
 			else{
 				this.owner.gestureController.setImmersive(true);
-				VideoPlayerBase.savePreference("movieview_orientation", Integer.valueOf(6));
+				VideoPlayerBase.savePreference("movieview_orientation", Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
 				this.owner.gestureController.setVideoLock(false);
 			}
 			
 			
-		} else if (paramView.getId() == R.id.left_back) {
+		} else if (view.getId() == R.id.left_back) {
 			// Pending message 9 is dropped before playback stops and the activity finishes. The
 			// history refresh event is posted afterwards.
 			this.owner.handler.removeMessages(9);
@@ -53,7 +52,7 @@ final class PlayerClickListener implements View.OnClickListener {
 			this.owner.activity.finish();
 			VMSApp.getInstance().postEvent(new MessageEvent("refresh.play.history.load.data",null));
 		} 
-		else if(paramView.getId() == R.id.title_button_setting){
+		else if(view.getId() == R.id.title_button_setting){
 			MobclickAgent.onEvent(this.owner.activity, "play_settings_button_click");
 			if(this.owner.gestureController != null){
 				this.owner.gestureController.cancelHide();
@@ -61,23 +60,22 @@ final class PlayerClickListener implements View.OnClickListener {
 	    
 	        int decode = this.owner.videoView.getDecoderMode();
 	        String quality = this.owner.quality.getQuality();
-	        localContext = this.owner.activity;
-	        localIntent = new Intent(localContext,VideoSettingDialog.class);
+	        intent = new Intent(this.owner.activity,VideoSettingDialog.class);
 	        int size = this.owner.videoView.getScreenSize();
-	        int bit = this.owner.videoView.getBitrate();
+	        int bitrate = this.owner.videoView.getBitrate();
 	        String resolution = this.owner.videoView.getResolution();
 	        
-	        localIntent.putExtra("VideoResolution", this.owner.quality.videoResolution);
+	        intent.putExtra("VideoResolution", this.owner.quality.videoResolution);
 	        // With "auto" quality the live bitrate is sent; otherwise the bitrate configured for
 	        // the selected quality.
-	        localIntent.putExtra("bitrate","auto".equals(quality)? String.valueOf(bit) : this.owner.quality.getBitrate());
-	        localIntent.putExtra("resolution",resolution);
-	        localIntent.putExtra("decode", decode);
-	        localIntent.putExtra("qualitys",quality);
-	        localIntent.putExtra("isAirplay",false);
-	        localIntent.putExtra("videoSize", size);
-	        localIntent.putExtra("type", this.owner.type);
-	        this.owner.activity.startActivityForResult(localIntent,0);
+	        intent.putExtra("bitrate","auto".equals(quality)? String.valueOf(bitrate) : this.owner.quality.getBitrate());
+	        intent.putExtra("resolution",resolution);
+	        intent.putExtra("decode", decode);
+	        intent.putExtra("qualitys",quality);
+	        intent.putExtra("isAirplay",false);
+	        intent.putExtra("videoSize", size);
+	        intent.putExtra("type", this.owner.type);
+	        this.owner.activity.startActivityForResult(intent,0);
 		}
 	}
 }

@@ -5,8 +5,6 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import renterix.me.ujhamh.phone.R;
-
 /**
  * 控制播放窗口的信息
  * 
@@ -16,18 +14,18 @@ final class PlayerHandler extends Handler {
 	 * Held weakly so delayed messages do not keep the player alive. Once it is gone, messages 5
 	 * and 9 stop rescheduling themselves.
 	 */
-	WeakReference<VideoPlayerBase> activityRef = null;
+	WeakReference<VideoPlayerBase> playerRef = null;
 	
 	public PlayerHandler(
-			VideoPlayerBase activity) {
-		activityRef = new WeakReference<VideoPlayerBase>(
-				activity);
+			VideoPlayerBase player) {
+		playerRef = new WeakReference<VideoPlayerBase>(
+				player);
 	}
     
 	@Override
 	public final void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		final VideoPlayerBase player = activityRef.get();
+		final VideoPlayerBase player = playerRef.get();
 		switch (msg.what) {
 		// Polls every second. Once the cache reaches 100% while paused, it resumes playback and
 		// breaks out without reposting.
@@ -47,8 +45,6 @@ final class PlayerHandler extends Handler {
 				}
 				
 				if (percent < 0) {
-					String text = player.activity
-							.getResources().getString(R.string.loading);
 					player.showLoading();
 				}
 				sendEmptyMessageDelayed(5, 1000);
