@@ -38,7 +38,6 @@ final class PlayStateUpdater implements Runnable {
             controller.displayMode = info.displayMode;
             controller.forwardSpeed = info.forwardSpeed;
             controller.rewindSpeed = info.rewindSpeed;
-            String label = info.label;
             // This runs before the state is handled and may show the foreign-source warning and
             // mark the presenter released.
             controller.onSourceChanged(info.sourcePath, info.filePath,

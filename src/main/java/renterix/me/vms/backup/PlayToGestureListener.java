@@ -1,5 +1,7 @@
 package renterix.me.vms.backup;
 
+import android.view.KeyEvent;
+
 import renterix.me.vms.ui.view.GestureView;
 
 /**
@@ -15,12 +17,12 @@ final class PlayToGestureListener implements GestureView.GestureListener {
 
 	@Override
 	public void onTap() {
-		controller.player.sendCommand("key", "23");
+		controller.player.sendCommand("key", String.valueOf(KeyEvent.KEYCODE_DPAD_CENTER));
 	}
 
 	@Override
 	public void onSwipe(int dx, int dy) {
-		int key = dy < 0 ? 19 : dy > 0 ? 20 : dx < 0 ? 21 : 22;
+		int key = dy < 0 ? KeyEvent.KEYCODE_DPAD_UP : dy > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : dx < 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
 		controller.player.sendCommand("key", String.valueOf(key));
 	}
 }
