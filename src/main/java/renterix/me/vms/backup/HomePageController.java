@@ -37,7 +37,6 @@ import renterix.me.vms.callback.HomeNavigator;
 import renterix.me.vms.lib.api.loader.DataLoader;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.factory.DataLoaderFactory;
-import renterix.me.vms.lib.request.RequestListener;
 import renterix.me.vms.lib.util.AppConfig;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.util.FilterPrefs;
@@ -75,7 +74,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 	 */
 	public void detachListeners() {
 		if (dataLoader != null) {
-			dataLoader.setListener((RequestListener) null);
+			dataLoader.setListener(null);
 		}
 		if (bannerView != null) {
 			bannerView.stopScroll();
@@ -122,7 +121,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 	 * current mode.
 	 */
 	public void initAdapters() {
-		mainActivity = (MainActivity) activity;
+		navigator = (MainActivity) activity;
 		if (AppConfig.getInstance().isRemoteMode()) {
 			historyAdapter = new HistoryRecordAdapter(activity);
 		} else {
@@ -158,14 +157,13 @@ public final class HomePageController extends PullRefreshGridPage implements
 		homepageMediaLin = (LinearLayout) v.findViewById(R.id.homepage_media_lin);
 		bannerView = (BannerView) v.findViewById(R.id.banner);
 
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		int w_screen = dm.widthPixels;
-		int h_screen = dm.heightPixels;
-		double d = 0.6;
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		int screenWidth = metrics.widthPixels;
+		double bannerRatio = 0.6;
 
 		// The banner height is 0.6 of the screen width; for example, 1080 px wide gives 648 px.
-		bannerView.setLayoutParams(new LinearLayout.LayoutParams(w_screen, (int) (w_screen
-				* d)));
+		bannerView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth
+				* bannerRatio)));
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
@@ -220,13 +218,13 @@ public final class HomePageController extends PullRefreshGridPage implements
 		} else {
 			if (historyRecords != null && historyRecords != null
 					&& position < historyRecords.size()) {
-				final HistoryRecord compositeVideo = historyRecords
+				final HistoryRecord record = historyRecords
 						.get(position);
-				String url = compositeVideo.file;
+				String url = record.file;
 				Intent intent = new Intent(activity, VideoPlayActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("video.vidonme.play.file", url);
-				bundle.putString("video.play.name", compositeVideo.title);
+				bundle.putString("video.play.name", record.title);
 				bundle.putInt("video.play.type", 1);
 				intent.putExtras(bundle);
 
@@ -255,12 +253,12 @@ public final class HomePageController extends PullRefreshGridPage implements
 				if (historyAdapter != null) {
 					List<HistoryRecord> list = historyAdapter.getData();
 					if (list != null) {
-						HistoryRecord compositeVideo = list.get(position + 0);
+						HistoryRecord record = list.get(position);
 						Logger.debug("首页最近添加类型：compositeVideo.mediatype="
-								+ compositeVideo.mediaType);
-						switch (compositeVideo.mediaType) {
+								+ record.mediaType);
+						switch (record.mediaType) {
 						case 1: {
-							String url = compositeVideo.file;
+							String url = record.file;
 							if (AppConfig.getInstance().isRemoteMode()) {
 								LoadingIndicator monitor = ConnectionManager
 										.getIndicator();
@@ -273,19 +271,19 @@ public final class HomePageController extends PullRefreshGridPage implements
 								monitor.show();
 								if (!TextUtils.isEmpty(host) && port > 0
 										&& !TextUtils.isEmpty(pass)) {
-									playRemoteVideo(url, compositeVideo.title,
-											compositeVideo.playPath,
-											compositeVideo.thumbnail,
-											compositeVideo.thumbnail, host, port, pass);
+									playRemoteVideo(url, record.title,
+											record.playPath,
+											record.thumbnail,
+											record.thumbnail, host, port, pass);
 								}
 							} else {
 								Intent intent = new Intent(activity,
 										VideoPlayActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("video.vidonme.play.file", url);
-								bundle.putString("video.play.name", compositeVideo.title);
+								bundle.putString("video.play.name", record.title);
 								bundle.putInt("video.play.type", 1);
-								bundle.putString("video.backdrop",compositeVideo.backdrop);
+								bundle.putString("video.backdrop",record.backdrop);
 								intent.putExtras(bundle);
 								activity.startActivityForResult(intent, 1000);
 							}
@@ -296,22 +294,22 @@ public final class HomePageController extends PullRefreshGridPage implements
 									FragmentManagerActivity.class);
 							intent.putExtra("fragment_name",
 									NoFitFragment.class.getName());
-							intent.putExtra("ext.file", compositeVideo.file);
-							intent.putExtra("ext.idFile", compositeVideo.idFile);
-							intent.putExtra("thumbnail", compositeVideo.thumbnail);
+							intent.putExtra("ext.file", record.file);
+							intent.putExtra("ext.idFile", record.idFile);
+							intent.putExtra("thumbnail", record.thumbnail);
 							activity.startActivity(intent);
 						}
 							break;
 						case 4: {
 							Intent intent = new Intent(activity,
 									FragmentManagerActivity.class);
-							intent.putExtra("thumbnail", compositeVideo.thumbnail);
-							intent.putExtra("ext.idTVShow", compositeVideo.idTvShow);
+							intent.putExtra("thumbnail", record.thumbnail);
+							intent.putExtra("ext.idTVShow", record.idTvShow);
 							// The key "ext.lib。id" contains a full-width full stop, not an ASCII
 							// dot. The receiving fragment must read the identical key, so do not
 							// normalise it on one side only.
 							intent.putExtra("ext.lib。id",
-									compositeVideo.libraryId);
+									record.libraryId);
 							intent.putExtra("fragment_name",
 									SearchFragment.class.getName());
 							activity.startActivity(intent);
@@ -326,7 +324,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 				if (compositeAdapter != null) {
 					List<CompositeVideo> list = compositeAdapter.getData();
 					if (list != null) {
-						CompositeVideo compositeVideo = list.get(position + 0);
+						CompositeVideo compositeVideo = list.get(position);
 						Logger.debug("首页最近添加类型：compositeVideo.mediatype="
 								+ compositeVideo.mediaType);
 						if ("tvshow".equals(compositeVideo.mediaType)) {
@@ -387,7 +385,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 			// bound to this same list.
 			if (mediaLibraries != null && mediaLibraries.size() > 0) {
 				MediaLibrary mediaLibrary = mediaLibraries.get(position);
-				mainActivity.selectMediaLibrary(mediaLibrary);
+				navigator.selectMediaLibrary(mediaLibrary);
 				// viewMode is static, so this choice applies to every LibraryFragment shown
 				// afterwards.
 				LibraryFragment.viewMode = 2;
@@ -402,9 +400,9 @@ public final class HomePageController extends PullRefreshGridPage implements
 				// Only libraries whose type is exactly "commercial" get the dedicated page; every
 				// other type switches to page 1.
 				if ("commercial".equals(mediaLibrary.type)) {
-					mainActivity.showCommercialLibrary(isCoverMode);
+					navigator.showCommercialLibrary(isCoverMode);
 				} else {
-					mainActivity.switchPage(1);
+					navigator.switchPage(1);
 				}
 			}
 		}
@@ -414,7 +412,7 @@ public final class HomePageController extends PullRefreshGridPage implements
 		}
 	}
 
-	private HomeNavigator mainActivity;
+	private HomeNavigator navigator;
 
 	private final String personalTag = "personal";
 	/** 这一页操作类 */
