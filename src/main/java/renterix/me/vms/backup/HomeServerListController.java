@@ -91,7 +91,7 @@ public final class HomeServerListController extends BaseController implements
 
 	private FileListLoader listLoader;
 
-	MediaLoader mediaListener;
+	MediaLoader mediaLoader;
 	/**
 	 * 是否正在读取云媒体列表
 	 */
@@ -133,7 +133,7 @@ public final class HomeServerListController extends BaseController implements
 
 		listLoader = DataLoaderFactory.createFileListLoader(
 				this.activity.getApplicationContext(), this);
-		mediaListener = DataLoaderFactory
+		mediaLoader = DataLoaderFactory
 				.createMediaLoader(this.activity.getApplicationContext(), this);
 	}
 
@@ -160,9 +160,9 @@ public final class HomeServerListController extends BaseController implements
 		loadingLayout = (LinearLayout) parent.findViewById(R.id.loading_id);
 
 		String serverName = server.getName();
-		String server_addr = server.getAddress();
+		String serverAddress = server.getAddress();
 		titleView.setText(!TextUtils.isEmpty(serverName) ? serverName
-				: server_addr);
+				: serverAddress);
 		// Starts the upnp display path, e.g. "Media/". Entering a folder appends "Kids/", and the
 		// parent entry trims one segment.
 		if ("upnp".equals(server.getType())) {
@@ -198,8 +198,8 @@ public final class HomeServerListController extends BaseController implements
 		if (listLoader != null) {
 			listLoader.setListener(this);
 		}
-		if (mediaListener != null) {
-			mediaListener.setListener(this);
+		if (mediaLoader != null) {
+			mediaLoader.setListener(this);
 		}
 	}
 
@@ -241,7 +241,7 @@ public final class HomeServerListController extends BaseController implements
 	}
 
 	@Override
-	public final void onError(Exception ex, String message) {
+	public final void onError(Exception ex, String requestName) {
 		loading = false;
 		setToolbarEnabled(false);
 		loadingLayout.setVisibility(View.GONE);
@@ -328,12 +328,12 @@ public final class HomeServerListController extends BaseController implements
 		if (adapter == null) {
 			return;
 		}
-		List<ServerFileInfo> l = adapter.getList();
-		if ((l == null) || (position >= l.size())) {
+		List<ServerFileInfo> files = adapter.getList();
+		if ((files == null) || (position >= files.size())) {
 			return;
 		}
-		ServerFileInfo item = l.get(position);
-		String filepath = item.getName();
+		ServerFileInfo item = files.get(position);
+		String fileName = item.getName();
 		// Below the root, position 0 is the parent entry. At the root it is an ordinary item.
 		if (position == 0) {
 			if (pathStack.size() == 1) {
@@ -347,7 +347,7 @@ public final class HomeServerListController extends BaseController implements
 					currentPath = item.getPath();
 
 					if ("upnp".equals(serverType)) {
-						upnpParentPath = upnpParentPath + filepath + "/";
+						upnpParentPath = upnpParentPath + fileName + "/";
 					}
 					loadPath(currentPath);
 					// ListLoadCallback reads pathStack's size when it runs to decide whether to
@@ -355,7 +355,7 @@ public final class HomeServerListController extends BaseController implements
 					pathStack.add(currentPath);
 					selectedName = item.getName();
 				} else {
-					openFile(filepath, item);
+					openFile(fileName, item);
 				}
 			} else {
 				this.restoreIndex = this.topIndexStack.size() == 0 ? -1
@@ -389,13 +389,13 @@ public final class HomeServerListController extends BaseController implements
 			currentPath = item.getPath();
 
 			if ("upnp".equals(serverType)) {
-				upnpParentPath = upnpParentPath + filepath + "/";
+				upnpParentPath = upnpParentPath + fileName + "/";
 			}
 			loadPath(currentPath);
 			pathStack.add(currentPath);
 			selectedName = item.getName();
 		} else {
-			openFile(filepath, item);
+			openFile(fileName, item);
 		}
 	}
 
@@ -414,16 +414,16 @@ public final class HomeServerListController extends BaseController implements
 		this.loading = false;
 	}
 
-	private void openFile(String filepath, ServerFileInfo file) {
+	private void openFile(String fileName, ServerFileInfo file) {
 		// && binds tighter than ||. The file is skipped if it is unsupported, or if it is a upnp
 		// item with media type 1.
-		if (StringUtils.isUnsupportedFile(filepath)
+		if (StringUtils.isUnsupportedFile(fileName)
 				|| "upnp".equals(file.getServer().getType())
 				&& file.getMediaType() == 1) {
 			return;
 		}
 		// A upnp item with media type 0 plays like a video file, whatever its name.
-		if (StringUtils.isVideoFile(filepath)
+		if (StringUtils.isVideoFile(fileName)
 				|| "upnp".equals(file.getServer().getType())
 				&& file.getMediaType() == 0) {
 			MediaInfo server = file.getServer();
@@ -432,7 +432,7 @@ public final class HomeServerListController extends BaseController implements
 			String user = server.getUserName();
 			String password = server.getPassword();
 			server.getDomain();
-			String domain = server.getAddress();
+			String host = server.getAddress();
 			Integer port = server.getPort();
 			String ip = null;
 			String forward = null;
@@ -440,7 +440,7 @@ public final class HomeServerListController extends BaseController implements
 				FtpUrlBuilder.getInstance();
 				// Only ftp needs a base URL with credentials. The same ip value prefixes every
 				// playlist entry in buildPlaylist.
-				ip = FtpUrlBuilder.buildUrl(user, password, domain, port);
+				ip = FtpUrlBuilder.buildUrl(user, password, host, port);
 				forward = ip + file.getPath();
 			} else if ("smb".equals(serverType) || "RenteRixMe".equals(serverType)) {
 				forward = file.getPath();
@@ -458,10 +458,10 @@ public final class HomeServerListController extends BaseController implements
 			Bundle bundle = new Bundle();
 			bundle.putString("video.vidonme.play.file", forward);
 			// Only the last extension is cut, so "show.part1.mkv" plays as "show.part1".
-			int dotIndex = filepath.lastIndexOf(".");
+			int dotIndex = fileName.lastIndexOf(".");
 			bundle.putString("video.play.name",
-					dotIndex != -1 ? filepath.substring(0, dotIndex)
-							: filepath);
+					dotIndex != -1 ? fileName.substring(0, dotIndex)
+							: fileName);
 			bundle.putInt("play_index", playIndex);
 			bundle.putInt("play_total", playTotal);
 			bundle.putInt("video.play.type", 8);
@@ -482,41 +482,41 @@ public final class HomeServerListController extends BaseController implements
 	private int[] buildPlaylist(String ip, String serverType, String forward) {
 
 		List<ServerFileInfo> infos = adapter.getList();
-		List<PlayItem> lists = new ArrayList<PlayItem>();
+		List<PlayItem> playItems = new ArrayList<PlayItem>();
 		int playIndex = 0;
 		if (infos != null && infos.size() > 0) {
 			// Below the root, position 0 is the parent entry and stays out of the playlist.
 			for (int i = pathStack.size() > 1 ? 1 : 0; i < infos.size(); i++) {
 				ServerFileInfo info = infos.get(i);
-				String filepath = info.getName();
-				if (StringUtils.isVideoFile(filepath)
+				String fileName = info.getName();
+				if (StringUtils.isVideoFile(fileName)
 						|| "upnp".equals(info.getServer().getType())
 						&& info.getMediaType() == 0) {
-					String i_forward = null;
+					String itemUrl = null;
 					if ("ftp".equals(serverType)) {
-						i_forward = ip + info.getPath();
+						itemUrl = ip + info.getPath();
 					} else if ("smb".equals(serverType) || "RenteRixMe".equals(serverType)) {
-						i_forward = info.getPath();
+						itemUrl = info.getPath();
 					} else if ("upnp".equals(serverType)) {
-						i_forward = info.getPath();
+						itemUrl = info.getPath();
 					}
-					int dotIndex = filepath.lastIndexOf(".");
-					PlayItem playlist = new PlayItem();
-					playlist.setName(dotIndex != -1 ? filepath.substring(0, filepath
-							.lastIndexOf(".")) : filepath);
-					PlayPath pathinfo = new PlayPath();
-					pathinfo.setUrl(i_forward);
-					pathinfo.setName(filepath);
-					playlist.setPlayPath(pathinfo);
-					lists.add(playlist);
-					if (i_forward.equals(forward)) {
-						playIndex = lists.size() - 1;
+					int dotIndex = fileName.lastIndexOf(".");
+					PlayItem item = new PlayItem();
+					item.setName(dotIndex != -1 ? fileName.substring(0, fileName
+							.lastIndexOf(".")) : fileName);
+					PlayPath playPath = new PlayPath();
+					playPath.setUrl(itemUrl);
+					playPath.setName(fileName);
+					item.setPlayPath(playPath);
+					playItems.add(item);
+					if (itemUrl.equals(forward)) {
+						playIndex = playItems.size() - 1;
 					}
 				}
 			}
 		}
-		int[] result = new int[] { playIndex, lists.size() };
-		VMSApp.getInstance().setPlayList(lists);
+		int[] result = new int[] { playIndex, playItems.size() };
+		VMSApp.getInstance().setPlayList(playItems);
 		return result;
 	}
 
@@ -598,27 +598,27 @@ public final class HomeServerListController extends BaseController implements
 
 	/* upnp 方式，绑定 服务*/
 	final void loadDirectory(MediaInfo server, String dir, int start, int sortBy, int order) {
-		UpnpBrowseCallback cb = new UpnpBrowseCallback(this, server, sortBy, order);
+		UpnpBrowseCallback callback = new UpnpBrowseCallback(this, server, sortBy, order);
 		long offset = start;
 		// The server root is browsed as container "0", the UPnP ContentDirectory root id. Any
 		// other path is used as the container id.
 		dir = server.getRootPath().equals(dir) ? null : dir;
 		if (dir != null) {
-			bindUpnpDirectory(server, dir, cb, offset);
+			bindUpnpDirectory(server, dir, callback, offset);
 		} else {
-			bindUpnpDirectory(server, "0", cb, offset);
+			bindUpnpDirectory(server, "0", callback, offset);
 		}
 	}
 
 	private void bindUpnpDirectory(MediaInfo server, String dir,
 			BrowseCallback cb, long offset) {
 
-		org.teleal.cling.model.meta.Device rd = UpnpDeviceRegistry.getInstance().getDevice(
+		org.teleal.cling.model.meta.Device device = UpnpDeviceRegistry.getInstance().getDevice(
 				server.getDeviceId());
 		// If the device is not in the registry, no browse starts, so no callback clears the
 		// loading state.
-		if (rd != null) {
-			org.teleal.cling.model.meta.Service service = rd
+		if (device != null) {
+			org.teleal.cling.model.meta.Service service = device
 					.findService(new org.teleal.cling.model.types.UDAServiceType("ContentDirectory"));
 			UpnpServiceConnection conn = new UpnpServiceConnection(this,
 					server, service, dir, cb, offset);
@@ -642,20 +642,20 @@ public final class HomeServerListController extends BaseController implements
 			Integer serverId = item.getServer().getId();
 			int port = item.getServer().getPort() == null ? 0
 					: item.getServer().getPort().intValue();
-			String domain = item.getServer().getAddress();
+			String host = item.getServer().getAddress();
 			String serverTypeName = item.getServer().getServerTypeName();
-			startDownload(filename, filepath, user, password, ip, domain,
+			startDownload(filename, filepath, user, password, ip, host,
 					port, serverId, serverTypeName);
 		} else if ("RenteRixMe".equals(serverType)) {
 			ServerFileInfo item = adapter.getList().get(position);
 			String filename = item.getName();
 			String forward = item.getPath();
-			String domain = server.getAddress();
+			String host = server.getAddress();
 			// A RenteRixMe server without a port uses 31080. The other types fall back to 0.
 			int serverPort = server.getPort() == null ? 31080
 					: server.getPort().intValue();
 			String serverTypeName = item.getServer().getServerTypeName();
-			startDownload(filename, forward, null, null, null, domain,
+			startDownload(filename, forward, null, null, null, host,
 					serverPort, null, serverTypeName);
 		}
 	}
@@ -745,15 +745,15 @@ public final class HomeServerListController extends BaseController implements
 				|| "upnp".equals(serverType)
 				|| "smb".equals(serverType)) {
 			ServerFileInfo item = adapter.getList().get(position);
-			String filepath = item.getName();
+			String fileName = item.getName();
 			// Directories and unsupported files get no collect dialog.
-			if (!item.isDirectory() && !StringUtils.isUnsupportedFile(filepath)) {
+			if (!item.isDirectory() && !StringUtils.isUnsupportedFile(fileName)) {
 				showCollectDialog(position);
 			}
 		} else if ("RenteRixMe".equals(serverType)) {
 			ServerFileInfo item = adapter.getList().get(position);
-			String filepath = item.getName();
-			if (!item.isDirectory() && !StringUtils.isUnsupportedFile(filepath)) {
+			String fileName = item.getName();
+			if (!item.isDirectory() && !StringUtils.isUnsupportedFile(fileName)) {
 				showCollectDialog(position);
 			}
 		}
