@@ -48,8 +48,8 @@ public class LocalBrowserController extends BaseController {
     View headerView;
     private File currentDir;
 
-    public LocalBrowserController(FragmentActivity activity, Handler h) {
-        super(activity, h);
+    public LocalBrowserController(FragmentActivity activity, Handler handler) {
+        super(activity, handler);
 
         this.dataLoader = renterix.me.vms.lib.factory.DataLoaderFactory
                 .createLocalMediaLoader(activity.getApplicationContext(), this);
@@ -57,11 +57,11 @@ public class LocalBrowserController extends BaseController {
     }
 
 
-    public final void bindListView(ListView lv) {
+    public final void bindListView(ListView listView) {
         headerView = activity.getLayoutInflater()
                 .inflate(R.layout.browser_head, null);
 
-        this.listView = lv;
+        this.listView = listView;
         this.listView.setOnItemClickListener(new BrowserItemClickListener(this));
         this.listView.setOnScrollListener(new BrowserScrollListener(this));
     }
