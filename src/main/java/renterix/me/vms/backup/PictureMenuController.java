@@ -69,7 +69,7 @@ public final class PictureMenuController extends BaseController implements View.
 	 * These are the values stored under "type.key" and "picture_filter_key". A mixed custom filter
 	 * is stored as -1, which has no constant. Note that TYPE_ADD is 1 and TYPE_UPLOAD is 2.
 	 */
-	private static final int TYPE_ALLPICTRUE = 0;
+	private static final int TYPE_ALL_PICTURES = 0;
 	private static final int TYPE_UPLOAD = 2;
 	private static final int TYPE_ADD = 1;
 	TagListView timeTagView;
@@ -119,8 +119,8 @@ public final class PictureMenuController extends BaseController implements View.
 	private StickyScrollView stickyScroll;
 	int userId;
 	protected List<AllFilterItem> pictures;
-	public PictureMenuController(FragmentActivity a, Handler handler) {
-		super(a, handler);
+	public PictureMenuController(FragmentActivity activity, Handler handler) {
+		super(activity, handler);
 	}
 	
 	public final void init() {
@@ -140,17 +140,17 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 
 	public final void bindViews(View v) {
-		TextView groupName_Time = (TextView) v.findViewById(R.id.groupname_time);
-		TextView groupName_Place = (TextView) v.findViewById(R.id.groupname_place);
-		TextView groupName_Backup_Devices = (TextView) v.findViewById(R.id.groupname_backup_devices);
-		TextView groupName_Camera_Model = (TextView) v.findViewById(R.id.groupname_camera_model);
+		TextView groupNameTime = (TextView) v.findViewById(R.id.groupname_time);
+		TextView groupNamePlace = (TextView) v.findViewById(R.id.groupname_place);
+		TextView groupNameBackupDevices = (TextView) v.findViewById(R.id.groupname_backup_devices);
+		TextView groupNameCameraModel = (TextView) v.findViewById(R.id.groupname_camera_model);
 		// The array must hold at least four names, in group order: time, place, backup devices,
 		// camera model. Fewer entries make the indexing below throw.
 		String[] menuGroups = this.activity.getResources().getStringArray(R.array.menu_picture_group);
-		groupName_Time.setText(menuGroups[0]);
-		groupName_Place.setText(menuGroups[1]);
-		groupName_Backup_Devices.setText(menuGroups[2]);
-		groupName_Camera_Model.setText(menuGroups[3]);
+		groupNameTime.setText(menuGroups[0]);
+		groupNamePlace.setText(menuGroups[1]);
+		groupNameBackupDevices.setText(menuGroups[2]);
+		groupNameCameraModel.setText(menuGroups[3]);
 		
 		// init filter menu
 		this.allPicturesRadio = (TextView)v.findViewById(R.id.rbAllPictures);
@@ -247,18 +247,18 @@ public final class PictureMenuController extends BaseController implements View.
 		// For the two "recent" types the tag scroll area is hidden. For all pictures (0) and a
 		// custom filter (-1) the tag view is shown.
 		switch (type) {
-		case 1:
+		case TYPE_ADD:
 			this.selectFilterType(TYPE_ADD);
 			this.recentAddRadio.setCompoundDrawables(null, null, checkedIcon, null);
 			this.stickyScroll.setVisibility(View.GONE);
 			break;
-		case 2:
+		case TYPE_UPLOAD:
 			this.selectFilterType(TYPE_UPLOAD);
 			this.recentBackupRadio.setCompoundDrawables(null, null, checkedIcon, null);
 			this.stickyScroll.setVisibility(View.GONE);
 			break;
-		case 0:
-			this.selectFilterType(TYPE_ALLPICTRUE);
+		case TYPE_ALL_PICTURES:
+			this.selectFilterType(TYPE_ALL_PICTURES);
 			this.allPicturesRadio.setCompoundDrawables(null, null, checkedIcon, null);
 			this.tagViewLayout.setVisibility(View.VISIBLE);
 			this.stickyScroll.setVisibility(View.VISIBLE);
@@ -295,53 +295,53 @@ public final class PictureMenuController extends BaseController implements View.
 		
 		// Each group starts with a single "all" entry. It is selected only when that group's
 		// stored filter is allLabel.
-		FilterItem2 item_time = new FilterItem2();
-		item_time.type = 0;
-		item_time.name = allLabel;
-		item_time.value = allLabel;
-		item_time.uuid = allLabel;
-		item_time.selected = timeFilter.equals(allLabel);
-		filterItems.add(item_time);
+		FilterItem2 timeItem = new FilterItem2();
+		timeItem.type = 0;
+		timeItem.name = allLabel;
+		timeItem.value = allLabel;
+		timeItem.uuid = allLabel;
+		timeItem.selected = timeFilter.equals(allLabel);
+		filterItems.add(timeItem);
 		filterGroups.get(0).label = timeFilter;
 		filterGroups.get(0).value = timeFilter;
-		this.menuAdapter.addItem(item_time, 0);
+		this.menuAdapter.addItem(timeItem, 0);
 		
 		selectedLocations = splitFilter(locationFilter);
-		FilterItem2 item_place = new FilterItem2();
-		item_place.type = 1;
-		item_place.name = allLabel;
-		item_place.value = allLabel;
-		item_place.uuid = allLabel;
-		item_place.selected = locationFilter.equals(allLabel);
-		filterItems.add(item_place);
+		FilterItem2 locationItem = new FilterItem2();
+		locationItem.type = 1;
+		locationItem.name = allLabel;
+		locationItem.value = allLabel;
+		locationItem.uuid = allLabel;
+		locationItem.selected = locationFilter.equals(allLabel);
+		filterItems.add(locationItem);
 		filterGroups.get(1).label = locationFilter;
 		filterGroups.get(1).value = locationFilter;
-		this.menuAdapter.addItem(item_place, 1);
+		this.menuAdapter.addItem(locationItem, 1);
 		
-		FilterItem2 item_devices = new FilterItem2();
-		item_devices.type = 2;
-		item_devices.name = allLabel;
-		item_devices.value = allLabel;
-		item_devices.uuid = allLabel;
-		item_devices.selected = deviceFilter.equals(allLabel);
-		filterItems.add(item_devices);
+		FilterItem2 deviceItem = new FilterItem2();
+		deviceItem.type = 2;
+		deviceItem.name = allLabel;
+		deviceItem.value = allLabel;
+		deviceItem.uuid = allLabel;
+		deviceItem.selected = deviceFilter.equals(allLabel);
+		filterItems.add(deviceItem);
 		filterGroups.get(2).label = deviceFilter;
 		// For the device group, label holds device names and value holds their uuids. In the other
 		// groups both hold the same text.
 		filterGroups.get(2).value = deviceUuidFilter;
-		this.menuAdapter.addItem(item_devices, 2);
+		this.menuAdapter.addItem(deviceItem, 2);
 		
-		FilterItem2 item_model = new FilterItem2();
-		item_model.type = 3;
-		item_model.name = allLabel;
-		item_model.value = allLabel;
-		item_model.uuid = allLabel;
-		item_model.model = allLabel;
-		item_model.selected = modelFilter.equals(allLabel);
-		filterItems.add(item_model);
+		FilterItem2 modelItem = new FilterItem2();
+		modelItem.type = 3;
+		modelItem.name = allLabel;
+		modelItem.value = allLabel;
+		modelItem.uuid = allLabel;
+		modelItem.model = allLabel;
+		modelItem.selected = modelFilter.equals(allLabel);
+		filterItems.add(modelItem);
 		filterGroups.get(3).label = modelFilter;
 		filterGroups.get(3).value = modelFilter;
-		this.menuAdapter.addItem(item_model, 3);
+		this.menuAdapter.addItem(modelItem, 3);
 		
 		// The adapter must get its data before it is attached to the list view.
 		this.menuAdapter.setData(this.filterItems, this.filterGroups);
@@ -350,7 +350,7 @@ public final class PictureMenuController extends BaseController implements View.
 		this.expandDefaultGroups();
 		// For the two "recent" types the adapter's filters are cleared, even though the stored
 		// per-group filters were read above.
-		if (type == 2 || type == 1) {
+		if (type == TYPE_UPLOAD || type == TYPE_ADD) {
 			this.menuAdapter.clearFilters();
 		}
 		timeChosen.setText(this.timeFilter);
@@ -360,16 +360,16 @@ public final class PictureMenuController extends BaseController implements View.
 		// Every tag list starts with only its "all" tag. The real entries are fetched the first
 		// time the group is expanded.
 		List<FilterItem2> times = new ArrayList<FilterItem2>();
-		times.add(item_time);
+		times.add(timeItem);
 		setTagList(0, times);
 		List<FilterItem2> locations = new ArrayList<FilterItem2>();
-		locations.add(item_place);
+		locations.add(locationItem);
 		setTagList(1, locations);
 		List<FilterItem2> devices = new ArrayList<FilterItem2>();
-		devices.add(item_devices);
+		devices.add(deviceItem);
 		setTagList(2, devices);
 		List<FilterItem2> cameramodels = new ArrayList<FilterItem2>();
-		cameramodels.add(item_model);
+		cameramodels.add(modelItem);
 		setTagList(3, cameramodels);
 	}
 	
@@ -620,12 +620,12 @@ public final class PictureMenuController extends BaseController implements View.
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
 			this.allPicturesRadio.setCompoundDrawables(null, null, checkedIcon, null);
-			params.putInt("type.key", 0);
+			params.putInt("type.key", TYPE_ALL_PICTURES);
 			params.putString("device_uuid.key", null);
 			params.putString("location.key", null);
 			params.putString("time.key", null);
 			params.putString("device.model", null);
-			PrefUtils.put("picture_filter_key" + userId, 0);
+			PrefUtils.put("picture_filter_key" + userId, TYPE_ALL_PICTURES);
 		} else {
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
@@ -980,7 +980,7 @@ public final class PictureMenuController extends BaseController implements View.
 			this.cameraModelArrow.setImageResource(R.drawable.menu_group_down);
 			this.cameraExpanded = false;
 			
-			selectFilterType(TYPE_ALLPICTRUE);
+			selectFilterType(TYPE_ALL_PICTURES);
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
 			this.allPicturesRadio.setCompoundDrawables(null, null, checkedIcon, null);
@@ -1021,11 +1021,11 @@ public final class PictureMenuController extends BaseController implements View.
 			filterGroups.get(0).label = allLabel;
 			filterGroups.get(1).label = allLabel;
 			filterGroups.get(3).label = allLabel;
-			PrefUtils.put("picture_filter_key" + userId, 0);
+			PrefUtils.put("picture_filter_key" + userId, TYPE_ALL_PICTURES);
 			// The per-group filter keys are nulled. Unlike the tag paths, "device.key" is also
 			// nulled in params here.
 			clearFilterPrefs();
-			params.putInt("type.key", 0);
+			params.putInt("type.key", TYPE_ALL_PICTURES);
 			params.putString("device.key", null);
 			params.putString("device_uuid.key", null);
 			params.putString("location.key", null);
@@ -1035,37 +1035,37 @@ public final class PictureMenuController extends BaseController implements View.
 			// Each group gets back a single selected "all" entry. With one item per group, the
 			// load methods will fetch the real entries again on the next expansion.
 			menuAdapter.resetData(filterItems, filterGroups);
-			FilterItem2 item_time = new FilterItem2();
-			item_time.type = 2;
-			item_time.name = allLabel;
-			item_time.value = allLabel;
-			item_time.uuid = allLabel;
-			item_time.selected = true;
-			this.menuAdapter.addItem(item_time, 2);
-			FilterItem2 item_place = new FilterItem2();
-			item_place.type = 0;
-			item_place.name = allLabel;
-			item_place.value = allLabel;
-			item_place.uuid = allLabel;
-			item_place.selected = true;
-			this.menuAdapter.addItem(item_place, 0);
-			FilterItem2 item_devices = new FilterItem2();
-			item_devices.type = 1;
-			item_devices.name = allLabel;
-			item_devices.value = allLabel;
-			item_devices.uuid = allLabel;
-			item_devices.selected = true;
-			this.menuAdapter.addItem(item_devices, 1);
-			FilterItem2 item_model = new FilterItem2();
-			item_model.type = 3;
-			item_model.name = allLabel;
-			item_model.value = allLabel;
-			item_model.uuid = allLabel;
-			item_model.model = allLabel;
-			item_model.selected = true;
-			this.menuAdapter.addItem(item_model, 3);
+			FilterItem2 deviceItem = new FilterItem2();
+			deviceItem.type = 2;
+			deviceItem.name = allLabel;
+			deviceItem.value = allLabel;
+			deviceItem.uuid = allLabel;
+			deviceItem.selected = true;
+			this.menuAdapter.addItem(deviceItem, 2);
+			FilterItem2 timeItem = new FilterItem2();
+			timeItem.type = 0;
+			timeItem.name = allLabel;
+			timeItem.value = allLabel;
+			timeItem.uuid = allLabel;
+			timeItem.selected = true;
+			this.menuAdapter.addItem(timeItem, 0);
+			FilterItem2 locationItem = new FilterItem2();
+			locationItem.type = 1;
+			locationItem.name = allLabel;
+			locationItem.value = allLabel;
+			locationItem.uuid = allLabel;
+			locationItem.selected = true;
+			this.menuAdapter.addItem(locationItem, 1);
+			FilterItem2 modelItem = new FilterItem2();
+			modelItem.type = 3;
+			modelItem.name = allLabel;
+			modelItem.value = allLabel;
+			modelItem.uuid = allLabel;
+			modelItem.model = allLabel;
+			modelItem.selected = true;
+			this.menuAdapter.addItem(modelItem, 3);
 			this.expandDefaultGroups();
-			PrefUtils.put("picture_filter_key" + userId, 0);
+			PrefUtils.put("picture_filter_key" + userId, TYPE_ALL_PICTURES);
 			sendMessage("picture_filter_type", params);
 			break;
 		case R.id.RecentlyBackup_layout:
@@ -1077,9 +1077,9 @@ public final class PictureMenuController extends BaseController implements View.
 			// The "recent" types clear the adapter filters, stored per-group filters and selection
 			// lists. The lists are left empty rather than [allLabel].
 			this.menuAdapter.clearFilters();
-			PrefUtils.put("picture_filter_key" + userId, 2);
+			PrefUtils.put("picture_filter_key" + userId, TYPE_UPLOAD);
 			resetFilters();
-			params.putInt("type.key", 2);
+			params.putInt("type.key", TYPE_UPLOAD);
 			sendMessage("picture_filter_type", params);
 			break;
        case R.id.RecentlyAdd_layout:
@@ -1089,9 +1089,9 @@ public final class PictureMenuController extends BaseController implements View.
     	   this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
     	   this.recentAddRadio.setCompoundDrawables(null, null, checkedIcon, null);
     	   this.menuAdapter.clearFilters();
-           PrefUtils.put("picture_filter_key" + userId, 1);
+           PrefUtils.put("picture_filter_key" + userId, TYPE_ADD);
            resetFilters();
-           params.putInt("type.key", 1);
+           params.putInt("type.key", TYPE_ADD);
            sendMessage("picture_filter_type", params);
 		   break;
        case R.id.fl_time:
@@ -1157,19 +1157,19 @@ public final class PictureMenuController extends BaseController implements View.
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
 			break;
-		case 0:
-			this.selectFilterType(TYPE_ALLPICTRUE);
+		case TYPE_ALL_PICTURES:
+			this.selectFilterType(TYPE_ALL_PICTURES);
 			this.allPicturesRadio.setCompoundDrawables(null, null, checkedIcon, null);
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
 			break;
-		case 1:
+		case TYPE_ADD:
 			this.selectFilterType(TYPE_ADD);
 			this.allPicturesRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, checkedIcon, null);
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			break;
-		case 2:
+		case TYPE_UPLOAD:
 			this.selectFilterType(TYPE_UPLOAD);
 			this.allPicturesRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
@@ -1189,7 +1189,7 @@ public final class PictureMenuController extends BaseController implements View.
 			this.recentBackupRadio.setSelected(false);
 			this.recentAddRadio.setSelected(false);
 			break;
-		case TYPE_ALLPICTRUE:
+		case TYPE_ALL_PICTURES:
 			this.allPicturesRadio.setSelected(true);
 			this.recentBackupRadio.setSelected(false);
 			this.recentAddRadio.setSelected(false);
@@ -1292,22 +1292,22 @@ public final class PictureMenuController extends BaseController implements View.
 	 * This is the inverse of splitFilter. For example, [A, B, C] gives "A,B,C", [A] gives "A", and
 	 * an empty list gives "". Order follows the list, so selections keep click order.
 	 */
-	private static String joinFilter(List<String> selectedTimes) {
-		String[] tmps = selectedTimes.toArray(new String[selectedTimes.size()]);
-		StringBuffer sb = new StringBuffer();
-		for (int i=0; i< tmps.length; i++) {
-			String tmp = tmps[i];
-			if (i ==tmps.length -1) {
-				sb.append(tmp);
+	private static String joinFilter(List<String> selectedValues) {
+		String[] values = selectedValues.toArray(new String[selectedValues.size()]);
+		StringBuffer joined = new StringBuffer();
+		for (int i=0; i< values.length; i++) {
+			String value = values[i];
+			if (i ==values.length -1) {
+				joined.append(value);
 			} else {
-				sb.append(tmp+ ","); 
+				joined.append(value+ ","); 
 			}
 		}
-		return sb.toString();
+		return joined.toString();
 	}
 
 	@Override
-	public final void onError(Exception error, String mediaType) {
+	public final void onError(Exception error, String requestName) {
 		
 	}
 
@@ -1404,7 +1404,7 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> l, final View v, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		String filter;
 		String uuidFilter;
 		// position indexes the adapter's flat list of all groups. item.type picks the branch, and
@@ -1412,7 +1412,7 @@ public final class PictureMenuController extends BaseController implements View.
 		List<FilterItem2> items = menuAdapter.getAllItems();
 		FilterItem2 item = items.get(position);
 		String text = item.name;
-		String sub = item.uuid;
+		String uuid = item.uuid;
 		boolean isSelected = item.selected;
 		int type = item.type;
 		int index = item.group;
@@ -1455,7 +1455,7 @@ public final class PictureMenuController extends BaseController implements View.
 		} else {
 			switch (type) {
 			case 0:
-				List<FilterItem2> filterItems = menuAdapter.getItems(index);
+				List<FilterItem2> timeItems = menuAdapter.getItems(index);
 				// The same rules as for tag clicks apply. Removing the last value falls back to
 				// [allLabel], and adding a value drops allLabel first.
 				if (isSelected) {
@@ -1475,11 +1475,11 @@ public final class PictureMenuController extends BaseController implements View.
 					filter = joinFilter(selectedTimes);
 					filterGroups.get(0).label = filter;
 				}
-				updateTagSelection(text, filterItems, index);
+				updateTagSelection(text, timeItems, index);
 				PrefUtils.put("picture_time_filter_key" + userId, filter);
 				break;
 			case 1:
-				List<FilterItem2> filterItems2 = menuAdapter.getItems(index);
+				List<FilterItem2> locationItems = menuAdapter.getItems(index);
 				if (isSelected) {
 					selectedLocations.remove(text);
 					if (selectedLocations.size() == 0) {
@@ -1497,14 +1497,14 @@ public final class PictureMenuController extends BaseController implements View.
 					filter = joinFilter(selectedLocations);
 					filterGroups.get(1).label = filter;
 				}
-				updateTagSelection(text, filterItems2, index);
+				updateTagSelection(text, locationItems, index);
 				PrefUtils.put("picture_location_filter_key" + userId, filter);
 				break;
 			case 2:
-				List<FilterItem2> filterItems3 = menuAdapter.getItems(index);
+				List<FilterItem2> deviceItems = menuAdapter.getItems(index);
 				if (isSelected) {
 					selectedDevices.remove(text);
-					selectedDeviceUuids.remove(sub);
+					selectedDeviceUuids.remove(uuid);
 					if (selectedDevices.size() == 0) {
 						selectedDevices.clear();
 						selectedDeviceUuids.clear();
@@ -1524,19 +1524,19 @@ public final class PictureMenuController extends BaseController implements View.
 					selectedDevices.remove(allLabel);
 					selectedDeviceUuids.remove(allLabel);
 					selectedDevices.add(text);
-					selectedDeviceUuids.add(sub);
+					selectedDeviceUuids.add(uuid);
 					filter = joinFilter(selectedDevices);
 					uuidFilter = joinFilter(selectedDeviceUuids);
 					filterGroups.get(2).label = filter;
 					filterGroups.get(2).value = uuidFilter;
 				}
 				// For devices, the uuid is passed so that updateTagSelection matches on uuid.
-				updateTagSelection(sub, filterItems3, index);
+				updateTagSelection(uuid, deviceItems, index);
 				PrefUtils.put("picture_device_filter_key" + userId, filter);
 				PrefUtils.put("picture_device_uuid_filter_key" + userId, uuidFilter);
 				break;
 			case 3:
-				List<FilterItem2> filterItems4 = menuAdapter.getItems(index);
+				List<FilterItem2> modelItems = menuAdapter.getItems(index);
 				if (isSelected) {
 					selectedModels.remove(text);
 					if (selectedModels.size() == 0) {
@@ -1554,7 +1554,7 @@ public final class PictureMenuController extends BaseController implements View.
 					filter = joinFilter(selectedModels);
 					filterGroups.get(3).label = filter;
 				}
-				updateTagSelection(text, filterItems4, index);
+				updateTagSelection(text, modelItems, index);
 				PrefUtils.put("picture_device_model_filter_key" + userId, filter);
 				break;
 			default:
@@ -1577,12 +1577,12 @@ public final class PictureMenuController extends BaseController implements View.
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
 			this.allPicturesRadio.setCompoundDrawables(null, null, checkedIcon, null);
-			params.putInt("type.key", 0);
+			params.putInt("type.key", TYPE_ALL_PICTURES);
 			params.putString("device_uuid.key", null);
 			params.putString("location.key", null);
 			params.putString("time.key", null);
 			params.putString("device.model", null);
-			PrefUtils.put("picture_filter_key" + userId, 0);
+			PrefUtils.put("picture_filter_key" + userId, TYPE_ALL_PICTURES);
 		} else {
 			this.recentBackupRadio.setCompoundDrawables(null, null, null, null);
 			this.recentAddRadio.setCompoundDrawables(null, null, null, null);
