@@ -138,10 +138,10 @@ public class FragmentManagerActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Fragment fragment = getCurrentFragment();
-		if (fragment != null) {
+		Fragment cf = getCurrentFragment();
+		if (cf != null) {
 			// The result is passed again to the fragment currently in the content container.
-			fragment.onActivityResult(requestCode, resultCode, data);
+			cf.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -152,42 +152,42 @@ public class FragmentManagerActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		Fragment fragment = getCurrentFragment();
-		if (fragment != null) {
+		Fragment cf = getCurrentFragment();
+		if (cf != null) {
 			// The first matching type wins, so a fragment that is a BackableFragment is handled
 			// there even if it also matches a later type. Every matched fragment handles back
 			// itself, and only unmatched fragments or an empty container fall through to the
 			// default.
-			if (fragment instanceof BackableFragment) {
-				((BackableFragment) fragment).goBack();
-			} else if (fragment instanceof LibraryFragment) {
-				((LibraryFragment) fragment).goBack();
-			} else if (fragment instanceof FileFragment) {
-				((FileFragment) fragment).goBack();
-			} else if (fragment instanceof ItemListFragment) {
-				((ItemListFragment) fragment).goBack();
-			} else if (fragment instanceof OptionDialogFragment) {
-				((OptionDialogFragment) fragment).goBack();
-			} else if (fragment instanceof CategoryFragment) {
-				((CategoryFragment) fragment).goBack();
-			} else if (fragment instanceof PlayToFragment) {
-				((PlayToFragment) fragment).goBack();
-			} else if (fragment instanceof FileInfoFragment) {
-				((FileInfoFragment) fragment).goBack();
-			} else if (fragment instanceof FolderFragment) {
-				((FolderFragment) fragment).goBack();
-			} else if (fragment instanceof AlbumFragment) {
-				((AlbumFragment) fragment).goBack();
-			} else if (fragment instanceof SortFragment) {
-				((SortFragment) fragment).goBack();
-			} else if (fragment instanceof FilterFragment) {
-				((FilterFragment) fragment).goBack();
-			} else if (fragment instanceof MediaFragment) {
-				((MediaFragment) fragment).goBack();
-			} else if (fragment instanceof TrackFragment) {
-				((TrackFragment) fragment).goBack();
-			} else if (fragment instanceof ProgressFragment) {
-				((ProgressFragment) fragment).goBack();
+			if (cf instanceof BackableFragment) {
+				((BackableFragment) cf).goBack();
+			} else if (cf instanceof LibraryFragment) {
+				((LibraryFragment) cf).goBack();
+			} else if (cf instanceof FileFragment) {
+				((FileFragment) cf).goBack();
+			} else if (cf instanceof ItemListFragment) {
+				((ItemListFragment) cf).goBack();
+			} else if (cf instanceof OptionDialogFragment) {
+				((OptionDialogFragment) cf).goBack();
+			} else if (cf instanceof CategoryFragment) {
+				((CategoryFragment) cf).goBack();
+			} else if (cf instanceof PlayToFragment) {
+				((PlayToFragment) cf).goBack();
+			} else if (cf instanceof FileInfoFragment) {
+				((FileInfoFragment) cf).goBack();
+			} else if (cf instanceof FolderFragment) {
+				((FolderFragment) cf).goBack();
+			} else if (cf instanceof AlbumFragment) {
+				((AlbumFragment) cf).goBack();
+			} else if (cf instanceof SortFragment) {
+				((SortFragment) cf).goBack();
+			} else if (cf instanceof FilterFragment) {
+				((FilterFragment) cf).goBack();
+			} else if (cf instanceof MediaFragment) {
+				((MediaFragment) cf).goBack();
+			} else if (cf instanceof TrackFragment) {
+				((TrackFragment) cf).goBack();
+			} else if (cf instanceof ProgressFragment) {
+				((ProgressFragment) cf).goBack();
 			}else {
 				super.onBackPressed();
 			}
@@ -222,13 +222,13 @@ public class FragmentManagerActivity extends BaseActivity {
 		// every other fragment, gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			Fragment fragment = getCurrentFragment();
-			if (fragment != null) {
-				if (fragment instanceof PlayToFragment) {
-					((PlayToFragment) fragment).onVolumeKey(keyCode);
+			Fragment cf = getCurrentFragment();
+			if (cf != null) {
+				if (cf instanceof PlayToFragment) {
+					((PlayToFragment) cf).onVolumeKey(keyCode);
 					return true;
-				} else if (fragment instanceof ProgressFragment) {
-					((ProgressFragment) fragment).onVolumeKey(keyCode);
+				} else if (cf instanceof ProgressFragment) {
+					((ProgressFragment) cf).onVolumeKey(keyCode);
 					return true;
 				}
 			}
