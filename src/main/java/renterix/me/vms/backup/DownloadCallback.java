@@ -38,8 +38,8 @@ final class DownloadCallback extends DetailCallback<MediaMeta> {
 		if (result == null) {
 			return;
 		}
-		page.cast = result.audios;
-		page.genres = result.subtitles;
+		page.audioTracks = result.audios;
+		page.subtitles = result.subtitles;
 		page.curAudio = result.curAudio;
 		page.curSubtitle = result.curSubtitle;
 		page.quality = result.quality;

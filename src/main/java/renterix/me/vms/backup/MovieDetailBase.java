@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -72,8 +73,8 @@ public abstract class MovieDetailBase extends BaseController implements
 	protected long currentPosition;
 	protected ImageView posterView;
 	protected ImageView coverView;
-	protected List<AudioTrack> cast;
-	protected List<SubtitleTrack> genres;
+	protected List<AudioTrack> audioTracks;
+	protected List<SubtitleTrack> subtitles;
 	protected ObservableScrollView scrollView;
 	protected LoadingDialog dialog;
 	protected List<VidOnMeMode.QualityInfo> qualityInfos;
@@ -535,8 +536,8 @@ public abstract class MovieDetailBase extends BaseController implements
 						.getDrawable()).getBitmap();
 			}
 			if (sourceBitmap != null) {
-				android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette.from(sourceBitmap).generate();
-				android.support.v7.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
+				Palette palette = Palette.from(sourceBitmap).generate();
+				Palette.Swatch swatch = palette.getVibrantSwatch();
 				// Falls back to the second swatch when the first is missing. If neither exists,
 				// nothing changes.
 				if (swatch == null)

@@ -567,8 +567,8 @@ public final class MovieDetailController extends MovieDetailBase implements Deta
 
       this.dialog = new LoadingDialog(this.activity);
       this.dialog.setListener(this);
-      this.dialog.addOptions(this.cast, this.curAudio);
-      this.dialog.addOptions(this.genres, this.curSubtitle);
+      this.dialog.addOptions(this.audioTracks, this.curAudio);
+      this.dialog.addOptions(this.subtitles, this.curSubtitle);
       if(this.qualityInfos != null) {
          // With no quality selected, "sd" is used as the quality name.
          String qualityName = "sd";

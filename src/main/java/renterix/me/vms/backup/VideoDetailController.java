@@ -479,8 +479,8 @@ public final class VideoDetailController extends MovieDetailBase implements Deta
 			if(videoDetail != null){
 				dialog = new LoadingDialog(activity);
 				dialog.setListener(this);
-				dialog.addOptions(cast, curAudio);
-				dialog.addOptions(genres, curSubtitle);
+				dialog.addOptions(audioTracks, curAudio);
+				dialog.addOptions(subtitles, curSubtitle);
 				if(qualityInfos != null) {
 					// Falls back to "sd" when no quality has been chosen yet.
 					String defaultquality = (quality == null) ? "sd" : quality
