@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.t;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
@@ -46,7 +46,7 @@ import renterix.me.vms.util.PrefUtils;
  * genre, year and country selections, which are saved per user and sent out as messages.
  */
 public abstract class BaseFilterController extends BaseController implements View.OnClickListener,
-        AdapterView.OnItemClickListener, t {
+        AdapterView.OnItemClickListener, StickyListHeadersListView.OnHeaderClickListener {
 
     protected FilterAdapter filterAdapter;
     protected List<String> groupNames;
@@ -373,19 +373,19 @@ public abstract class BaseFilterController extends BaseController implements Vie
                 filterAdapter.setListView(listView);
                 listView.setAdapter(filterAdapter);
 
-                if (!listView.c(0)) {
-                    listView.b(0);
+                if (!listView.isHeaderCollapsed(0)) {
+                    listView.collapse(0);
                 }
-                if (!listView.c(1)) {
-                    listView.b(1);
+                if (!listView.isHeaderCollapsed(1)) {
+                    listView.collapse(1);
                 }
                 // Header 2 is handled only for the movie types 0 and 5, the only ones with a third
                 // group.
-                if (!listView.c(2) && filterType == 0) {
-                    listView.b(2);
+                if (!listView.isHeaderCollapsed(2) && filterType == 0) {
+                    listView.collapse(2);
                 }
-                if (!listView.c(2) && filterType == 5) {
-                    listView.b(2);
+                if (!listView.isHeaderCollapsed(2) && filterType == 5) {
+                    listView.collapse(2);
                 }
             }
         }
@@ -706,7 +706,7 @@ public abstract class BaseFilterController extends BaseController implements Vie
      * 手风琴一级父项 折叠或者展开 箭头图片上下切换
      */
     @Override
-    public final void a(View v, long headerId) {
+    public final void onHeaderClick(StickyListHeadersListView l, View v, int itemPosition, long headerId, boolean currentlySticky) {
         ImageView arrows = (ImageView) v.findViewById(R.id.iv_group_arrow);
         // Headers 0, 1 and 2 reload genres, years and countries each time they are tapped, using
         // the same type mapping as onClick.
@@ -728,11 +728,11 @@ public abstract class BaseFilterController extends BaseController implements Vie
 
             loadCountries(type);
         }
-        if (listView.c(headerId)) {
-            listView.a(headerId);
+        if (listView.isHeaderCollapsed(headerId)) {
+            listView.expand(headerId);
             arrows.setImageResource(R.drawable.menu_group_up);
         } else {
-            listView.b(headerId);
+            listView.collapse(headerId);
             arrows.setImageResource(R.drawable.menu_group_down);
         }
     }

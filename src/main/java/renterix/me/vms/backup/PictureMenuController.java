@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.t;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.ujhamh.phone.R;
@@ -43,7 +43,7 @@ import renterix.me.vms.ui.tagview.TagView;
  * Choices are stored with PrefUtils under keys suffixed with userId, and published through
  * sendMessage.
  */
-public final class PictureMenuController extends BaseController implements View.OnClickListener, AdapterView.OnItemClickListener, t {
+public final class PictureMenuController extends BaseController implements View.OnClickListener, AdapterView.OnItemClickListener, StickyListHeadersListView.OnHeaderClickListener {
 	TextView allPicturesRadio;
 	TextView recentBackupRadio;
 	TextView recentAddRadio;
@@ -347,7 +347,7 @@ public final class PictureMenuController extends BaseController implements View.
 		this.menuAdapter.setData(this.filterItems, this.filterGroups);
 		menuAdapter.setListView(this.groupListView);
 		this.groupListView.setAdapter(this.menuAdapter);
-		this.expandDefaultGroups();
+		this.collapseDefaultGroups();
 		// For the two "recent" types the adapter's filters are cleared, even though the stored
 		// per-group filters were read above.
 		if (type == TYPE_UPLOAD || type == TYPE_ADD) {
@@ -643,20 +643,20 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 	
 	/**
-	 * Header ids are the group indices 0 to 3, the same ids a() handles below.
+	 * Header ids are the group indices 0 to 3, the same ids onHeaderClick() handles below.
 	 */
-	private void expandDefaultGroups() {
-		if (!this.groupListView.c(2L)) {
-			this.groupListView.b(2L);
+	private void collapseDefaultGroups() {
+		if (!this.groupListView.isHeaderCollapsed(2L)) {
+			this.groupListView.collapse(2L);
 		}
-		if (!this.groupListView.c(0L)) {
-			this.groupListView.b(0L);
+		if (!this.groupListView.isHeaderCollapsed(0L)) {
+			this.groupListView.collapse(0L);
 		}
-		if (!this.groupListView.c(1L)) {
-			this.groupListView.b(1L);
+		if (!this.groupListView.isHeaderCollapsed(1L)) {
+			this.groupListView.collapse(1L);
 		}
-		if (!this.groupListView.c(3L)) {
-			this.groupListView.b(3L);
+		if (!this.groupListView.isHeaderCollapsed(3L)) {
+			this.groupListView.collapse(3L);
 		}
 	}
 	
@@ -690,13 +690,13 @@ public final class PictureMenuController extends BaseController implements View.
 							// group whose expanded flag is set. That group's tag list is shown
 							// again with the up arrow.
 							if (cameraExpanded) {
-								groupListView.b(3L);
+								groupListView.collapse(3L);
 							}
 							if (timeExpanded) {
-								groupListView.b(0L);
+								groupListView.collapse(0L);
 							}
 							if (locationExpanded) {
-								groupListView.b(1L);
+								groupListView.collapse(1L);
 							}
 							if (timeExpanded) {
 								timeTagView.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public final class PictureMenuController extends BaseController implements View.
 							// The tags are rebuilt from the fetched items only, so they match what
 							// the adapter now holds for this group.
 							setTagList(2, items);
-							groupListView.b(2L);
+							groupListView.collapse(2L);
 						}
 					});
 				}
@@ -749,13 +749,13 @@ public final class PictureMenuController extends BaseController implements View.
 							menuAdapter.setItems(items, 3);
 							menuAdapter.setGroups(filterGroups);
 							if (backupExpanded) {
-								groupListView.b(2L);
+								groupListView.collapse(2L);
 							}
 							if (timeExpanded) {
-								groupListView.b(0L);
+								groupListView.collapse(0L);
 							}
 							if (locationExpanded) {
-								groupListView.b(1L);
+								groupListView.collapse(1L);
 							}
 							if (timeExpanded) {
 								timeTagView.setVisibility(View.VISIBLE);
@@ -772,7 +772,7 @@ public final class PictureMenuController extends BaseController implements View.
 
 							}
 							setTagList(3, items);
-							groupListView.b(3L);
+							groupListView.collapse(3L);
 						}
 					});
 				}
@@ -804,13 +804,13 @@ public final class PictureMenuController extends BaseController implements View.
 							menuAdapter.setItems(items, 1);
 							menuAdapter.setGroups(filterGroups);
 							if (backupExpanded) {
-								groupListView.b(2L);
+								groupListView.collapse(2L);
 							}
 							if (timeExpanded) {
-								groupListView.b(0L);
+								groupListView.collapse(0L);
 							}
 							if (cameraExpanded) {
-								groupListView.b(3L);
+								groupListView.collapse(3L);
 							}
 							if (timeExpanded) {
 								timeTagView.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public final class PictureMenuController extends BaseController implements View.
 
 							}
 							setTagList(1, items);
-							groupListView.b(1L);
+							groupListView.collapse(1L);
 						}
 					});
 				}
@@ -859,13 +859,13 @@ public final class PictureMenuController extends BaseController implements View.
 							menuAdapter.setItems(items, 0);
 							menuAdapter.setGroups(filterGroups);
 							if (backupExpanded) {
-								groupListView.b(2L);
+								groupListView.collapse(2L);
 							}
 							if (cameraExpanded) {
-								groupListView.b(3L);
+								groupListView.collapse(3L);
 							}
 							if (locationExpanded) {
-								groupListView.b(1L);
+								groupListView.collapse(1L);
 							}
 							if (cameraExpanded) {
 								cameraModelTagView.setVisibility(View.VISIBLE);
@@ -883,7 +883,7 @@ public final class PictureMenuController extends BaseController implements View.
 
 							}
 							setTagList(0, items);
-							groupListView.b(0L);
+							groupListView.collapse(0L);
 						}
 					});
 				}
@@ -1064,7 +1064,7 @@ public final class PictureMenuController extends BaseController implements View.
 			modelItem.model = allLabel;
 			modelItem.selected = true;
 			this.menuAdapter.addItem(modelItem, 3);
-			this.expandDefaultGroups();
+			this.collapseDefaultGroups();
 			PrefUtils.put("picture_filter_key" + userId, TYPE_ALL_PICTURES);
 			sendMessage("picture_filter_type", params);
 			break;
@@ -1312,13 +1312,13 @@ public final class PictureMenuController extends BaseController implements View.
 	}
 
 	@Override
-	public final void a(View view, long headerId) {
+	public final void onHeaderClick(StickyListHeadersListView l, View view, int itemPosition, long headerId, boolean currentlySticky) {
 		ImageView image = (ImageView)view.findViewById(R.id.iv_group_arrow);
-		if (this.groupListView.c(headerId)) {
-			this.groupListView.a(headerId);
+		if (this.groupListView.isHeaderCollapsed(headerId)) {
+			this.groupListView.expand(headerId);
 			image.setImageResource(R.drawable.menu_group_up);
 		} else {
-			this.groupListView.b(headerId);
+			this.groupListView.collapse(headerId);
 			image.setImageResource(R.drawable.menu_group_down);
 		}
 		if (headerId == 2) {

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,14 +16,18 @@ import renterix.me.vms.model.FilterGroup;
 import renterix.me.vms.model.FilterItem;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * The filter menu's list: each group's values in the group's slot, the chosen one selected.
+ * The filter menu's list: each group's values in the group's slot, under the group's header, the
+ * chosen one selected.
  */
-public class FilterAdapter extends BaseAdapter {
+public class FilterAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private final FragmentActivity activity;
 	private final List<List<FilterItem>> slots = new ArrayList<List<FilterItem>>();
 	private HashMap<Integer, String> selected = new HashMap<Integer, String>();
+	private List<FilterGroup> groups = new ArrayList<FilterGroup>();
+	private ExpandableStickyListHeadersListView listView;
 
 	public FilterAdapter(FragmentActivity activity) {
 		this.activity = activity;
@@ -48,17 +53,19 @@ public class FilterAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The items are those added to the slots. selected: the chosen value's name by group; the
-	 * adapter shows it as it changes.
+	 * The items are those added to the slots; the groups name the slots' headers. selected: the
+	 * chosen value's name by group; the adapter shows it as it changes.
 	 */
 	public void setData(List<FilterItem> items, List<FilterGroup> groups,
 			HashMap<Integer, String> selected) {
+		this.groups = groups;
 		this.selected = selected;
 		notifyDataSetChanged();
 	}
 
-	/** The list collapses and expands its groups itself. */
+	/** The list whose groups expand and collapse; the headers show which. */
 	public void setListView(ExpandableStickyListHeadersListView listView) {
+		this.listView = listView;
 	}
 
 	@Override
@@ -84,6 +91,30 @@ public class FilterAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	/** The slot the position is in. */
+	@Override
+	public long getHeaderId(int position) {
+		int slot = 0;
+		while (position >= slots.get(slot).size()) {
+			position -= slots.get(slot).size();
+			slot++;
+		}
+		return slot;
+	}
+
+	@Override
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+		View view = activity.getLayoutInflater().inflate(R.layout.filter_group_header, parent,
+				false);
+		int slot = (int) getHeaderId(position);
+		((TextView) view.findViewById(R.id.tvGroup)).setText(slot < groups.size()
+				? groups.get(slot).getTitle() : "");
+		((ImageView) view.findViewById(R.id.iv_group_arrow)).setImageResource(
+				listView != null && listView.isHeaderCollapsed(slot) ? R.drawable.menu_group_down
+						: R.drawable.menu_group_up);
+		return view;
 	}
 
 	@Override

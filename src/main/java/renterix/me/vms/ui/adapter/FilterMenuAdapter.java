@@ -132,8 +132,8 @@ public class FilterMenuAdapter extends BaseAdapter implements StickyListHeadersA
 		((TextView) view.findViewById(R.id.tvGroup)).setText(filterGroup.name + ": "
 				+ filterGroup.label);
 		((ImageView) view.findViewById(R.id.iv_group_arrow)).setImageResource(
-				listView != null && listView.c(group) ? R.drawable.menu_group_up
-						: R.drawable.menu_group_down);
+				listView != null && listView.isHeaderCollapsed(group) ? R.drawable.menu_group_down
+						: R.drawable.menu_group_up);
 		return view;
 	}
 

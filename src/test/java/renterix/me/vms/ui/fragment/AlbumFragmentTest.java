@@ -35,6 +35,9 @@ import renterix.me.vms.TestServer;
 import renterix.me.vms.ui.activity.BrowsePictureActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
 	private static final String NEWEST_TAKEN_FIRST = "2024-05-18\nHarbour.png, "
@@ -125,13 +128,15 @@ public class AlbumFragmentTest {
 	@Test
 	public void aRowOfTheMenusListChoosesItsValue() throws Exception {
 		openPictures();
-		ListView list = (ListView) activity.findViewById(R.id.elvPictureFilter);
-		// The camera model group's header, above its "all" row, loads its values.
-		ViewGroup modelRow = (ViewGroup) list.getAdapter().getView(3, null, list);
-		modelRow.getChildAt(0).performClick();
+		ListView list = ((StickyListHeadersListView) activity.findViewById(R.id.elvPictureFilter))
+				.getWrappedList();
+		// The camera model group's header, above its "all" row, loads its values; the loaded
+		// group comes back collapsed, and a second tap on the header expands it.
+		((WrapperView) list.getAdapter().getView(3, null, list)).getHeader().performClick();
 		waitFor(() -> list.getAdapter().getCount() == 6);
-		View iPhone = list.getAdapter().getView(5, null, list);
-		assertEquals(View.VISIBLE, ((ViewGroup) iPhone).getChildAt(0).getVisibility());
+		((WrapperView) list.getAdapter().getView(3, null, list)).getHeader().performClick();
+		WrapperView iPhone = (WrapperView) list.getAdapter().getView(5, null, list);
+		assertEquals(View.VISIBLE, iPhone.getItem().getVisibility());
 		list.performItemClick(iPhone, 5, 5);
 		waitForTitles("2024-05-18\nHarbour.png, 2024-05-03\nPicnic by the lake.png");
 	}
