@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-
 /**
  * Stand-in for the UPnP library's browsing service: bound, it browses a ContentDirectory and
  * answers on the main thread.

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-
 import renterix.me.client.phone.R;
 import renterix.me.common.bean.MediaInfo;
 import renterix.me.vms.dialog.LoadingDialog;

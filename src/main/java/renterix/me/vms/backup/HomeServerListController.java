@@ -611,7 +611,7 @@ public final class HomeServerListController extends BaseController implements
 	}
 
 	private void bindUpnpDirectory(MediaInfo server, String dir,
-			BrowseCallback cb, long offset) {
+			BrowseCallback callback, long offset) {
 
 		org.teleal.cling.model.meta.Device device = UpnpDeviceRegistry.getInstance().getDevice(
 				server.getDeviceId());
@@ -621,7 +621,7 @@ public final class HomeServerListController extends BaseController implements
 			org.teleal.cling.model.meta.Service service = device
 					.findService(new org.teleal.cling.model.types.UDAServiceType("ContentDirectory"));
 			UpnpServiceConnection conn = new UpnpServiceConnection(this,
-					server, service, dir, cb, offset);
+					server, service, dir, callback, offset);
 			activity.getApplicationContext().bindService(
 					new Intent(activity.getApplicationContext(), BrowserUpnpService.class),
 					conn, Context.BIND_AUTO_CREATE);
@@ -764,14 +764,14 @@ public final class HomeServerListController extends BaseController implements
 	private void showDownloadDialog(int position) {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.collect_layout, null);
-		Button collectBtn = (Button) view.findViewById(R.id.button_collect);
-		Dialog collectDialog = new Dialog(activity,
+		Button downloadButton = (Button) view.findViewById(R.id.button_collect);
+		Dialog downloadDialog = new Dialog(activity,
 				R.style.CustomProgressDialog);
-		collectDialog.setContentView(view);
-		collectDialog.setCancelable(true);
-		collectDialog.show();
+		downloadDialog.setContentView(view);
+		downloadDialog.setCancelable(true);
+		downloadDialog.show();
 
-		collectBtn.setOnClickListener(new DownloadClickListener(this, position,
-				collectDialog));
+		downloadButton.setOnClickListener(new DownloadClickListener(this, position,
+				downloadDialog));
 	}
 }

@@ -101,8 +101,8 @@ public final class PictureMenuController extends BaseController implements View.
 	TextView backupDevicesChosen;
 	TextView cameraModelChosen;
 	/**
-	 * These flags record which tag lists are open. The load callbacks read them to reopen the
-	 * other groups after the adapter data is replaced.
+	 * These flags record which tag lists are open. The load callbacks read them to show the
+	 * other groups' tag lists again after the adapter data is replaced.
 	 */
 	private boolean timeExpanded = false;
 	private boolean locationExpanded = false;

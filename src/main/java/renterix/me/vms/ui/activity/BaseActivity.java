@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				window.setStatusBarColor(getResources().getColor(
 						R.color.c_00afe7));
 			} else {
-				// Episode and progress screens share one tint, the media screen has its own, and
+				// Cast and progress screens share one tint, the media screen has its own, and
 				// the other listed screens get a transparent bar.
 				if ((PlayToFragment.class.getName().equals(fragmentName))
 						|| (ProgressFragment.class.getName().equals(fragmentName))) {
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		} else if (Build.VERSION.SDK_INT >= 19) {// 4.4
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			// This exclusion list is shorter than the one above. Episode, progress and media
+			// This exclusion list is shorter than the one above. Cast, progress and media
 			// screens therefore get their own tints here, while the listed screens get no tint.
 			if ((!MovieDetailFragment.class.getName().equals(fragmentName))
 					&& (!VideoDetailFragment.class.getName().equals(fragmentName))
