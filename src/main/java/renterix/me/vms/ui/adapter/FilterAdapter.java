@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ public class FilterAdapter extends BaseAdapter implements StickyListHeadersAdapt
 	private final List<List<FilterItem>> slots = new ArrayList<List<FilterItem>>();
 	private HashMap<Integer, String> selected = new HashMap<Integer, String>();
 	private List<FilterGroup> groups = new ArrayList<FilterGroup>();
-	private ExpandableStickyListHeadersListView listView;
 
 	public FilterAdapter(FragmentActivity activity) {
 		this.activity = activity;
@@ -63,9 +61,8 @@ public class FilterAdapter extends BaseAdapter implements StickyListHeadersAdapt
 		notifyDataSetChanged();
 	}
 
-	/** The list whose groups expand and collapse; the headers show which. */
+	/** The list collapses and expands its groups itself. */
 	public void setListView(ExpandableStickyListHeadersListView listView) {
-		this.listView = listView;
 	}
 
 	@Override
@@ -111,9 +108,6 @@ public class FilterAdapter extends BaseAdapter implements StickyListHeadersAdapt
 		int slot = (int) getHeaderId(position);
 		((TextView) view.findViewById(R.id.tvGroup)).setText(slot < groups.size()
 				? groups.get(slot).getTitle() : "");
-		((ImageView) view.findViewById(R.id.iv_group_arrow)).setImageResource(
-				listView != null && listView.isHeaderCollapsed(slot) ? R.drawable.menu_group_down
-						: R.drawable.menu_group_up);
 		return view;
 	}
 
